@@ -1,0 +1,5 @@
+package com.pribero.ssy;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,178 @@
+package com.pribero.ssy.activity.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+import android.webkit.DownloadListener;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.liaoinstan.springview.container.DefaultHeader;
+import com.liaoinstan.springview.widget.SpringView;
+import com.pribero.ssy.R;
+import com.pribero.ssy.base.BaseFragment;
+import com.pribero.ssy.base.MyApplication;
+import com.pribero.ssy.util.AppLog;
+import com.pribero.ssy.util.AppUtil;
+import com.pribero.ssy.util.StringUtil;
+import com.pribero.ssy.net.AppUrl;
+
+/**
+ * 分销div
+ */
+
+public class FXFragment extends BaseFragment {
+    public WebView webView;
+    private TextView titleView;
+    private final String TAG = "FXFragment";
+    private String url = null; //分销URl
+    private SpringView springView;
+
+    //为"0"时, url为空则提示获取失败
+    private String isVisible = "1";
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            url = bundle.getString("fx_url");
+            isVisible = bundle.getString("fx_is_visible");
+            AppLog.d(TAG, "fx_url = " + url);
+        }
+    }
+
+    @Override
+    protected int getLayoutView() {
+        return R.layout.fragment_fx_layout;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+        webView = (WebView) rootView.findViewById(R.id.webview_fx_layout);
+        titleView = (TextView) rootView.findViewById(R.id.tv_tool_bar_title);
+        springView = (SpringView) rootView.findViewById(R.id.fx_springview);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.TOP);
+        springView.setHeader(new DefaultHeader(getContext()));
+        springView.setListener(new SpringView.OnFreshListener() {
+            @Override
+            public void onRefresh() {
+                if (url != null && !url.equals("")) {
+                    webView.loadUrl(url);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            webView.clearHistory();
+                        }
+                    }, 1000L);
+                }
+            }
+
+            @Override
+            public void onLoadmore() {
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                startDownloadApk(url);
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            // 获取网页title
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                titleView.setText(title);
+            }
+
+            @Override
+            public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+                return super.onJsAlert(view, url, message, result);
+            }
+        });
+        // 拦截请求, 非http的qq链接交给外部应用打开
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+                WebResourceResponse webResourceResponse = null;
+                if (!url.startsWith("http") && !url.startsWith("https")) {
+                    if (url.indexOf(".qq.com") > -1) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } else {
+                        webResourceResponse = super.shouldInterceptRequest(view, url);
+                    }
+                } else {
+                    webResourceResponse = super.shouldInterceptRequest(view, url);
+                }
+
+                return webResourceResponse;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (springView != null) {
+                    springView.onFinishFreshAndLoad();
+                }
+                AppLog.d(TAG, "onPageFinished");
+            }
+        });
+        WebSettings webSettings = webView.getSettings();
+        //设置js是否可用
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        //使用宽视图并缩放至屏幕大小
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        //设置是否保存密码
+        webSettings.setSavePassword(false);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setDomStorageEnabled(true);
+        webView.addJavascriptInterface(new WebCallback(), "mobile");
+        String[] params = StringUtil.getLoginInfo(MyApplication.getAppContext());
+        String userKey = "";
+        if (params != null && params.length > 0) {
+            AppLog.d(TAG, "获取openid");
+            userKey = params[0];
+        }
+        CookieSyncManager.createInstance(MyApplication.getAppContext());
+        CookieManager cookieManager = CookieManager.getInstance();
+        String cookieStr = "xz_ssy_appkey=" + userKey + "!android!" + AppUtil.getAppVersion() + "; domain=" + AppUrl.DOMAN;
+        cookieManager.setCookie(AppUrl.DOMAN, cookieStr);
+        CookieSyncManager.getInstance().sync();
+        if (this.url != null && !"".equals(this.url)) {
+            webView.loadUrl(this.url);
+        } else {
+            if ("0".equals(isVisible)) {
+                AppUtil.showToast("获取url失败");
+            }
+        }
+        AppLog.d("TAG", "分销初始化完成");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        CookieManager.getInstance().removeSessionCookie();
+    }
+}

@@ -1,0 +1,89 @@
+package com.pribero.ssy.entity;
+
+import java.io.Serializable;
+
+/**
+ * Share data. Each annotation gives a field its key, so a Java name can differ from its key, as
+ * with shareTarget and sharewechat.
+ */
+public class ShareEntity implements Serializable {
+
+    /**
+     * The key stays sharewechat even if this field is renamed. This field and articlevideo start
+     * as null.
+     */
+    @com.a.a.a.c(gt = "sharewechat")
+    private String shareTarget;
+    @com.a.a.a.c(gt = "articlevideo")
+    private String articlevideo;
+    /**
+     * The remaining text fields start as empty strings, so when nothing sets them they read as
+     * empty rather than null.
+     */
+    @com.a.a.a.c(gt = "title")
+    private String title = "";
+    @com.a.a.a.c(gt = "image")
+    private String image = "";
+    @com.a.a.a.c(gt = "text")
+    private String text = "";
+    @com.a.a.a.c(gt = "url")
+    private String url = "";
+    @com.a.a.a.c(gt = "wxurl")
+    private String wxurl = "";
+
+    public String getShareTarget() {
+        return shareTarget;
+    }
+
+    public void setShareTarget(String shareTarget) {
+        this.shareTarget = shareTarget;
+    }
+
+    public String getArticleVideo() {
+        return articlevideo;
+    }
+
+    public void setArticleVideo(String articlevideo) {
+        this.articlevideo = articlevideo;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getWxurl() {
+        return wxurl;
+    }
+
+    public void setWxurl(String wxurl) {
+        this.wxurl = wxurl;
+    }
+}
