@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.liaoinstan.springview.a.c;
+import com.google.gson.Gson;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.adapter.ArticleListAdapter;
@@ -101,7 +101,7 @@ public class CollectArticeListActivity extends BaseActivity {
         // 设置上拉加载更多
         springView.setType(SpringView.Type.FOLLOW);
         springView.setGive(SpringView.Give.BOTTOM);
-        springView.setFooter(new c(this));
+        springView.setFooter(new DefaultFooter(this));
         // Pull-down refresh does nothing here. Only load-more sends a request, and it asks for the
         // page currently held in page.
         springView.setListener(new SpringView.OnFreshListener() {
@@ -116,7 +116,7 @@ public class CollectArticeListActivity extends BaseActivity {
                 if (NetworkUtil.isNetworkAvailable()) {
                     loadCollectList();
                 } else {
-                    AppUtil.showNetworkUnavailable();
+                    AppUtil.showNetworkError();
                 }
             }
         });
@@ -152,7 +152,7 @@ public class CollectArticeListActivity extends BaseActivity {
         if (NetworkUtil.isNetworkAvailable()) {
             loadCollectList();
         } else {
-            AppUtil.showNetworkUnavailable();
+            AppUtil.showNetworkError();
         }
     }
 
@@ -163,21 +163,21 @@ public class CollectArticeListActivity extends BaseActivity {
 
         CollectListRequest collectListRequest = new CollectListRequest(userName,page,pageSize);
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
-        baseRequestEntity.setVersion(AppUtil.getAppVersion());
+        baseRequestEntity.setVersion(AppUtil.getVersionName());
         baseRequestEntity.setPars(collectListRequest);
 
-        String jdata = new e().y(baseRequestEntity);
+        String jdata = new Gson().toJson(baseRequestEntity);
         RequestParams requestParams = new RequestParams(AppUrl.APP_REQUEST_URL);
         requestParams.setHeader("appsign","xzwlsign");
         requestParams.addBodyParameter("opttype","STORE_LIST");
         requestParams.addBodyParameter("jdata",jdata);
-        HttpHelper.getInstance().request(requestParams, new HttpHelper.ResponseCallback() {
+        HttpHelper.getInstance().postRequest(requestParams, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
 
                 Logger.i(TAG,"获取收藏列表 result = "+result);
 
-                ArtListResponseEntity artListResponseEntity = new e().a(result,ArtListResponseEntity.class);
+                ArtListResponseEntity artListResponseEntity = new Gson().fromJson(result,ArtListResponseEntity.class);
 
                 if (artListResponseEntity != null) {
                     // Only an ok reply moves the page forward and appends rows. Any other ret

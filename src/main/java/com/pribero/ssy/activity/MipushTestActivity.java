@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.pribero.ssy.R;
 import com.pribero.ssy.activity.login.LoginActivity;
@@ -32,7 +32,7 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
 
-        PushActionDataEntity pushData = new e().a(body,PushActionDataEntity.class);
+        PushActionDataEntity pushData = new Gson().fromJson(body,PushActionDataEntity.class);
 
         if (pushData != null) {
             // When isOnBack is true, a system notification is posted. Otherwise a transparent

@@ -45,7 +45,7 @@ import java.util.List;
 
 import org.xutils.http.RequestParams;
 
-import com.json.core.JsonConverter;
+import com.google.gson.Gson;
 
 public class ArtListAdapter extends BaseAdapter {
     private List<Object> list;
@@ -297,7 +297,7 @@ public class ArtListAdapter extends BaseAdapter {
                                 gdtHolder.downloadBtn.setText("浏览");
                         }
                     }
-                    Glide.with(context).load(mediaAd.getImgUrl()).cF().into(gdtHolder.poster);
+                    Glide.with(context).load(mediaAd.getImgUrl()).asBitmap().into(gdtHolder.poster);
                     // The exposure is reported on every bind of this row, including rebinding
                     // after a scroll.
                     mediaAd.onExposured(gdtHolder.adInfo);
@@ -422,7 +422,7 @@ public class ArtListAdapter extends BaseAdapter {
                     // thumbnail the recycled row last had.
                     if (ad.getImageList() != null && ad.getImageList().size() > 0) {
                         String imgUrl = "" + ad.getImageList().get(0).getImageUrl();
-                        Glide.with(context).load(imgUrl).cF().into(ttAdHolder.thumb);
+                        Glide.with(context).load(imgUrl).asBitmap().into(ttAdHolder.thumb);
                     }
                     break;
             }
@@ -461,7 +461,7 @@ public class ArtListAdapter extends BaseAdapter {
                     adHolder.title.setText(title);
                     // With no image URL, the recycled thumbnail is left as it was.
                     if (refAd.getImgUrl() != null) {
-                        Glide.with(context).load("" + refAd.getImgUrl()).cF().into(adHolder.thumb);
+                        Glide.with(context).load("" + refAd.getImgUrl()).asBitmap().into(adHolder.thumb);
                     }
                     adHolder.parent.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -497,7 +497,7 @@ public class ArtListAdapter extends BaseAdapter {
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setVersion(AppUtil.getVersionName());
         baseRequestEntity.setPars(loginRequest);
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         String requestInfo = jsonConverter.toJson(baseRequestEntity);
 
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.json.JsonConverter;
-import com.bumptech.glide.i_2;
+import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.qq.e.ads.nativ.MediaListener;
@@ -477,9 +477,9 @@ public class ArticleListAdapter extends BaseAdapter {
                 }else{
                     videoHolder.readPrice.setText("");
                 }
-                i_2.am(context)
-                        .G(bean.getArt_pic() + "")
-                        .b(videoHolder.thumb);
+                Glide.with(context)
+                        .load(bean.getArt_pic() + "")
+                        .into(videoHolder.thumb);
             }else{
                 if (type == typeLeft) {
                     leftHolder.title.setText("" + bean.getArt_title());
@@ -527,10 +527,10 @@ public class ArticleListAdapter extends BaseAdapter {
                         leftHolder.adIcon.setVisibility(View.VISIBLE);
                     }
 
-                    i_2.am(context)
-                            .G(bean.getArt_pic() + "")
-                            .cF()
-                            .b(leftHolder.image);
+                    Glide.with(context)
+                            .load(bean.getArt_pic() + "")
+                            .asBitmap()
+                            .into(leftHolder.image);
                 } else if (type == typeRight) {
                     rightHolder.title.setText("" + bean.getArt_title());
                     if (bean.getVistts() == null || bean.getVistts().equals("0")) {
@@ -571,10 +571,10 @@ public class ArticleListAdapter extends BaseAdapter {
                     } else {
                         rightHolder.adIcon.setVisibility(View.VISIBLE);
                     }
-                    i_2.am(context)
-                            .G(bean.getArt_pic() + "")
-                            .cF()
-                            .b(rightHolder.image);
+                    Glide.with(context)
+                            .load(bean.getArt_pic() + "")
+                            .asBitmap()
+                            .into(rightHolder.image);
                 } else if (type == typeBig) {
                     bigHolder.title.setText("" + bean.getArt_title());
                     if (bean.getVistts() == null || bean.getVistts().equals("0")) {
@@ -615,10 +615,10 @@ public class ArticleListAdapter extends BaseAdapter {
                         bigHolder.adIcon.setVisibility(View.VISIBLE);
                     }
 
-                    i_2.am(context)
-                            .G(bean.getArt_pic() + "")
-                            .cF()
-                            .b(bigHolder.image);
+                    Glide.with(context)
+                            .load(bean.getArt_pic() + "")
+                            .asBitmap()
+                            .into(bigHolder.image);
                 } else if (type == typeThree) {
                     threeHolder.title.setText("" + bean.getArt_title());
                     if (bean.getVistts() == null || bean.getVistts().equals("0")) {
@@ -665,32 +665,32 @@ public class ArticleListAdapter extends BaseAdapter {
                     if (bean.getArt_pic() != null && bean.getArt_pic().indexOf(",") > 0) {
                         String[] pics_str = bean.getArt_pic().split(",");
                         if (pics_str.length >= 3) {
-                            i_2.am(context)
-                                    .G(pics_str[0] + "")
-                                    .cF()
-                                    .b(threeHolder.image1);
-                            i_2.am(context)
-                                    .G(pics_str[1] + "")
-                                    .cF()
-                                    .b(threeHolder.image2);
-                            i_2.am(context)
-                                    .G(pics_str[2] + "")
-                                    .cF()
-                                    .b(threeHolder.image3);
+                            Glide.with(context)
+                                    .load(pics_str[0] + "")
+                                    .asBitmap()
+                                    .into(threeHolder.image1);
+                            Glide.with(context)
+                                    .load(pics_str[1] + "")
+                                    .asBitmap()
+                                    .into(threeHolder.image2);
+                            Glide.with(context)
+                                    .load(pics_str[2] + "")
+                                    .asBitmap()
+                                    .into(threeHolder.image3);
                         } else if (pics_str.length == 2) {
-                            i_2.am(context)
-                                    .G(pics_str[0] + "")
-                                    .cF()
-                                    .b(threeHolder.image1);
-                            i_2.am(context)
-                                    .G(pics_str[1] + "")
-                                    .cF()
-                                    .b(threeHolder.image2);
+                            Glide.with(context)
+                                    .load(pics_str[0] + "")
+                                    .asBitmap()
+                                    .into(threeHolder.image1);
+                            Glide.with(context)
+                                    .load(pics_str[1] + "")
+                                    .asBitmap()
+                                    .into(threeHolder.image2);
                         } else if (pics_str.length == 1) {
-                            i_2.am(context)
-                                    .G(pics_str[0] + "")
-                                    .cF()
-                                    .b(threeHolder.image1);
+                            Glide.with(context)
+                                    .load(pics_str[0] + "")
+                                    .asBitmap()
+                                    .into(threeHolder.image1);
                         }
                     }
                 }else if (type == typeOne) {
@@ -733,10 +733,10 @@ public class ArticleListAdapter extends BaseAdapter {
                         oneHolder.adIcon.setVisibility(View.VISIBLE);
                     }
 
-                    i_2.am(context)
-                            .G(bean.getArt_pic() + "")
-                            .cF()
-                            .b(oneHolder.image);
+                    Glide.with(context)
+                            .load(bean.getArt_pic() + "")
+                            .asBitmap()
+                            .into(oneHolder.image);
                 }
             }
         }else if(list.get(position) instanceof TTFeedAd){
@@ -761,10 +761,10 @@ public class ArticleListAdapter extends BaseAdapter {
                 if(ad.getImageList() != null && ad.getImageList().size() > 0){
                     // Only the first image of the list is used.
                     String picUrl = ""+ad.getImageList().get(0).getImageUrl();
-                    i_2.am(context)
-                            .G(picUrl+"")
-                            .cF()
-                            .b(adSmallHolder.image);
+                    Glide.with(context)
+                            .load(picUrl+"")
+                            .asBitmap()
+                            .into(adSmallHolder.image);
                 }
 
                 ad.registerViewForInteraction((ViewGroup) view, clickViews, creativeViews,
@@ -799,32 +799,32 @@ public class ArticleListAdapter extends BaseAdapter {
                     // two fill the first two, one fills the first. A null list loads nothing.
                     if(ad.getImageList() != null){
                         if(ad.getImageList().size() >= 3){
-                            i_2.am(context)
-                                    .G(""+ad.getImageList().get(0).getImageUrl())
-                                    .cF()
-                                    .b(adThreeHolder.image1);
-                            i_2.am(context)
-                                    .G(""+ad.getImageList().get(1).getImageUrl())
-                                    .cF()
-                                    .b(adThreeHolder.image2);
-                            i_2.am(context)
-                                    .G(""+ad.getImageList().get(2).getImageUrl())
-                                    .cF()
-                                    .b(adThreeHolder.image3);
+                            Glide.with(context)
+                                    .load(""+ad.getImageList().get(0).getImageUrl())
+                                    .asBitmap()
+                                    .into(adThreeHolder.image1);
+                            Glide.with(context)
+                                    .load(""+ad.getImageList().get(1).getImageUrl())
+                                    .asBitmap()
+                                    .into(adThreeHolder.image2);
+                            Glide.with(context)
+                                    .load(""+ad.getImageList().get(2).getImageUrl())
+                                    .asBitmap()
+                                    .into(adThreeHolder.image3);
                         }else if(ad.getImageList().size() == 2){
-                            i_2.am(context)
-                                    .G(""+ad.getImageList().get(0).getImageUrl())
-                                    .cF()
-                                    .b(adThreeHolder.image1);
-                            i_2.am(context)
-                                    .G(""+ad.getImageList().get(1).getImageUrl())
-                                    .cF()
-                                    .b(adThreeHolder.image2);
+                            Glide.with(context)
+                                    .load(""+ad.getImageList().get(0).getImageUrl())
+                                    .asBitmap()
+                                    .into(adThreeHolder.image1);
+                            Glide.with(context)
+                                    .load(""+ad.getImageList().get(1).getImageUrl())
+                                    .asBitmap()
+                                    .into(adThreeHolder.image2);
                         }else if(ad.getImageList().size() == 1){
-                            i_2.am(context)
-                                    .G(""+ad.getImageList().get(0).getImageUrl())
-                                    .cF()
-                                    .b(adThreeHolder.image1);
+                            Glide.with(context)
+                                    .load(""+ad.getImageList().get(0).getImageUrl())
+                                    .asBitmap()
+                                    .into(adThreeHolder.image1);
                         }
                     }
                     ad.registerViewForInteraction((ViewGroup) view, clickViews, creativeViews,
@@ -854,10 +854,10 @@ public class ArticleListAdapter extends BaseAdapter {
                     adBigHolder.source.setText(source);
                     if(ad.getImageList() != null && ad.getImageList().size() > 0){
                         String picUrl = ""+ad.getImageList().get(0).getImageUrl();
-                        i_2.am(context)
-                                .G(picUrl+"")
-                                .cF()
-                                .b(adBigHolder.image);
+                        Glide.with(context)
+                                .load(picUrl+"")
+                                .asBitmap()
+                                .into(adBigHolder.image);
                     }
                     ad.registerViewForInteraction((ViewGroup) view, clickViews, creativeViews,
                             new TTFeedAd.AdInteractionListener() {
@@ -890,32 +890,32 @@ public class ArticleListAdapter extends BaseAdapter {
                 adThreeAltHolder.title.setText(title);
                 if(ad.getImgList() != null && ad.getImgList().size() > 0){
                     if(ad.getImgList().size() >= 3){
-                        i_2.am(context)
-                                .G(""+ad.getImgList().get(0))
-                                .cF()
-                                .b(adThreeAltHolder.image1);
-                        i_2.am(context)
-                                .G(""+ad.getImgList().get(1))
-                                .cF()
-                                .b(adThreeAltHolder.image2);
-                        i_2.am(context)
-                                .G(""+ad.getImgList().get(2))
-                                .cF()
-                                .b(adThreeAltHolder.image3);
+                        Glide.with(context)
+                                .load(""+ad.getImgList().get(0))
+                                .asBitmap()
+                                .into(adThreeAltHolder.image1);
+                        Glide.with(context)
+                                .load(""+ad.getImgList().get(1))
+                                .asBitmap()
+                                .into(adThreeAltHolder.image2);
+                        Glide.with(context)
+                                .load(""+ad.getImgList().get(2))
+                                .asBitmap()
+                                .into(adThreeAltHolder.image3);
                     }else if(ad.getImgList().size() == 2){
-                        i_2.am(context)
-                                .G(""+ad.getImgList().get(0))
-                                .cF()
-                                .b(adThreeAltHolder.image1);
-                        i_2.am(context)
-                                .G(""+ad.getImgList().get(1))
-                                .cF()
-                                .b(adThreeAltHolder.image2);
+                        Glide.with(context)
+                                .load(""+ad.getImgList().get(0))
+                                .asBitmap()
+                                .into(adThreeAltHolder.image1);
+                        Glide.with(context)
+                                .load(""+ad.getImgList().get(1))
+                                .asBitmap()
+                                .into(adThreeAltHolder.image2);
                     }else if(ad.getImgList().size() == 1){
-                        i_2.am(context)
-                                .G(""+ad.getImgList().get(0))
-                                .cF()
-                                .b(adThreeAltHolder.image1);
+                        Glide.with(context)
+                                .load(""+ad.getImgList().get(0))
+                                .asBitmap()
+                                .into(adThreeAltHolder.image1);
                     }
                 }
                 // setOnClickListener replaces any listener from an earlier bind, so a recycled row
@@ -935,10 +935,10 @@ public class ArticleListAdapter extends BaseAdapter {
                 adBigAltHolder.title.setText(title);
                 // The big variant uses only getImgUrl and ignores the image list.
                 if(ad.getImgUrl() != null){
-                    i_2.am(context)
-                            .G(""+ad.getImgUrl())
-                            .cF()
-                            .b(adBigAltHolder.image);
+                    Glide.with(context)
+                            .load(""+ad.getImgUrl())
+                            .asBitmap()
+                            .into(adBigAltHolder.image);
                 }
                 adBigAltHolder.parentLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1124,31 +1124,31 @@ public class ArticleListAdapter extends BaseAdapter {
                     String imgUrl = mediaAd.getImgList().get(0);
                     Logger.i(TAG, "imgUrl = " + imgUrl);
                     gdtHolder.poster.setVisibility(View.VISIBLE);
-                    i_2.am(context)
-                            .G(imgUrl)
-                            .cF()
-                            .I(R.drawable.ico_image_load_default)
-                            .J(R.drawable.ico_image_load_default)
-                            .b(gdtHolder.poster);
+                    Glide.with(context)
+                            .load(imgUrl)
+                            .asBitmap()
+                            .placeholder(R.drawable.ico_image_load_default)
+                            .error(R.drawable.ico_image_load_default)
+                            .into(gdtHolder.poster);
                 }
             } else {
                 // Any other pattern, including 2 whose video is not loaded yet, shows getImgUrl as
                 // the poster.
                 gdtHolder.poster.setVisibility(View.VISIBLE);
-                i_2.am(context)
-                        .G(mediaAd.getImgUrl())
-                        .cF()
-                        .I(R.drawable.ico_image_load_default)
-                        .J(R.drawable.ico_image_load_default)
-                        .b(gdtHolder.poster);
+                Glide.with(context)
+                        .load(mediaAd.getImgUrl())
+                        .asBitmap()
+                        .placeholder(R.drawable.ico_image_load_default)
+                        .error(R.drawable.ico_image_load_default)
+                        .into(gdtHolder.poster);
             }
         }else if(list.get(position) instanceof ArtListResponseEntity.TopFloatBean){
             ArtListResponseEntity.TopFloatBean bean = (ArtListResponseEntity.TopFloatBean)list.get(position);
 
-            i_2.am(context)
-                    .G(bean.getPicUrl())
-                    .cF()
-                    .b(topShowHolder.face);
+            Glide.with(context)
+                    .load(bean.getPicUrl())
+                    .asBitmap()
+                    .into(topShowHolder.face);
 
             String title = ""+bean.getExpand().getTitle().getValue();
             String price = ""+bean.getIncome().getPrice().getValue();
@@ -1191,7 +1191,7 @@ public class ArticleListAdapter extends BaseAdapter {
         entity.setPars(request);
         // The request entity is serialized to JSON and sent as the jdata body field, with opttype
         // AD_TOTAL.
-        String responseEntity = new JsonConverter().toJson(entity);
+        String responseEntity = new Gson().toJson(entity);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
         params.addBodyParameter("opttype", "AD_TOTAL");
@@ -1205,7 +1205,7 @@ public class ArticleListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError3(Throwable e, boolean isOnCallback) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 Log.i(TAG, "onFailed: 广告上报失败" + adAction);
             }
 

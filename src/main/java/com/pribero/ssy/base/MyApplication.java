@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -163,12 +163,12 @@ public class MyApplication extends Application {
             @Override
             public void onSuccess(final String deviceToken) {
                 //注册成功会返回deviceToken deviceToken是推送消息的唯一标志
-                Logger.error("@@@@@@@@@", deviceToken);
+                Logger.e("@@@@@@@@@", deviceToken);
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                Logger.error("@@@@@@@@@", s1);
+                Logger.e("@@@@@@@@@", s1);
             }
         });
 
@@ -178,7 +178,7 @@ public class MyApplication extends Application {
             public void dealWithCustomMessage(final Context context, final UMessage msg) {
                 super.dealWithCustomMessage(context, msg);
                 if (msg.custom != null) {
-                    PushActionDataEntity entity = new e().a(msg.custom, PushActionDataEntity.class);
+                    PushActionDataEntity entity = new Gson().fromJson(msg.custom, PushActionDataEntity.class);
                     if (entity != null) {
                         // In the background a notification is posted, unless the resumed activity
                         // is the login or welcome screen, in which case the push is dropped.

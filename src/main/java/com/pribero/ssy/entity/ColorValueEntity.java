@@ -7,13 +7,13 @@ import java.io.Serializable;
  */
 public class ColorValueEntity implements Serializable {
 
-    @com.a.a.a.c(gt = "color")
+    @SerializedName("color")
     private String color;
-    @com.a.a.a.c(gt = "value")
+    @SerializedName("value")
     private String value;
-    @com.a.a.a.c(gt = "value_pre")
+    @SerializedName("value_pre")
     private String value_pre;
-    @com.a.a.a.c(gt = "value_next")
+    @SerializedName("value_next")
     private String value_next;
 
     public String getColor() {

@@ -9,17 +9,17 @@ import java.io.Serializable;
 public class PushActionDataEntity implements Serializable {
 
 
-    @com.a.a.a.c(gt = "read_desc")
+    @SerializedName("read_desc")
     private String read_desc = "";
     /**
      * These defaults are the string "0", not a number. Unset read_* text fields stay empty, while
      * the msg* fields and action_type start as null.
      */
-    @com.a.a.a.c(gt = "read_price")
+    @SerializedName("read_price")
     private String read_price = "0";
-    @com.a.a.a.c(gt = "read_unit")
+    @SerializedName("read_unit")
     private String read_unit = "";
-    @com.a.a.a.c(gt = "video_top_ad")
+    @SerializedName("video_top_ad")
     private String video_top_ad = "0";
 
     public String getVideo_top_ad() {
@@ -54,19 +54,19 @@ public class PushActionDataEntity implements Serializable {
         this.read_unit = read_unit;
     }
 
-    @com.a.a.a.c(gt = "msgtilte")
+    @SerializedName("msgtilte")
     private String msgtilte;
-    @com.a.a.a.c(gt = "msgid")
+    @SerializedName("msgid")
     private String msgid;
-    @com.a.a.a.c(gt = "action_type")
+    @SerializedName("action_type")
     private String action_type;
-    @com.a.a.a.c(gt = "articleid")
+    @SerializedName("articleid")
     private String articleid;
-    @com.a.a.a.c(gt = "articevideo")
+    @SerializedName("articevideo")
     private String articevideo;
-    @com.a.a.a.c(gt = "msgurl")
+    @SerializedName("msgurl")
     private String msgurl;
-    @com.a.a.a.c(gt = "msgcontext")
+    @SerializedName("msgcontext")
     private String msgcontext;
 
     public String getMsgtilte() {

@@ -12,23 +12,23 @@ public class ShareEntity implements Serializable {
      * The key stays sharewechat even if this field is renamed. This field and articlevideo start
      * as null.
      */
-    @com.a.a.a.c(gt = "sharewechat")
+    @SerializedName("sharewechat")
     private String shareTarget;
-    @com.a.a.a.c(gt = "articlevideo")
+    @SerializedName("articlevideo")
     private String articlevideo;
     /**
      * The remaining text fields start as empty strings, so when nothing sets them they read as
      * empty rather than null.
      */
-    @com.a.a.a.c(gt = "title")
+    @SerializedName("title")
     private String title = "";
-    @com.a.a.a.c(gt = "image")
+    @SerializedName("image")
     private String image = "";
-    @com.a.a.a.c(gt = "text")
+    @SerializedName("text")
     private String text = "";
-    @com.a.a.a.c(gt = "url")
+    @SerializedName("url")
     private String url = "";
-    @com.a.a.a.c(gt = "wxurl")
+    @SerializedName("wxurl")
     private String wxurl = "";
 
     public String getShareTarget() {

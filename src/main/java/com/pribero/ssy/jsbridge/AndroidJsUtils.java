@@ -61,9 +61,9 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public void initAndroidShareParm(String shareParm) {
-        Logger.info(TAG, "获取分享参数 - " + shareParm);
+        Logger.i(TAG, "获取分享参数 - " + shareParm);
         if (shareParm != null) {
-            ShareEntity shareEntity = new com.a.a.e().a(shareParm, new com.a.a.c.a_2<ShareEntity>() {}.getType());
+            ShareEntity shareEntity = new com.google.gson.Gson().fromJson(shareParm, new com.google.gson.reflect.TypeToken<ShareEntity>() {}.getType());
             if (shareEntity != null) {
                 if (shareEntity.getArticleVideo().equals("0")) {
                     // 分享图片
@@ -94,7 +94,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void closeWebLoading() {
 
-        Logger.error("AndroidJsUtils", "js关闭页面啊");
+        Logger.e("AndroidJsUtils", "js关闭页面啊");
 
         if (mActivity != null && mActivity instanceof WebDetailsActivity) {
             ((WebDetailsActivity) mActivity).requestHideLoading();
@@ -133,7 +133,7 @@ public class AndroidJsUtils implements Serializable {
      */
     @JavascriptInterface
     public void toOpenCommentListLayout(String commentIdstr) {
-        Logger.error(TAG, "打开评论...");
+        Logger.e(TAG, "打开评论...");
         if (mActivity != null) {
             IntentNavigator.getInstance().openComments(mActivity, commentIdstr);
         }
@@ -147,7 +147,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void toOpenCommentTwoDialog(String nickName, String commentIdstr) {
 
-        Logger.debug(TAG, "打开二级评论框...." + commentIdstr);
+        Logger.d(TAG, "打开二级评论框...." + commentIdstr);
         if (mActivity != null && mActivity instanceof WebDetailsActivity) {
             ((WebDetailsActivity) mActivity).showReplyDialog(commentIdstr, nickName);
         }
@@ -156,7 +156,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void showRewardColorDialog(String jdata) {
 
-        Logger.error(TAG, "打开奖励动画 -- " + jdata);
+        Logger.e(TAG, "打开奖励动画 -- " + jdata);
 
         try {
             if (mActivity != null) {
@@ -175,14 +175,14 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public void share(String shareTitle, String shareContent, String shareImageUrl, String shareQQUrl, String shareWXUrl, String shareTarget) {
-        Logger.error(TAG, "shareTitle: " + shareTitle);
-        Logger.error(TAG, "shareContent: " + shareContent);
-        Logger.error(TAG, "shareImageUrl: " + shareImageUrl);
-        Logger.error(TAG, "shareQQUrl: " + shareQQUrl);
-        Logger.error(TAG, "shareWXUrl: " + shareWXUrl);
-        Logger.error(TAG, "shareTarget: " + shareTarget);
+        Logger.e(TAG, "shareTitle: " + shareTitle);
+        Logger.e(TAG, "shareContent: " + shareContent);
+        Logger.e(TAG, "shareImageUrl: " + shareImageUrl);
+        Logger.e(TAG, "shareQQUrl: " + shareQQUrl);
+        Logger.e(TAG, "shareWXUrl: " + shareWXUrl);
+        Logger.e(TAG, "shareTarget: " + shareTarget);
         String DP_appId = PrefsUtil.getString(MyApplication.getAppContext(), "sp_insert_share_app_id", "");
-        Logger.error(TAG, "shareappid = " + DP_appId);
+        Logger.e(TAG, "shareappid = " + DP_appId);
         if (DP_appId == null || "".equals(DP_appId)) {
             shareImage(shareTitle, shareContent, shareImageUrl, shareQQUrl, shareWXUrl, shareTarget);
         } else {
@@ -248,7 +248,7 @@ public class AndroidJsUtils implements Serializable {
             IntentNavigator.getInstance().shareToQQ(mActivity, shareTitle + shareQQUrl);
         } else if (shareTarget.equals("qzone")) {
 
-            Logger.error(TAG, "分享到QQ空间");
+            Logger.e(TAG, "分享到QQ空间");
             Intent intent = new Intent(mActivity, ShareActivity.class);
             intent.putExtra("url", shareQQUrl);
             intent.putExtra("image", shareImageUrl);
@@ -275,7 +275,7 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public void shareImageWX(String url) {
-        Logger.info(TAG, "分享图片到微信");
+        Logger.i(TAG, "分享图片到微信");
         if (!checkWritePermission()) {
             AppUtil.showToast("请到\"设置->应用管理->权限管理\"中打开我的\"写入本地SD卡\"权限在试分享~");
             return;
@@ -558,7 +558,7 @@ public class AndroidJsUtils implements Serializable {
             @Override
             public void onSuccess(final File result) {
 
-                Logger.error(TAG, "下载分享图片成功," + result.getAbsolutePath());
+                Logger.e(TAG, "下载分享图片成功," + result.getAbsolutePath());
 
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= 24) {
@@ -633,7 +633,7 @@ public class AndroidJsUtils implements Serializable {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.error(TAG, "下载分享图片失败," + ex.getMessage());
+                Logger.e(TAG, "下载分享图片失败," + ex.getMessage());
                 AppUtil.showToast("分享图片获取失败!" + ex.getMessage());
             }
 
@@ -669,7 +669,7 @@ public class AndroidJsUtils implements Serializable {
         baseRequestEntity.setPars(autoCheckAPKVersionRequest);
         baseRequestEntity.setVersion(AppUtil.getVersionName());
 
-        String jdata = new com.a.a.e().y(baseRequestEntity);
+        String jdata = new com.google.gson.Gson().toJson(baseRequestEntity);
 
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
 
@@ -677,16 +677,16 @@ public class AndroidJsUtils implements Serializable {
         params.addBodyParameter("opttype", "APP_UPDATE");
         params.addBodyParameter("jdata", jdata);
 
-        Logger.error(TAG, "检测版本: url = " + AppUrl.APP_REQUEST_URL + "?opttype=APP_UPDATE&jdata=" + jdata);
+        Logger.e(TAG, "检测版本: url = " + AppUrl.APP_REQUEST_URL + "?opttype=APP_UPDATE&jdata=" + jdata);
 
         HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String data) {
-                Logger.error(TAG, "检测版本获取成功:" + data);
+                Logger.e(TAG, "检测版本获取成功:" + data);
 
-                com.a.a.e gson = new com.a.a.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
 
-                CheckAPKVersionResponse apkVersionResponse = gson.a(data, new com.a.a.c.a_2<CheckAPKVersionResponse>() {
+                CheckAPKVersionResponse apkVersionResponse = gson.fromJson(data, new com.google.gson.reflect.TypeToken<CheckAPKVersionResponse>() {
                 }.getType());
                 if (apkVersionResponse != null) {
                     String ret = apkVersionResponse.getRet();
@@ -746,7 +746,7 @@ public class AndroidJsUtils implements Serializable {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            Logger.debug("plat", "platform" + platform);
+            Logger.d("plat", "platform" + platform);
             Toast.makeText(MyApplication.getAppContext(), "分享成功啦", Toast.LENGTH_SHORT).show();
         }
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.adapter.CommentOneAdapter;
@@ -181,7 +181,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         // 刷新控制
         springOne.setGive(SpringView.Give.BOTTOM);
         springOne.setType(SpringView.Type.FOLLOW);
-        springOne.setFooter(new com.liaoinstan.springview.a.c(this));
+        springOne.setFooter(new com.liaoinstan.springview.container.DefaultFooter(this));
         springOne.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
@@ -211,7 +211,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         // 刷新控制
         springTwo.setGive(SpringView.Give.BOTTOM);
         springTwo.setType(SpringView.Type.FOLLOW);
-        springTwo.setFooter(new com.liaoinstan.springview.a.c(this));
+        springTwo.setFooter(new com.liaoinstan.springview.container.DefaultFooter(this));
         springTwo.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
@@ -316,19 +316,19 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         }
         // 提交请求
         BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
-        baseRequest.setVersion(AppUtil.getAppVersion());
+        baseRequest.setVersion(AppUtil.getVersionName());
         baseRequest.setPars(request);
         Gson gson = new Gson();
         String data = gson.toJson(baseRequest);
         // 加密
-        String secretStr = StringUtil.encrypt(data);
-        String secretData = StringUtil.encrypt(secretStr);
+        String secretStr = StringUtil.encode(data);
+        String secretData = StringUtil.encode(secretStr);
         // 调用接口
         if (level == 1) {
             // The log line shows the unencrypted JSON, not the body that is actually posted.
-            Logger.info(TAG, "增加1级评论URL = " + AppUrl.APP_REQUEST_URL + "?opttype=addZqCommentOne&jdata=" + data);
+            Logger.i(TAG, "增加1级评论URL = " + AppUrl.APP_REQUEST_URL + "?opttype=addZqCommentOne&jdata=" + data);
         } else {
-            Logger.info(TAG, "增加2级评论URL = " + AppUrl.APP_REQUEST_URL + "?opttype=addZqCommentTwo&jdata=" + data);
+            Logger.i(TAG, "增加2级评论URL = " + AppUrl.APP_REQUEST_URL + "?opttype=addZqCommentTwo&jdata=" + data);
         }
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
@@ -344,7 +344,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "添加" + level + "级评论成功 result = " + result);
+                Logger.i(TAG, "添加" + level + "级评论成功 result = " + result);
 
                 // Each level's response is parsed into its own type, so the two branches cannot
                 // share parsing.
@@ -375,10 +375,10 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                                 comment.setIntime(entity.getDatas().getCommentOne().getIntime());
                                 comment.setAllcomment(entity.getDatas().getCommentOne().getAllcomment());
 
-                                Logger.error(TAG, " 插入之前size = " + oneComments.size());
+                                Logger.e(TAG, " 插入之前size = " + oneComments.size());
                                 // 添加到顶部
                                 oneComments.add(0, comment);
-                                Logger.error(TAG, " 插入之后size = " + oneComments.size());
+                                Logger.e(TAG, " 插入之后size = " + oneComments.size());
                                 if (oneAdapter != null) {
                                     oneAdapter.notifyDataSetChanged();
                                 }
@@ -426,7 +426,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                                     // row is redrawn.
                                     oneComments.get(selectedOnePos).setAllcomment(oldNum + 1);
 
-                                    Logger.info(TAG, "old = " + oldNum + ",new = " + oneComments.get(selectedOnePos).getAllcomment());
+                                    Logger.i(TAG, "old = " + oldNum + ",new = " + oneComments.get(selectedOnePos).getAllcomment());
                                     if (oneAdapter != null) {
                                         oneAdapter.notifyItemChanged(selectedOnePos);
                                     }
@@ -441,7 +441,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "添加" + level + "级评论失败 ex = " + ex.getMessage());
+                Logger.i(TAG, "添加" + level + "级评论失败 ex = " + ex.getMessage());
                 AppUtil.showToast("添加" + level + "级评论失败 ex = " + ex.getMessage());
             }
 
@@ -468,7 +468,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         // 提交请求
         BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
         baseRequest.setPars(request);
-        baseRequest.setVersion(AppUtil.getAppVersion());
+        baseRequest.setVersion(AppUtil.getVersionName());
         Gson gson = new Gson();
         String data = gson.toJson(baseRequest);
         // 调用接口
@@ -480,7 +480,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "获取1级评论列表成功 result = " + result);
+                Logger.i(TAG, "获取1级评论列表成功 result = " + result);
                 // The footer animation is stopped first, so it ends even when ret is not "ok".
                 springOne.onFinishFreshAndLoad();
                 ArticalCommentOneResponse entity = new Gson().fromJson(result, new TypeToken<ArticalCommentOneResponse>() {
@@ -520,7 +520,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "获取1级评论列表失败 ex = " + ex.getMessage());
+                Logger.i(TAG, "获取1级评论列表失败 ex = " + ex.getMessage());
                 AppUtil.showToast("获取1级评论列表失败 ex = " + ex.getMessage());
 
                 springOne.onFinishFreshAndLoad();
@@ -569,28 +569,23 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                 if (oneBean.getAllcomment() > 0) {
                     llTwoEmpty.setVisibility(View.GONE);
                     llTwoList.setVisibility(View.VISIBLE);
-                    Logger.info(TAG, "该ID:" + oneBean.getCid() + "的评论有二级回复....");
+                    Logger.i(TAG, "该ID:" + oneBean.getCid() + "的评论有二级回复....");
                     loadTwoComments(currentOneId);
                 } else {
-                    Logger.info(TAG, "该ID:" + oneBean.getCid() + "的评论没有二级回复....");
+                    Logger.i(TAG, "该ID:" + oneBean.getCid() + "的评论没有二级回复....");
                     llTwoEmpty.setVisibility(View.VISIBLE);
                     llTwoList.setVisibility(View.GONE);
                 }
 
                 // 填充基础内容
                 // 用户头像
-                i_2.a(this).G(oneBean.getUpic())
-                        .cF()
-                        .I(R.drawable.ico_user_header_default)
-                        .J(R.drawable.ico_user_header_default)
-                        .a(new com.bumptech.glide.g.b.b_2(imgTwoUserHeader) {
+                Glide.with(this).load(oneBean.getUpic())
+                        .asBitmap()
+                        .placeholder(R.drawable.ico_user_header_default)
+                        .error(R.drawable.ico_user_header_default)
+                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imgTwoUserHeader) {
                             @Override
-                            protected void x(Object resource) {
-                                n((Bitmap) resource);
-                            }
-
-                            @Override
-                            protected void n(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getResources(),
                                         resource);
                                 drawable.setCircular(true);
@@ -660,7 +655,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
 
         // 提交请求
         BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
-        baseRequest.setVersion(AppUtil.getAppVersion());
+        baseRequest.setVersion(AppUtil.getVersionName());
         baseRequest.setPars(request);
         Gson gson = new Gson();
         String data = gson.toJson(baseRequest);
@@ -673,7 +668,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "获取二级评论成功 result = " + result);
+                Logger.i(TAG, "获取二级评论成功 result = " + result);
                 ArticalCommentTwoResponse entity = new Gson().fromJson(result, new TypeToken<ArticalCommentTwoResponse>() {
                 }.getType());
                 if (entity != null) {
@@ -697,7 +692,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "获取二级评论失败 ex = " + ex.getMessage());
+                Logger.i(TAG, "获取二级评论失败 ex = " + ex.getMessage());
                 AppUtil.showToast("获取二级评论失败 ex = " + ex.getMessage());
 
                 // This undoes the increment from drawer load-more, and the page never drops below
@@ -778,7 +773,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         // 提交请求
         BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
         baseRequest.setPars(request);
-        baseRequest.setVersion(AppUtil.getAppVersion());
+        baseRequest.setVersion(AppUtil.getVersionName());
         Gson gson = new Gson();
         String data = gson.toJson(baseRequest);
         // 调用接口
@@ -790,7 +785,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "点赞级别:" + level + " 结果 result = " + result);
+                Logger.i(TAG, "点赞级别:" + level + " 结果 result = " + result);
 
                 DianZanCommentResponseEntity entity = new Gson().fromJson(result, new TypeToken<DianZanCommentResponseEntity>() {
                 }.getType());
@@ -833,7 +828,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Failures are only logged, and the UI keeps its earlier state.
-                Logger.info(TAG, "点赞级别:" + level + " 结果失败:ex = " + ex.getMessage());
+                Logger.i(TAG, "点赞级别:" + level + " 结果失败:ex = " + ex.getMessage());
             }
 
             @Override
@@ -912,15 +907,15 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
             // sets it to null. MediaPlayer.create returns null when it fails, and the exception
             // that follows is caught, so the dialog below is still shown.
             if (mediaPlayer == null) {
-                Logger.error("Media", "重新创建");
+                Logger.e("Media", "重新创建");
                 mediaPlayer = MediaPlayer.create(this, R.raw.diaoluo_da);//初始化播放器MediaPlayer
             } else {
-                Logger.error("Media", "不需要重新创建");
+                Logger.e("Media", "不需要重新创建");
             }
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(TAG, "获取音效失败 == " + e.getMessage());
+            Logger.e(TAG, "获取音效失败 == " + e.getMessage());
         }
         //显示打赏流程
         try {
@@ -999,7 +994,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
      */
     @Subscribe(sticky = true)
     public void showRewardDialogEvent(RewardEvent event) {
-        Logger.info(TAG, "收到了显示奖励到动画消息");
+        Logger.i(TAG, "收到了显示奖励到动画消息");
         if (event.getShowTag().equals(CommentActivity.class.getSimpleName())) {
             showReward(event.getShowText() + "");
         }

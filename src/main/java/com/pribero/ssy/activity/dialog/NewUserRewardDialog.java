@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.json.mapper.JsonMapper;
+import com.google.gson.Gson;
 import com.pribero.ssy.R;
 import com.pribero.ssy.event.RedPacketEvent;
 import com.pribero.ssy.base.BaseActivity;
@@ -174,7 +174,7 @@ public class NewUserRewardDialog extends BaseActivity {
         GuideOpenRedPackageRequest request = new GuideOpenRedPackageRequest("xrhb", UserHelper.getOpenId());
         BaseRequestEntity<GuideOpenRedPackageRequest> entity = new BaseRequestEntity<>();
         entity.setPars(request);
-        String jdata = new JsonMapper().toJson(entity);
+        String jdata = new Gson().toJson(entity);
 
         Log.i(TAG, "\u5f00\u65b0\u624b\u7ea2\u5305url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata=" + jdata);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
@@ -185,7 +185,7 @@ public class NewUserRewardDialog extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de result = $result");
-                GuideNewUserResponse response = new JsonMapper().fromJson(result, GuideNewUserResponse.class);
+                GuideNewUserResponse response = new Gson().fromJson(result, GuideNewUserResponse.class);
                 // Only a reply with ret "ok" and non-null datas switches screens. Any other reply,
                 // like onError, leaves the opening screen up with no message to the user.
                 if (response != null && response.getRet().equals("ok") && response.getDatas() != null) {
@@ -260,7 +260,7 @@ public class NewUserRewardDialog extends BaseActivity {
     //发送event事件并关闭
     private void postShareArticleAndFinish() {
         // No packet is opened for this type; the dialog posts the share event and closes at once.
-        EventBus.getDefault().F(new RedPacketEvent("fxwz"));//发送事件
+        EventBus.getDefault().post(new RedPacketEvent("fxwz"));//发送事件
         finish();
     }
 
@@ -272,7 +272,7 @@ public class NewUserRewardDialog extends BaseActivity {
         GuideOpenRedPackageRequest request = new GuideOpenRedPackageRequest("fxwz", UserHelper.getOpenId());
         BaseRequestEntity<GuideOpenRedPackageRequest> entity = new BaseRequestEntity<>();
         entity.setPars(request);
-        String jdata = new JsonMapper().toJson(entity);
+        String jdata = new Gson().toJson(entity);
 
         Log.i(TAG, "\u5f00\u5206\u4eab\u6587\u7ae0\u7ea2\u5305url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata=" + jdata);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
@@ -283,7 +283,7 @@ public class NewUserRewardDialog extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de result = $result");
-                GuideNewUserResponse response = new JsonMapper().fromJson(result, GuideNewUserResponse.class);
+                GuideNewUserResponse response = new Gson().fromJson(result, GuideNewUserResponse.class);
                 // The article-share flag is set to 1 only after a successful reply, before the
                 // screens switch.
                 if (response != null && response.getRet().equals("ok") && response.getDatas() != null) {

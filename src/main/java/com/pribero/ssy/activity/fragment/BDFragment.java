@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.pribero.ssy.R;
 import com.pribero.ssy.adapter.ChannelPagerAdapter;
 import com.pribero.ssy.adapter.FragmentTabAdapter;
@@ -101,20 +101,20 @@ public class BDFragment extends BaseFragment {
         ZQArticalTypeRequest articalTypeRequest = new ZQArticalTypeRequest(userName);
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setPars(articalTypeRequest);
-        baseRequestEntity.setVersion(AppUtil.getAppVersion());
+        baseRequestEntity.setVersion(AppUtil.getVersionName());
 
-        String jdata = new e().y(baseRequestEntity);
+        String jdata = new Gson().toJson(baseRequestEntity);
 
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign","xzwlsign");
         params.addBodyParameter("opttype","ART_TYPE_TOP");
         params.addBodyParameter("jdata",jdata);
-        HttpHelper.getInstance().request(params, new HttpHelper.ResponseCallback() {
+        HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG,"请求榜单标题成功 reult = "+ result);
 
-                ZQArticalTypeResponseEntity responseEntity = new e().a(result,new a_2<ZQArticalTypeResponseEntity>(){
+                ZQArticalTypeResponseEntity responseEntity = new Gson().fromJson(result,new TypeToken<ZQArticalTypeResponseEntity>(){
                 }.getType());
                 if (responseEntity != null) {
 

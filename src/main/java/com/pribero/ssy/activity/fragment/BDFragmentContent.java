@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.liaoinstan.springview.a.c;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeADDataRef;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.xutils.http.RequestParams;
 
 public class BDFragmentContent extends BaseFragment implements AdapterView.OnItemClickListener,
-        SpringView.c {
+        SpringView.OnFreshListener {
 
     private final String TAG = "BDFragmentContent";
     private String artTypeTitle;
@@ -131,11 +131,11 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
         listView.setLoadMore(false);
         listView.setOnItemClickListener(this);
 
-        springView.setGive(SpringView.b_2.BOTH);
-        springView.setType(SpringView.d.FOLLOW);
+        springView.setGive(SpringView.Give.BOTH);
+        springView.setType(SpringView.Type.FOLLOW);
         //通过代码设置属性
-        springView.setHeader(new d(mContext));
-        springView.setFooter(new c(mContext));
+        springView.setHeader(new DefaultHeader(mContext));
+        springView.setFooter(new DefaultFooter(mContext));
         springView.setListener(this);
         listView.setOnIscrolllistener(new IBaseListView.OnIscrolllistener() {
             @Override
@@ -180,7 +180,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                springView.ih();
+                springView.callFresh();
             }
         }, 100);
 
@@ -205,7 +205,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
     public void onDestroyView() {
         super.onDestroyView();
         Logger.i(TAG, "删除了fragment-" + artTypeTitle);
-        Glide.ak(mContext).cV();
+        Glide.get(mContext).clearMemory();
     }
 
     @Override
@@ -224,7 +224,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void ii() {
+    public void onLoadmore() {
         //上拉加载
         if (NetworkUtil.isNetworkAvailable()) {
             loadArticles(false);
@@ -307,7 +307,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
 
 
         BaseRequestEntity<ArtListRequestEntity> requestEntity = new BaseRequestEntity<>();
-        requestEntity.setVersion(AppUtil.getVersion());
+        requestEntity.setVersion(AppUtil.getVersionName());
         requestEntity.setPars(entity);
         String jdata = new Gson().toJson(requestEntity);
 
@@ -350,20 +350,20 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
                         listView.showHead("刷新太快了,休息一下吧");
                     }
                 }
-                springView.ig();//关闭
+                springView.onFinishFreshAndLoad();//关闭
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.i(TAG, "获取文章列表失败 ex = " + ex.getMessage());
                 loading = false;//恢复拉取请求
-                springView.ig();//关闭
+                springView.onFinishFreshAndLoad();//关闭
                 listView.showHead("刷新太快了,休息一下吧");
             }
 
             @Override
             public void onFinished() {
-                springView.ig();//关闭
+                springView.onFinishFreshAndLoad();//关闭
             }
         });
     }
@@ -560,7 +560,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
         entity.setOpenid(openid);
 
         BaseRequestEntity<AdUploadRequest> requestEntity = new BaseRequestEntity<>();
-        requestEntity.setVersion(AppUtil.getVersion());
+        requestEntity.setVersion(AppUtil.getVersionName());
         requestEntity.setPars(entity);
         String jdata = new Gson().toJson(requestEntity);
 
@@ -600,7 +600,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
             // place.
             if (listView != null) {
                 listView.setSelection(0);
-                springView.ih();
+                springView.callFresh();
             }
         }
     }

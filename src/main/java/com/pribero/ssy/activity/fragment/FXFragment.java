@@ -157,7 +157,7 @@ public class FXFragment extends BaseFragment {
         }
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
-        String cookieStr = "xz_ssy_appkey=" + userKey + "!android!" + AppUtil.getAppVersion() + "; domain=" + AppUrl.DOMAN;
+        String cookieStr = "xz_ssy_appkey=" + userKey + "!android!" + AppUtil.getVersionName() + "; domain=" + AppUrl.DOMAN;
         cookieManager.setCookie(AppUrl.DOMAN, cookieStr);
         CookieSyncManager.getInstance().sync();
         if (this.url != null && !"".equals(this.url)) {

@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.c.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.pribero.ssy.R;
@@ -198,10 +198,10 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         MineInfoRequest request = new MineInfoRequest(loginUserName);
         BaseRequestEntity requestEntity = new BaseRequestEntity();
         requestEntity.setPars(request);
-        requestEntity.setVersion(AppUtil.getRequestVersion());
+        requestEntity.setVersion(AppUtil.getVersionName());
 
-        e converter = new e();
-        String json = converter.y(requestEntity);
+        Gson converter = new Gson();
+        String json = converter.toJson(requestEntity);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "xzwlsign");
         params.addBodyParameter("opttype", "INF_ME");
@@ -210,9 +210,9 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "获取个人数据成功 result = " + result);
-                e converter = new e();
-                MineInfoResponseEntity responseEntity = converter.a(result, new a_2<MineInfoResponseEntity>() {
+                Logger.i(TAG, "获取个人数据成功 result = " + result);
+                Gson converter = new Gson();
+                MineInfoResponseEntity responseEntity = converter.fromJson(result, new TypeToken<MineInfoResponseEntity>() {
                 }.getType());
                 // Results are applied only when ret is exactly "ok" and datas is present. Anything
                 // else, like a network error, leaves the views showing the previous values.
@@ -228,7 +228,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "获取个人数据失败 ex = " + ex.getMessage());
+                Logger.i(TAG, "获取个人数据失败 ex = " + ex.getMessage());
             }
 
             @Override

@@ -27,7 +27,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.activity.main.MainActivity;
@@ -97,10 +97,10 @@ public class STFragment extends BaseFragment {
 
         titleText.setText("收徒");
 
-        refreshLayout.setHeader(new d(mContext));
-        refreshLayout.setType(SpringView.d.FOLLOW);
-        refreshLayout.setGive(SpringView.b_2.TOP);
-        refreshLayout.setListener(new SpringView.c() {
+        refreshLayout.setHeader(new DefaultHeader(mContext));
+        refreshLayout.setType(SpringView.Type.FOLLOW);
+        refreshLayout.setGive(SpringView.Give.TOP);
+        refreshLayout.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 if (webView != null) {
@@ -109,7 +109,7 @@ public class STFragment extends BaseFragment {
             }
 
             @Override
-            public void ii() {
+            public void onLoadmore() {
 
             }
         });
@@ -236,22 +236,22 @@ public class STFragment extends BaseFragment {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 // The default handling cancels the load; the error is only logged.
                 super.onReceivedSslError(view, handler, error);
-                Logger.error(TAG,"ssl error = " + error.getPrimaryError());
+                Logger.e(TAG,"ssl error = " + error.getPrimaryError());
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                Logger.info(TAG,"收徒开始加载了 - url = " + url);
+                Logger.i(TAG,"收徒开始加载了 - url = " + url);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Logger.info(TAG,"收徒加载完成了 - url = " + url);
+                Logger.i(TAG,"收徒加载完成了 - url = " + url);
                 // Runs after every finished load, including reloads started by pulling down.
                 if (refreshLayout != null) {
-                    refreshLayout.ig();
+                    refreshLayout.onFinishFreshAndLoad();
                 }
             }
         });
@@ -264,7 +264,7 @@ public class STFragment extends BaseFragment {
         // followed by AppUrl.COMDOMAIN. With no expiry this is a session cookie, removed again in
         // onDestroy.
         String cookieString = "xz_ssy_appkey=" + userName + "!android!" + AppUtil.getVersionName() + "; domain=" + AppUrl.COMDOMAIN;
-        Logger.error(TAG,"cookieString = " + cookieString);
+        Logger.e(TAG,"cookieString = " + cookieString);
         if (url != null && !"".equals(url)) {
             cookieManager.setCookie(url, cookieString);//有些资讯是以文章id来拼接 只需要将html的域名传给该方法 即可共享Coolie
         } else {
@@ -279,11 +279,11 @@ public class STFragment extends BaseFragment {
             CookieManager.getInstance().flush();
         }
         String cookieTest = CookieManager.getInstance().getCookie(url);
-        Logger.error(TAG,"加载url 测试cookie = " + cookieTest);
+        Logger.e(TAG,"加载url 测试cookie = " + cookieTest);
         if (url != null) {
             webView.loadUrl(url);
         }
-        Logger.info(TAG,"加载收徒完成");
+        Logger.i(TAG,"加载收徒完成");
     }
 
     //奖励抽屉弹窗
@@ -292,15 +292,15 @@ public class STFragment extends BaseFragment {
             // One player per fragment, created on first use and released in onDestroy. If creating
             // or starting it throws, the exception is caught and the dialog still shows.
             if (mediaPlayer==null){
-                Logger.error("Media","重新创建");
+                Logger.e("Media","重新创建");
                 mediaPlayer = MediaPlayer.create(mContext, R.raw.diaoluo_da);
             }else{
-                Logger.error("Media","不需要重新创建");
+                Logger.e("Media","不需要重新创建");
             }
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(TAG, "获取音效失败 == " + e.getMessage());
+            Logger.e(TAG, "获取音效失败 == " + e.getMessage());
         }
         try {
             ReadRewardDialog readRewardDialog = new ReadRewardDialog();
@@ -375,7 +375,7 @@ public class STFragment extends BaseFragment {
      */
     @Subscribe(sticky = true)
     public void showRewardDialogEvent(RewardEvent event) {
-        Logger.info(TAG,"收到了显示奖励到动画消息");
+        Logger.i(TAG,"收到了显示奖励到动画消息");
         if (event.getShowTag().equals(STFragment.class.getSimpleName())) {
             showRewardDialog(event.getShowText() + "");
         }

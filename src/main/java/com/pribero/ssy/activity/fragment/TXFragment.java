@@ -26,7 +26,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.activity.main.MainActivity;
@@ -99,10 +99,10 @@ public class TXFragment extends BaseFragment {
         webView = view.findViewById(R.id.tx_webview);
         springView = view.findViewById(R.id.tx_springview);
         titleView.setText("提现");
-        springView.setHeader(new d(mContext));
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setGive(SpringView.b_2.TOP);
-        springView.setListener(new SpringView.c() {
+        springView.setHeader(new DefaultHeader(mContext));
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.TOP);
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 if (webView != null) {
@@ -111,7 +111,7 @@ public class TXFragment extends BaseFragment {
             }
 
             @Override
-            public void ii() {
+            public void onLoadmore() {
 
             }
         });
@@ -219,7 +219,7 @@ public class TXFragment extends BaseFragment {
                 super.onPageFinished(view, url);
                 Logger.i(TAG, "提现加载完成了 - url = " + url);
                 if (springView != null) {
-                    springView.ig();
+                    springView.onFinishFreshAndLoad();
                 }
             }
         });
@@ -231,7 +231,7 @@ public class TXFragment extends BaseFragment {
          */
         CookieManager cookieManager = CookieManager.getInstance();
         String cookieString = "xz_ssy_appkey=" + userName + "!android!"
-                + AppUtil.getClientId() + "; domain=" + AppUrl.DOMAN;
+                + AppUtil.getVersionName() + "; domain=" + AppUrl.DOMAN;
         Logger.e(TAG, "cookieString = " + cookieString);
         if (url == null || "".equals(url)) {
             cookieManager.setCookie(AppUrl.DOMAN, cookieString);

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.pribero.ssy.R;
 import com.pribero.ssy.adapter.ChannelAdapter;
 import com.pribero.ssy.adapter.ChannelPagerAdapter;
@@ -190,8 +190,8 @@ public class VideoFragment extends BaseFragment {
         BaseRequestEntity<ZQArticalTypeRequest> baseRequest = new BaseRequestEntity<>();
         baseRequest.setVersion(AppUtil.getVersionName());
         baseRequest.setPars(request);
-        e converter = new e();
-        String params = converter.y(baseRequest);
+        Gson converter = new Gson();
+        String params = converter.toJson(baseRequest);
 
         RequestParams requestParams = new RequestParams(AppUrl.APP_REQUEST_URL);
         requestParams.setHeader("appsign", "xzwlsign");
@@ -201,8 +201,8 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "获取视频标题 - result = " + result);
-                ZQArticalTypeResponseEntity response = new e().a(result,
-                        new com.a.a.c.a_2<ZQArticalTypeResponseEntity>() {}.getType());
+                ZQArticalTypeResponseEntity response = new Gson().fromJson(result,
+                        new com.google.gson.reflect.TypeToken<ZQArticalTypeResponseEntity>() {}.getType());
                 if (response != null) {
                     if (response.getRet().equals("ok")) {
                         if (response.getDatas() != null && response.getDatas().size() > 0) {

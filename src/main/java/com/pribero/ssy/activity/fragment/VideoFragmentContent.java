@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeMediaAD;
@@ -59,7 +59,7 @@ import org.xutils.http.RequestParams;
  * Video list tab. The list mixes articles, a refresh marker (EmptyBean) and ads in one dataList.
  * The attaching Context must be a MainActivity.
  */
-public class VideoFragmentContent extends BaseFragment implements AdapterView.OnItemClickListener, SpringView.c {
+public class VideoFragmentContent extends BaseFragment implements AdapterView.OnItemClickListener, SpringView.OnFreshListener {
 
     private final String TAG = "VideoFragmentContent";
 
@@ -117,7 +117,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
         }
 
         BaseRequestEntity<ArtListRequestEntity> request = new BaseRequestEntity<>();
-        request.setVersion(AppUtil.getVersion());
+        request.setVersion(AppUtil.getVersionName());
         request.setPars(artListRequestEntity);
         String jData = new Gson().toJson(request);
 
@@ -127,14 +127,14 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
         params.addBodyParameter("opttype", "VIDEO_LIST");
         params.addBodyParameter("jdata", jData);
 
-        Logger.info(TAG, "请求文章列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=VIDEO_LIST&jdata=" + jData);
+        Logger.i(TAG, "请求文章列表 url = " + AppUrl.APP_REQUEST_URL + "?opttype=VIDEO_LIST&jdata=" + jData);
 
 
         HttpHelper.getInstance().postRequest(params, new HttpHelper.ResponseCallback() {
 
             @Override
             public void onSuccess(String result) {
-                Logger.info(TAG, "获取文章列表成功 result = " + result);
+                Logger.i(TAG, "获取文章列表成功 result = " + result);
                 requesting = false;
 
                 TypeToken<ArtListResponseEntity> jsonType = new TypeToken<ArtListResponseEntity>() {};
@@ -165,15 +165,15 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                 }
 
                 // Runs on every parsed reply, including a null response or a ret other than "ok".
-                springView.ig();
+                springView.onFinishFreshAndLoad();
 
             }
 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Logger.info(TAG, "获取文章列表失败 ex = " + ex.getMessage());
-                springView.ig();
+                Logger.i(TAG, "获取文章列表失败 ex = " + ex.getMessage());
+                springView.onFinishFreshAndLoad();
                 listView.showHead("刷新太快了,休息一下吧");
                 requesting = false;
             }
@@ -212,7 +212,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                         }
                         if (dataList.size() > 110) {
                             dataList = dataList.subList(0, 109);     //超过110条时只保留前109条
-                            Logger.error(TAG, "删除110之后的数据==" + dataList.size());
+                            Logger.e(TAG, "删除110之后的数据==" + dataList.size());
                         }
                     }
                     // The marker is added only when older items exist. The first load on an empty
@@ -313,10 +313,10 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
         listView.setLoadMore(false);    //禁用列表自带的加载更多，滚动到一定程度再加载
         listView.setOnItemClickListener(this);
 
-        springView.setGive(SpringView.b_2.BOTH);
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setHeader(new d(mContext));
-        springView.setFooter(new com.liaoinstan.springview.a.c(mContext));
+        springView.setGive(SpringView.Give.BOTH);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setHeader(new DefaultHeader(mContext));
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(mContext));
         springView.setListener(this);
 
         listView.setOnIscrolllistener(new IBaseListView.OnIscrolllistener() {
@@ -357,7 +357,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                                 AppUtil.showToast("网络链接异常...");
                             }
                         } else {
-                            Logger.error(TAG, "正在请求呢。。。");
+                            Logger.e(TAG, "正在请求呢。。。");
                         }
                     }
                 }
@@ -372,7 +372,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                springView.ih();
+                springView.callFresh();
             }
         }, 100);
 
@@ -384,12 +384,12 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Logger.info(TAG, "删除了fragment-" + artTypeTitle);
+        Logger.i(TAG, "删除了fragment-" + artTypeTitle);
         // A recreated view starts paging from the first page.
         page = "1";
         startId = "0";
         lastTime = "0";
-        Glide.ak(mContext).cV();
+        Glide.get(mContext).clearMemory();
 
     }
 
@@ -398,7 +398,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
         super.onLowMemory();
         Log.e(TAG, "onLowMemory --");
         if (mContext != null) {
-            Glide.ak(mContext).cV();
+            Glide.get(mContext).clearMemory();
         }
     }
 
@@ -447,11 +447,11 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
 
 
     /**
-     * SpringView.c callback. It loads the next page like the scroll path, but without the
+     * SpringView.OnFreshListener callback. It loads the next page like the scroll path, but without the
      * requesting flag.
      */
     @Override
-    public void ii() {
+    public void onLoadmore() {
         if (NetworkUtil.isNetworkAvailable()) {
             loadArticles(false);
         } else {
@@ -495,7 +495,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
             // Tapping the marker scrolls back to the top.
             if (listView != null) {
                 listView.setSelection(0);
-                springView.ih();
+                springView.callFresh();
             }
         }
     }
@@ -507,7 +507,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
      */
     private void dispatchAds(boolean refresh, List<ArtListResponseEntity.AdsBean> ads) {
         for (int i = 0; i < ads.size(); i++) {
-            Logger.info(TAG, "-------------------" + i);
+            Logger.i(TAG, "-------------------" + i);
 
             if (ads.get(i).getApi_type().equals("1")) {    //1广点通  3搜狗   5头条
                 loadTencentAd(refresh, i, ads.get(i));
@@ -526,7 +526,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
      */
     private void loadTouTiaoAd(boolean refresh, final int adPos, final ArtListResponseEntity.AdsBean adsBean) {
 
-        Logger.info(TAG, "adPos = " + adPos + ",请求头条代码位ID = " + adsBean.getApi_param_1());
+        Logger.i(TAG, "adPos = " + adPos + ",请求头条代码位ID = " + adsBean.getApi_param_1());
 
 
         AdSlot adSlot = new AdSlot.Builder()
@@ -560,13 +560,13 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                     if (refresh) {  //下拉刷新
                         location += adPos + 0;
                         location -= 1;
-                        Logger.info("头条信息流广告", "下啦刷新 文章长度" + dataList.size() + ",插入的位置 = " + location);
+                        Logger.i("头条信息流广告", "下啦刷新 文章长度" + dataList.size() + ",插入的位置 = " + location);
                         uploadAdEvent(5, 9, 1, 0);   //上报广告渲染事件
 
                     } else {    //加载更多
                         location += adPos + beforeLoadSize;
                         location -= 1;
-                        Logger.info("头条信息流广告", "加载更多 文章长度" + dataList.size() + ", 插入的位置 = " + location);
+                        Logger.i("头条信息流广告", "加载更多 文章长度" + dataList.size() + ", 插入的位置 = " + location);
 
                         uploadAdEvent(5, 9, 1, 0);   //上报广告渲染事件
                     }
@@ -629,12 +629,12 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                 adPositions.set(i, adPositions.get(i) + location);
             }
 
-            Logger.info("广点通信息流广告", "下啦刷新 文章长度" + dataList.size() + ",插入的位置 = " + adPosition);
+            Logger.i("广点通信息流广告", "下啦刷新 文章长度" + dataList.size() + ",插入的位置 = " + adPosition);
         } else {    //加载更多
             adPosition = beforeLoadSize + adPos;
             adPosition += (location - 1);
 
-            Logger.info("广点通信息流广告", "加载更多 文章长度" + dataList.size() + ", 插入的位置 = " + adPosition);
+            Logger.i("广点通信息流广告", "加载更多 文章长度" + dataList.size() + ", 插入的位置 = " + adPosition);
         }
 
         // The newest position goes to the front of adPositions.
@@ -666,7 +666,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
 
 
         BaseRequestEntity<AdUploadRequest> request = new BaseRequestEntity<>();
-        request.setVersion(AppUtil.getVersion());
+        request.setVersion(AppUtil.getVersionName());
         request.setPars(uploadEntity);
 
         String jData = new Gson().toJson(request);
@@ -715,7 +715,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                 if (listView != null && springView != null) {
                     page = "1";
                     listView.setSelection(0);
-                    springView.ih();
+                    springView.callFresh();
                 }
             }
         }
@@ -730,7 +730,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
 
             @Override
             public void onADLoaded(List<NativeMediaADData> ads) {
-                Logger.error(TAG, "成功加载原生广告：" + ads.size() + "条");
+                Logger.e(TAG, "成功加载原生广告：" + ads.size() + "条");
 
 
                 if (ads.size() > 0) {
@@ -749,7 +749,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
 
             @Override
             public void onNoAD(AdError error) {
-                Logger.error(TAG, String.format("广告加载失败，错误码：%d，错误信息：%s",
+                Logger.e(TAG, String.format("广告加载失败，错误码：%d，错误信息：%s",
                         error.getErrorCode(), error.getErrorMsg()));
             }
 

@@ -175,7 +175,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
         // 获取搜索热词
         EmptyBean emptyBean = new EmptyBean();
         BaseRequestEntity entity = new BaseRequestEntity<>();
-        entity.setVersion(AppUtil.getVersion());
+        entity.setVersion(AppUtil.getVersionName());
         entity.setPars(emptyBean);
 
         Gson jsonConverter = new Gson();
@@ -237,7 +237,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
     private void loadArticleTypes(String userName) {
         ZQArticalTypeRequest request = new ZQArticalTypeRequest(userName);
         BaseRequestEntity entity = new BaseRequestEntity<>();
-        entity.setVersion(AppUtil.getVersion());
+        entity.setVersion(AppUtil.getVersionName());
         entity.setPars(request);
 
         Gson jsonConverter = new Gson();

@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.liaoinstan.springview.a.d;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.qq.e.ads.nativ.NativeAD;
 import com.qq.e.ads.nativ.NativeMediaAD;
@@ -61,7 +61,7 @@ import org.xutils.http.RequestParams;
  * Article list for one article type, with pull-to-refresh, automatic load-more near the bottom,
  * ads from several sources mixed into the rows, and an optional pinned top entry.
  */
-public class ZQFragmentContent extends BaseFragment implements AdapterView.OnItemClickListener, SpringView.c {
+public class ZQFragmentContent extends BaseFragment implements AdapterView.OnItemClickListener, SpringView.OnFreshListener {
     private final String TAG = "ZQFragmentContent";
     /**
      * Static, so every instance of this fragment shares the last computed position.
@@ -224,8 +224,8 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
 
         springView.setGive(SpringView.Give.BOTH);
         springView.setType(SpringView.Type.FOLLOW);
-        springView.setHeader(new d(mContext));
-        springView.setFooter(new com.liaoinstan.springview.a.c(mContext));
+        springView.setHeader(new DefaultHeader(mContext));
+        springView.setFooter(new com.liaoinstan.springview.container.DefaultFooter(mContext));
         springView.setListener(this);
         listView.setLoadMore(false);
 
@@ -235,7 +235,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                springView.ih();
+                springView.callFresh();
             }
         }, 100);
 
@@ -362,7 +362,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
             artReq.setTouch_action("up");
         }
         BaseRequestEntity baseReq = new BaseRequestEntity();
-        baseReq.setVersion(AppUtil.getVersion());
+        baseReq.setVersion(AppUtil.getVersionName());
         baseReq.setPars(artReq);
         Gson gson = new Gson();
         String data = gson.toJson(baseReq);
@@ -417,13 +417,13 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
                         listView.showHead("" + artList.getReturn_msg());
                     }
                 }
-                springView.ig();
+                springView.onFinishFreshAndLoad();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.i(TAG, "获取文章列表失败 ex = " + ex.getMessage());
-                springView.ig();
+                springView.onFinishFreshAndLoad();
                 listView.showHead("刷新太快了,休息一下吧");
                 loadingMore = false;
             }
@@ -510,7 +510,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
         page = "1";
         startId = "0";
         lastTime = "0";
-        Glide.ak(mContext).cV();
+        Glide.get(mContext).clearMemory();
     }
 
     @Override
@@ -549,7 +549,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
         super.onLowMemory();
         Log.e(TAG, "onLowMemory -- ");
         if (mContext != null) {
-            Glide.ak(mContext).cV();
+            Glide.get(mContext).clearMemory();
         }
     }
 
@@ -568,7 +568,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void ii() {
+    public void onLoadmore() {
         if (NetworkUtil.isNetworkAvailable()) {
             requestArticles(false);
 
@@ -623,7 +623,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
         } else if (obj instanceof EmptyBean) {
             if (listView != null) {
                 listView.setSelection(0);
-                springView.ih();
+                springView.callFresh();
             }
         }
     }
@@ -768,7 +768,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
         adUpReq.setImage_model(imageModel);
         adUpReq.setOpenid(openid);
         BaseRequestEntity baseReq = new BaseRequestEntity();
-        baseReq.setVersion(AppUtil.getVersion());
+        baseReq.setVersion(AppUtil.getVersionName());
         baseReq.setPars(adUpReq);
         Gson gson = new Gson();
         String data = gson.toJson(baseReq);
@@ -806,7 +806,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
             if (getUserVisibleHint() && listView != null && springView != null) {
                 page = "1";
                 listView.setSelection(0);
-                springView.ih();
+                springView.callFresh();
             }
         }
     }

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity {
                 // The share id is written before the WeChat install check, so it is stored even
                 // when the client is missing.
                 insertShareAppId();
-                if (AppUtil.isAppInstalled("com.tencent.mm")) {
+                if (AppUtil.isPackageInstalled("com.tencent.mm")) {
                     final SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     // The state is sent with the auth request so the response can be matched to

@@ -79,7 +79,7 @@ public class PhoneLoginActivity extends BaseActivity {
         LoginPhoneRequest loginPhoneRequest = new LoginPhoneRequest(phone, finalPsd);
         BaseRequestEntity<LoginPhoneRequest> loginPhoneRequestEntity = new BaseRequestEntity<LoginPhoneRequest>();
         loginPhoneRequestEntity.setPars(loginPhoneRequest);
-        loginPhoneRequestEntity.setVersion(AppUtil.getVersion());
+        loginPhoneRequestEntity.setVersion(AppUtil.getVersionName());
 
         // Only the password inside it is encoded. The JSON body itself goes out as is, unlike the
         // search request, which encodes the whole body twice.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.liaoinstan.springview.a.c;
+import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.adapter.SearchHistoryAdapter;
@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 
         // Only a footer is set and only the bottom gives, so the list supports load-more but no
         // pull-to-refresh, and onRefresh stays empty.
-        springView.setFooter(new c(this)); //底部脚View
+        springView.setFooter(new DefaultFooter(this)); //底部脚View
         springView.setType(SpringView.Type.FOLLOW);
         springView.setGive(SpringView.Give.BOTTOM);  //下边
         springView.setListener(this);   //spring view listener
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         searchDataRequest.setStart_id(startId);
 
         BaseRequestEntity<SearchDataRequest> searchDataRequestEntity = new BaseRequestEntity<SearchDataRequest>();
-        searchDataRequestEntity.setVersion(AppUtil.getVersion());
+        searchDataRequestEntity.setVersion(AppUtil.getVersionName());
         searchDataRequestEntity.setPars(searchDataRequest);
         Logger.d(TAG, "搜索的内容 = " + searchStr);
         String requestConent = new Gson().toJson(searchDataRequestEntity);

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jsonlib.core.JsonConverter;
+import com.google.gson.Gson;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -266,9 +266,9 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
         adUploadRequest.setOpenid(mine_userName_temp);
 
         BaseRequestEntity entityAdUploadRequest = new BaseRequestEntity();
-        entityAdUploadRequest.setVersion(AppUtil.getVersion());
+        entityAdUploadRequest.setVersion(AppUtil.getVersionName());
         entityAdUploadRequest.setPars(adUploadRequest);
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
 
         // The request entity is sent as JSON in the jdata body field, with opttype AD_TOTAL.
         String jData = converter.toJson(entityAdUploadRequest);
@@ -283,7 +283,7 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
             }
 
             @Override
-            public void onFailed(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("GDTSplashActivity", "onFailed: 广告上报失败" + ad_action);
             }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.jsonlib.core.JsonConverter;
+import com.google.gson.Gson;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
@@ -234,9 +234,9 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
         adUploadRequest.setOpenid(mine_userName_temp);
 
         BaseRequestEntity entityAdUploadRequest = new BaseRequestEntity();
-        entityAdUploadRequest.setVersion(AppUtil.getVersion());
+        entityAdUploadRequest.setVersion(AppUtil.getVersionName());
         entityAdUploadRequest.setPars(adUploadRequest);
-        JsonConverter converter = new JsonConverter();
+        Gson converter = new Gson();
 
         String jData = converter.toJson(entityAdUploadRequest);
         RequestParams paramsAdUpload = new RequestParams(AppUrl.APP_REQUEST_URL);
@@ -250,7 +250,7 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
             }
 
             @Override
-            public void onFailed(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i("GDTSplashActivity", "onFailed: 广告上报失败" + ad_action);
             }
 

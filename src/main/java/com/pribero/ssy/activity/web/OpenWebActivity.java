@@ -59,8 +59,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 打开网页页面
@@ -78,7 +78,7 @@ public class OpenWebActivity extends BaseActivity {
     private NotificationCompat.Builder mNotificationBuilder;
     private NotificationManager mNotifyManager;
     private String downloadOpenMode = "1";
-    private org.a.b.a_2.b mCancelable = null; // 取消下载操作回调
+    private org.xutils.common.Callback.Cancelable mCancelable = null; // 取消下载操作回调
 
 
     /**
@@ -200,7 +200,7 @@ public class OpenWebActivity extends BaseActivity {
 
         // 设置sharejs所在的域的cookie
         String openId = "";
-        String[] ids = StringUtil.getOpenIds(MyApplication.getAppContext());
+        String[] ids = StringUtil.getLoginInfo(MyApplication.getAppContext());
         if (ids != null && ids.length > 0) {
             AppLog.d(TAG, "获取openid = " + ids[0]);
             openId = ids[0];
@@ -208,7 +208,7 @@ public class OpenWebActivity extends BaseActivity {
         CookieSyncManager.createInstance(MyApplication.getAppContext());  //Create a singleton CookieSyncManager within a context
         CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
         String url = AppUrl.DOMAN;
-        String value = "xz_ssy_appkey=" + openId + "!android!" + AppUtil.getDeviceKey() + "; domain=" + AppUrl.DOMAN;
+        String value = "xz_ssy_appkey=" + openId + "!android!" + AppUtil.getVersionName() + "; domain=" + AppUrl.DOMAN;
         cookieManager.setCookie(url, value);
         CookieSyncManager.getInstance().sync();
 
@@ -655,9 +655,9 @@ public class OpenWebActivity extends BaseActivity {
         f_2 fParams = new f_2(url);
         fParams.setConnectTimeout(10000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        fParams.be(StorageConfig.BASE_DIR + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
+        fParams.setSaveFilePath(StorageConfig.BASE_DIR + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
 
-        mCancelable = c_2.lK().a(fParams, new org.a.b.a_2.f<File>() {
+        mCancelable = x.http().get(fParams, new org.xutils.common.Callback.ProgressCallback<File>() {
             @Override
             public void onWaiting() {
 
@@ -707,7 +707,7 @@ public class OpenWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 AppLog.d(TAG, "主动取消.." + cex.getMessage());
 
             }
@@ -861,8 +861,8 @@ public class OpenWebActivity extends BaseActivity {
         AppLog.d(TAG, "imageUrl = " + imageUrl);
         f_2 fParams = new f_2(imageUrl);
         fParams.setConnectTimeout(10000);
-        fParams.be(StorageConfig.BASE_DIR + "ShareImage/abcd.jpg");
-        c_2.lK().a(fParams, new org.a.b.a_2.d<File>() {
+        fParams.setSaveFilePath(StorageConfig.BASE_DIR + "ShareImage/abcd.jpg");
+        x.http().get(fParams, new org.xutils.common.Callback.CommonCallback<File>() {
 
             @Override
             public void onSuccess(File result) {
@@ -912,7 +912,7 @@ public class OpenWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 

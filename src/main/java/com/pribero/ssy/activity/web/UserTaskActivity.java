@@ -63,7 +63,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
+import org.xutils.x;
 
 public class UserTaskActivity extends BaseActivity {
 
@@ -84,7 +84,7 @@ public class UserTaskActivity extends BaseActivity {
 
     private String saveImagePath = "";//图片保存路径
 
-    private org.a.b.a_2.b mCancelable = null;
+    private org.xutils.common.Callback.Cancelable mCancelable = null;
 
     static String sharurl;
     static String text;
@@ -429,7 +429,7 @@ public class UserTaskActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (springView != null) {
-                    springView.fu();
+                    springView.onFinishFreshAndLoad();
                 }
                 AppLog.debug(TAG, "onPageFinished");
             }
@@ -449,7 +449,7 @@ public class UserTaskActivity extends BaseActivity {
         webView.addJavascriptInterface(new JsBridge(), "mobile");
 
         String appKey = "";
-        String[] keys = StringUtil.getOpenIdInfo(MyApplication.getAppContext());
+        String[] keys = StringUtil.getLoginInfo(MyApplication.getAppContext());
         if (keys != null && keys.length > 0) {
             appKey = keys[0];
             AppLog.debug(TAG, "\u83b7\u53d6openid = " + appKey);
@@ -474,12 +474,12 @@ public class UserTaskActivity extends BaseActivity {
      * @param url 下载地址
      */
     protected void startDownloadApk(String url) {
-        org.a.f.f_2 params = new org.a.f.f_2(url);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
         params.setConnectTimeout(10 * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String fileName = dateFormat.format(new Date());
-        params.be(StorageConfig.ROOT_PATH + "TGApk/" + "tuigung" + fileName + ".apk");//保存路径
-        mCancelable = c_2.lK().a(params, new org.a.b.a_2.f<File>() {
+        params.setSaveFilePath(StorageConfig.ROOT_PATH + "TGApk/" + "tuigung" + fileName + ".apk");//保存路径
+        mCancelable = x.http().get(params, new org.xutils.common.Callback.ProgressCallback<File>() {
 
             @Override
             public void onStarted() {
@@ -495,7 +495,7 @@ public class UserTaskActivity extends BaseActivity {
                 int progress = (int) (current * 100 / total);
                 if (mNotificationBuilder != null && mNotifyManager != null) {
                     mNotificationBuilder.setProgress(100, progress, false);
-                    mNotificationBuilder.setContentText(StringUtil.formatFileSize(current) + "/" + StringUtil.formatFileSize(total));
+                    mNotificationBuilder.setContentText(StringUtil.formatSize(current) + "/" + StringUtil.formatSize(total));
                     mNotifyManager.notify(1, mNotificationBuilder.build());
                 }
             }
@@ -525,7 +525,7 @@ public class UserTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 AppLog.debug(TAG, "\u4e3b\u52a8\u53d6\u6d88.." + cex.getMessage());
             }
 
@@ -549,10 +549,10 @@ public class UserTaskActivity extends BaseActivity {
      */
     private void downloadImageAndShare(String imageUrl, final int type) {
         AppLog.debug(TAG, "imageUrl = " + imageUrl);
-        org.a.f.f_2 params = new org.a.f.f_2(imageUrl);
+        org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(imageUrl);
         params.setConnectTimeout(10 * 1000);
-        params.be(StorageConfig.ROOT_PATH + "ShareImage/abcd.jpg");//保存路径
-        c_2.lK().a(params, new org.a.b.a_2.d<File>() {
+        params.setSaveFilePath(StorageConfig.ROOT_PATH + "ShareImage/abcd.jpg");//保存路径
+        x.http().get(params, new org.xutils.common.Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
                 AppLog.debug(TAG, "\u4e0b\u8f7d\u5206\u4eab\u56fe\u7247\u6210\u529f," + result.getAbsolutePath());
@@ -595,7 +595,7 @@ public class UserTaskActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
             }
 
@@ -638,7 +638,7 @@ public class UserTaskActivity extends BaseActivity {
                 ClipData clip = ClipData.newPlainText("text", openUrl);
                 clipboardManager.setPrimaryClip(clip);
                 //判断是否安装了淘宝
-                if (AppUtil.isAppInstalled("com.taobao.taobao")) {
+                if (AppUtil.isPackageInstalled("com.taobao.taobao")) {
                     AppUtil.showToast("\u6dd8\u53e3\u4ee4 \u5df2\u590d\u5236\u5230\u526a\u5207\u677f ->\u81ea\u52a8\u6253\u5f00 \u6dd8\u5b9dapp");
                     try {
                         PackageManager manager = getPackageManager();
@@ -651,7 +651,7 @@ public class UserTaskActivity extends BaseActivity {
                     AppUtil.showToast("\u6ca1\u6709\u5b89\u88c5\u6dd8\u5b9dapp...");
                 }
             } else if (openUrl != null && !"".equals(openUrl) && openUrl.startsWith("http")) {// 此时openUrl就是淘宝链接
-                if (AppUtil.isAppInstalled("com.taobao.taobao")) {
+                if (AppUtil.isPackageInstalled("com.taobao.taobao")) {
                     try {
                         AppUtil.showToast("\u6b63\u5728\u6253\u5f00\u6dd8\u5b9d...\u8bf7\u7a0d\u7b49");
                         Intent intent = new Intent();

@@ -31,9 +31,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
-import com.a.a.c.a_2;
-import com.bumptech.glide.i_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
@@ -142,9 +142,9 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         sharePriceView = (TextView) findViewById(R.id.web_art_detail_share_share_price);
 
         ImageView shareImg = (ImageView) findViewById(R.id.web_art_detail_share_img);
-        i_2.a(this).a(R.drawable.ico_web_share_bottom).b(shareImg);
+        Glide.with(this).load(R.drawable.ico_web_share_bottom).into(shareImg);
 
-        i_2.a(this).a(R.drawable.icon_video_share).cF().I(R.drawable.icon_video_share).J(R.drawable.icon_video_share).b(menuButton);
+        Glide.with(this).load(R.drawable.icon_video_share).asBitmap().placeholder(R.drawable.icon_video_share).error(R.drawable.icon_video_share).into(menuButton);
         backLayout.setVisibility(View.VISIBLE);
         menuButton.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(this);
@@ -267,16 +267,16 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                             Logger.i(TAG, "read_unit = " + readUnit);
                             if (null != artId && !"".equals(artId)) {
                                 if (comment_state.equals("0")) {
-                                    IntentNavigator.getInstance().openArticleDetail(WebDetailsActivity.this, "" + url, "" + artId, "每阅读", "" + readPrice, "" + readUnit, "" + videoCover, isShowAd);
+                                    IntentNavigator.getInstance().openWebDetails(WebDetailsActivity.this, "" + url, "" + artId, "每阅读", "" + readPrice, "" + readUnit, "" + videoCover, isShowAd);
                                     finish();
                                 } else {
-                                    IntentNavigator.getInstance().openWebPage(WebDetailsActivity.this, "" + url);
+                                    IntentNavigator.getInstance().openWebView(WebDetailsActivity.this, "" + url);
                                 }
                             }
                         }
                     } else {
                         Logger.i(TAG, "没有拦截到了自己的url ---");
-                        IntentNavigator.getInstance().openWebPage(WebDetailsActivity.this, url);
+                        IntentNavigator.getInstance().openWebView(WebDetailsActivity.this, url);
                     }
                     return b;
                 } else {
@@ -334,7 +334,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         String login_user_name = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
         CookieManager manager = CookieManager.getInstance();
 
-        String cookie = "xz_ssy_appkey=" + login_user_name + "!android!" + AppUtil.getDeviceId() + "; domain=" + AppUrl.COMDOMAIN;
+        String cookie = "xz_ssy_appkey=" + login_user_name + "!android!" + AppUtil.getVersionName() + "; domain=" + AppUrl.COMDOMAIN;
 
         if (loadUrl != null && !"".equals(loadUrl)) {
             manager.setCookie(loadUrl, cookie);
@@ -391,8 +391,8 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         BaseRequestEntity<ArticelCollectRequest> baseRequestEntity = new BaseRequestEntity<>();
         baseRequestEntity.setVersion(AppUtil.getVersionName());
         baseRequestEntity.setPars(par);
-        e jsonConverter = new e();
-        final String data = jsonConverter.y(baseRequestEntity);
+        Gson jsonConverter = new Gson();
+        final String data = jsonConverter.toJson(baseRequestEntity);
         String url;
         url = AppUrl.APP_REQUEST_URL + "?opttype=zqArticleStore&jdata=" + data;
         Logger.i(TAG, "收藏文章 = " + url);
@@ -404,8 +404,8 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                     @Override
                     public void onSuccess(String result) {
                         Logger.i(TAG, "收藏文章 result = " + result);
-                        e jsonConverter2 = new e();
-                        ArticelCollectResponseEntity responseEntity = jsonConverter2.a(result, ArticelCollectResponseEntity.class);
+                        Gson jsonConverter2 = new Gson();
+                        ArticelCollectResponseEntity responseEntity = jsonConverter2.fromJson(result, ArticelCollectResponseEntity.class);
                         if (responseEntity != null && responseEntity.getRet().equals("ok")) {
                             if (responseEntity.getReturn_msg().equals("收藏成功")) {
                                 collected = 1;
@@ -493,10 +493,10 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         BaseRequestEntity<AddCommentRequest> baseRequestEntity = new BaseRequestEntity<>();
         baseRequestEntity.setVersion(AppUtil.getVersionName());
         baseRequestEntity.setPars(par);
-        e jsonConverter = new e();
-        final String data = jsonConverter.y(baseRequestEntity);
+        Gson jsonConverter = new Gson();
+        final String data = jsonConverter.toJson(baseRequestEntity);
         // 请求数据编码两次后提交
-        String sign = StringUtil.encodeParam(StringUtil.encodeParam(data));
+        String sign = StringUtil.encode(StringUtil.encode(data));
 
         RequestParams requestParams =  new RequestParams(AppUrl.APP_REQUEST_URL);
         requestParams.setHeader("appsign", "YOUR_APP_SIGN");
@@ -510,9 +510,9 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                     @Override
                     public void onSuccess(String result) {
                         Logger.i(TAG, "添加" + type + "级评论成功 result = " + result);
-                        e jsonConverter2 = new e();
+                        Gson jsonConverter2 = new Gson();
                         if (type == 1) {
-                            final CommentListOneResponse responseOne = (CommentListOneResponse) jsonConverter2.a(result, new a_2<CommentListOneResponse>() {
+                            final CommentListOneResponse responseOne = (CommentListOneResponse) jsonConverter2.fromJson(result, new TypeToken<CommentListOneResponse>() {
                             }.getType());
                             if (responseOne != null) {
                                 if (responseOne.getRet().equals("ok")) {
@@ -536,7 +536,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                                 }
                             }
                         } else if (type == 2) {
-                            final CommentListTwoResponse response = (CommentListTwoResponse) jsonConverter2.a(result, new a_2<CommentListTwoResponse>() {
+                            final CommentListTwoResponse response = (CommentListTwoResponse) jsonConverter2.fromJson(result, new TypeToken<CommentListTwoResponse>() {
                             }.getType());
                             if (response != null && response.getRet().equals("ok")) {
                                 incrementCommentCount();
@@ -608,8 +608,8 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         BaseRequestEntity<ArticleCommentNumRequest> baseRequestEntity = new BaseRequestEntity<>();
         baseRequestEntity.setPars(request);
         baseRequestEntity.setVersion(AppUtil.getVersionName());
-        e jsonConverter = new e();
-        String jsonStr = jsonConverter.y(baseRequestEntity);
+        Gson jsonConverter = new Gson();
+        String jsonStr = jsonConverter.toJson(baseRequestEntity);
 
         RequestParams requestParams =  new RequestParams(AppUrl.APP_REQUEST_URL);
         requestParams.setHeader("appsign", "YOUR_APP_SIGN");
@@ -620,8 +620,8 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                     @Override
                     public void onSuccess(String result) {
                         Logger.i(TAG, "获取文章评论数量 result = " + result);
-                        e jsonConverter = new e();
-                        ArticalDetailCommentNumResponse response = (ArticalDetailCommentNumResponse) jsonConverter.a(result, new a_2<ArticalDetailCommentNumResponse>() {
+                        Gson jsonConverter = new Gson();
+                        ArticalDetailCommentNumResponse response = (ArticalDetailCommentNumResponse) jsonConverter.fromJson(result, new TypeToken<ArticalDetailCommentNumResponse>() {
                         }.getType());
                         if (response != null) {
                             if (response.getRet().equals("ok") && response.getDatas() != null) {

@@ -61,8 +61,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.x;
+import org.xutils.http.RequestParams;
 
 /**
  * 跳转到的内部网页
@@ -115,7 +115,7 @@ public class WebViewActivity extends BaseActivity{
     /**
      * 下载apk的取消控制器
      */
-    private org.a.b.a_2.b mCancelable = null;
+    private org.xutils.common.Callback.Cancelable mCancelable = null;
 
     //下载链接指向的文件
     private Handler mOpenWebHandler = new Handler() {
@@ -325,11 +325,11 @@ public class WebViewActivity extends BaseActivity{
         //初始化webview的配置
         initWebView();
 
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setGive(SpringView.b.TOP);
-        springView.setHeader(new com.liaoinstan.springview.a.d(this));
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setGive(SpringView.Give.TOP);
+        springView.setHeader(new com.liaoinstan.springview.container.DefaultHeader(this));
 
-        springView.setListener(new SpringView.c() {
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 //加载网页内容
@@ -338,7 +338,7 @@ public class WebViewActivity extends BaseActivity{
                 }
             }
             @Override
-            public void fv() {
+            public void onLoadmore() {
 
             }
         });
@@ -458,7 +458,7 @@ public class WebViewActivity extends BaseActivity{
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (springView != null){
-                    springView.fu();
+                    springView.onFinishFreshAndLoad();
                 }
                 AppLog.d(TAG, "onPageFinished");
             }
@@ -495,7 +495,7 @@ public class WebViewActivity extends BaseActivity{
         CookieSyncManager.createInstance(MyApplication.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
 
-        String cookieStr = "xz_ssy_appkey=" + openId   + "!android!" + AppUtil.getAppVersion() +"; domain=" + AppUrl.DOMAN;
+        String cookieStr = "xz_ssy_appkey=" + openId   + "!android!" + AppUtil.getVersionName() +"; domain=" + AppUrl.DOMAN;
 
         cookieManager.setCookie(AppUrl.DOMAN, cookieStr);
 
@@ -514,10 +514,10 @@ public class WebViewActivity extends BaseActivity{
         f_2 params = new f_2(url);
         params.setConnectTimeout(10000);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.be(StorageConfig.ROOT_PATH + "TGApk/" + "tuigung" + formatter.format(new Date()) + ".apk");
+        params.setSaveFilePath(StorageConfig.ROOT_PATH + "TGApk/" + "tuigung" + formatter.format(new Date()) + ".apk");
 
-        mCancelable = c_2.lK()
-                .a(params, new org.a.b.a_2.f<File>() {
+        mCancelable = x.http()
+                .get(params, new org.xutils.common.Callback.ProgressCallback<File>() {
 
                     @Override
                     public void onSuccess(File file) {
@@ -550,7 +550,7 @@ public class WebViewActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onCancelled(org.a.b.a_2.c e) {
+                    public void onCancelled(org.xutils.common.Callback.CancelledException e) {
                         AppLog.d(TAG, "主动取消.." + e.getMessage());
                     }
 
@@ -588,13 +588,13 @@ public class WebViewActivity extends BaseActivity{
         AppLog.d(TAG,"imageUrl = " + url);
         f_2 _params = new f_2(url);
         _params.setConnectTimeout(10000);
-        _params.be(StorageConfig.ROOT_PATH + "ShareImage/" + "abcd.jpg");
+        _params.setSaveFilePath(StorageConfig.ROOT_PATH + "ShareImage/" + "abcd.jpg");
 
-        c_2.lK().a(_params,
-                new org.a.b.a_2.d<File>() {
+        x.http().get(_params,
+                new org.xutils.common.Callback.CommonCallback<File>() {
 
                     @Override
-                    public void onCancelled(org.a.b.a_2.c cex) {
+                    public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
 
                     }
 
@@ -654,7 +654,7 @@ public class WebViewActivity extends BaseActivity{
                 ClipData mClipData = ClipData.newPlainText("text", pendingURL);
                 cbm.setPrimaryClip(mClipData);
 
-                if (AppUtil.isAppInstalled("com.taobao.taobao")) {
+                if (AppUtil.isPackageInstalled("com.taobao.taobao")) {
                     AppUtil.showToast("淘口令 已复制到剪切板 ->自动打开 淘宝app");
                     try {
                         Intent intent = getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
@@ -668,7 +668,7 @@ public class WebViewActivity extends BaseActivity{
                 }
                 return;
             } else if (pendingURL != null && !"".equals(pendingURL) && pendingURL.startsWith("http")) {
-                if (AppUtil.isAppInstalled("com.taobao.taobao")) {
+                if (AppUtil.isPackageInstalled("com.taobao.taobao")) {
                     try {
                         AppUtil.showToast("正在打开淘宝...请稍等");
                         Intent intent = new Intent();

@@ -12,8 +12,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.c.a_2;
-import com.a.a.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
 import com.pribero.ssy.R;
 import com.pribero.ssy.base.BaseActivity;
@@ -189,7 +189,7 @@ public class WelcomeActivity extends BaseActivity {
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setPars(entity);
         // Unlike the splash ad request, this body carries no version name.
-        String json = new e().y(baseRequestEntity);
+        String json = new Gson().toJson(baseRequestEntity);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
         params.addBodyParameter("opttype", "APP_LOG");
@@ -203,9 +203,9 @@ public class WelcomeActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Log.i(TAG, "获取启动图片 result = " + result);
                 // auth stays 0 unless a parsed "ok" response with datas supplies a value. It is
-                // stored on every success path, and onError3 stores 0 too.
+                // stored on every success path, and onError stores 0 too.
                 int auth = 0;
-                WelcomeImgResponseEntity welcomeImgResponseEntity = new e().a(result, WelcomeImgResponseEntity.class);
+                WelcomeImgResponseEntity welcomeImgResponseEntity = new Gson().fromJson(result, WelcomeImgResponseEntity.class);
                 if (welcomeImgResponseEntity != null) {
                     if (welcomeImgResponseEntity.getRet().equals("ok")) {
                         if (welcomeImgResponseEntity.getDatas() != null) {
@@ -215,8 +215,8 @@ public class WelcomeActivity extends BaseActivity {
                             if (!isFinishing() && welcomeImage != null) {
                                 Glide.with(WelcomeActivity.this)
                                         .load(welcomeImgResponseEntity.getDatas().getUrl())
-                                        .M(R.drawable.welcome_slpash)
-                                        .N(R.drawable.welcome_slpash)
+                                        .placeholder(R.drawable.welcome_slpash)
+                                        .error(R.drawable.welcome_slpash)
                                         .into(welcomeImage);
                             }
                         }
@@ -230,7 +230,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError3(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Log.i(TAG, "获取启动图片失败 ex = " + ex.getMessage());
                 StringUtil.setAuth(0);
                 requestSplashAd();
@@ -247,10 +247,10 @@ public class WelcomeActivity extends BaseActivity {
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setPars(body);
         baseRequestEntity.setVersion(AppUtil.getVersionName());
-        String json = new e().y(baseRequestEntity);
+        String json = new Gson().toJson(baseRequestEntity);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("opttype", "APP_SIGN_PLACEHOLDER");
-        // One-second timeouts bound how long startup waits. A timeout reaches onError3 and falls
+        // One-second timeouts bound how long startup waits. A timeout reaches onError and falls
         // through to the no-ad path.
         params.setReadTimeout(1000);
         params.setConnectTimeout(1000);
@@ -262,7 +262,7 @@ public class WelcomeActivity extends BaseActivity {
             public void onSuccess(String result) {
                 Logger.i(TAG, "获取开屏广告成功 result = " + result);
 
-                SplashAdResponseEntity entity = new e().a(result, new a_2<SplashAdResponseEntity>() {
+                SplashAdResponseEntity entity = new Gson().fromJson(result, new TypeToken<SplashAdResponseEntity>() {
 
                 }.getType());
 
@@ -287,7 +287,7 @@ public class WelcomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onError3(Throwable ex, boolean isOnCallback) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.i(TAG, "获取开屏广告失败 ex = " + ex.getMessage());
                 //无广告
                 handleSplashAd(false, null);
