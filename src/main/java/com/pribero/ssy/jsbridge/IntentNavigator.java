@@ -1,0 +1,175 @@
+package com.pribero.ssy.jsbridge;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+import com.pribero.ssy.activity.main.MainActivity;
+import com.pribero.ssy.net.response.SearchHotResponseEntity;
+import com.pribero.ssy.net.response.SplashAdResponseEntity;
+
+/**
+ * Every route of the app. Screens are named by class name, so a route does not tie the screens
+ * together at build time. Start-up routes (home, log-in, splash) finish the screen they leave.
+ */
+public class IntentNavigator {
+
+    private static IntentNavigator instance;
+
+    public static synchronized IntentNavigator getInstance() {
+        if (instance == null) {
+            instance = new IntentNavigator();
+        }
+        return instance;
+    }
+
+    private Intent screen(Activity activity, String name) {
+        return new Intent().setClassName(activity, "com.pribero.ssy.activity." + name);
+    }
+
+    private void startAndFinish(Activity activity, Intent intent) {
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public void openHome(Activity activity) {
+        startAndFinish(activity, new Intent(activity, MainActivity.class));
+    }
+
+    public void openLogin(Activity activity) {
+        startAndFinish(activity, screen(activity, "login.LoginActivity"));
+    }
+
+    public void openPhoneLogin(Activity activity) {
+        activity.startActivity(screen(activity, "login.PhoneLoginActivity"));
+    }
+
+    public void openAppSettings(Activity activity) {
+        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    public void openGDTSplash(Activity activity) {
+        startAndFinish(activity, screen(activity, "splash.GDTSplashActivity"));
+    }
+
+    public void openTTSplash(Activity activity) {
+        startAndFinish(activity, screen(activity, "splash.TTSplashActivity"));
+    }
+
+    public void openSplashWithAd(Activity activity, String clickUrl, SplashAdResponseEntity.DatasBean.SysBean sys) {
+        startAndFinish(activity, screen(activity, "splash.SplashActivity")
+                .putExtra("clickUrl", clickUrl).putExtra("mAdSplashBean", sys));
+    }
+
+    /** The splash ad's link in the in-app page; enterType 1 sends the page on to log-in or home when closed. */
+    public void openSplashAd(Activity activity, String url, int enterType) {
+        startAndFinish(activity, screen(activity, "web.DoWebViewActivity")
+                .putExtra("loadUrl", url).putExtra("splashADEnter", enterType));
+    }
+
+    public void openBrowser(Activity activity, String url) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            AppUtil.showToast("没有找到可以打开链接的浏览器");
+        }
+    }
+
+    public void openWebView(Activity activity, String url) {
+        activity.startActivity(screen(activity, "web.DoWebViewActivity").putExtra("loadUrl", url));
+    }
+
+    public void openWebDetails(Activity activity, String url, String artId, String desc, String price,
+                               String unit, String artVideo, String showTopAd) {
+        activity.startActivity(screen(activity, "web.WebDetailsActivity")
+                .putExtra("loadUrl", url).putExtra("loadArtId", artId).putExtra("shareDesc", desc)
+                .putExtra("sharePrice", price).putExtra("shareUnit", unit)
+                .putExtra("artVideo", artVideo).putExtra("showTopAd", showTopAd));
+    }
+
+    public void openComments(Activity activity, String artId) {
+        activity.startActivity(screen(activity, "comment.CommentActivity").putExtra("artId", artId));
+    }
+
+    public void openCollectList(Activity activity) {
+        activity.startActivity(screen(activity, "CollectArticeListActivity"));
+    }
+
+    public void openReadHistory(Activity activity) {
+        activity.startActivity(screen(activity, "history.ReadHistoryActivity"));
+    }
+
+    public void openSearch(Activity activity, SearchHotResponseEntity.DatasBean hotWords) {
+        activity.startActivity(screen(activity, "search.SearchActivity").putExtra("hotwordBean", hotWords));
+    }
+
+    /** Selects a home tab by index: inside home directly, from another screen by going back to home. */
+    public void openMainTab(Activity activity, String tabIndex, boolean isFragment) {
+        if (isFragment && activity instanceof MainActivity) {
+            ((MainActivity) activity).selectTab(Integer.parseInt(tabIndex));
+        } else {
+            activity.startActivity(new Intent(activity, MainActivity.class).putExtra("tab", tabIndex)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        }
+    }
+
+    /** The page in Taobao when it is installed (uiClass: its screen, null for the browser screen), else in the browser. */
+    public void openTaobao(Activity activity, String uiClass, String url) {
+        if (AppUtil.isPackageInstalled("com.taobao.taobao")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setClassName("com.taobao.taobao", uiClass == null ? "com.taobao.browser.BrowserActivity" : uiClass);
+            activity.startActivity(intent);
+        } else {
+            openBrowser(activity, url);
+        }
+    }
+
+    public void copyAndOpenAlipay(Activity activity, String text) {
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clip.setPrimaryClip(ClipData.newPlainText("text", text));
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.eg.android.AlipayGphone");
+        if (intent == null) {
+            AppUtil.showToast("口令已复制,没有找到支付宝app");
+        } else {
+            AppUtil.showToast("口令已复制,正在打开支付宝");
+            activity.startActivity(intent);
+        }
+    }
+
+    public void shareTextToWeChat(Activity activity, String text) {
+        send(activity, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
+                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), "微信");
+    }
+
+    public void shareToQQ(Activity activity, String text) {
+        send(activity, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity",
+                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), "QQ");
+    }
+
+    public void shareImageToTimeline(Activity activity, String text, Uri image) {
+        send(activity, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI",
+                new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, image)
+                        .putExtra("Kdescription", text), "微信");
+    }
+
+    public void shareImageToWeChat(Activity activity, Uri image) {
+        send(activity, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI",
+                new Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, image), "微信");
+    }
+
+    private void send(Activity activity, String pkg, String cls, Intent intent, String appName) {
+        if (!AppUtil.isPackageInstalled(pkg)) {
+            AppUtil.showToast("请先安装" + appName);
+            return;
+        }
+        intent.setComponent(new ComponentName(pkg, cls));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
+    }
+}

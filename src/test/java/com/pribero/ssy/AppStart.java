@@ -1,0 +1,44 @@
+package com.pribero.ssy;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.pribero.ssy.activity.welcome.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The start: MyApplication, then the launcher screen, then whatever the app opens in the next
+ * seconds; writes target/start.png of the screen reached and prints its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppHost.backend();
+        Activity screen = new AppHost().launch(WelcomeActivity.class, 12000);
+        assertNotNull(screen);
+        View decor = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen reached: " + screen.getClass().getName());
+        System.out.println("Texts: " + AppHost.visibleTexts(screen));
+        System.out.println("Picture: " + png.getAbsolutePath());
+    }
+}
