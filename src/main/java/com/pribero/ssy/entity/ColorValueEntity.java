@@ -1,5 +1,7 @@
 package com.pribero.ssy.entity;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
