@@ -37,6 +37,9 @@ public class AppHost {
     /** Whether the user grants the runtime permissions an activity asks for. */
     public boolean grantPermissions = true;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Object answered;
+    /** The screens the app opened, in order. */
+    public final List<String> visited = new ArrayList<>();
 
     public static synchronized Backend backend() {
         if (backend == null) {
@@ -90,8 +93,8 @@ public class AppHost {
         Activity activity = top();
         if (activity == null) return false;
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) return false;
-        shadowOf(activity).resetLastRequestedPermission();
+        if (request == null || request == answered) return false;
+        answered = request;
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grantPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grantPermissions) {
@@ -133,6 +136,7 @@ public class AppHost {
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }
+        visited.add(screen.getSimpleName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
         if (stack.size() > 0) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);

@@ -28,7 +28,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost.backend();
-        Activity screen = new AppHost().launch(WelcomeActivity.class, 12000);
+        AppHost host = new AppHost();
+        Activity screen = host.launch(WelcomeActivity.class, 12000);
         assertNotNull(screen);
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -37,6 +38,7 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Screens opened: " + host.visited);
         System.out.println("Screen reached: " + screen.getClass().getName());
         System.out.println("Texts: " + AppHost.visibleTexts(screen));
         System.out.println("Picture: " + png.getAbsolutePath());

@@ -56,9 +56,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .b(
+                .statusBarColor(
                         color, 0.3f)
-                .y(false)
+                .statusBarDarkFont(false)
                 .init();
     }
 
