@@ -20,9 +20,9 @@ import java.util.UUID;
 public class WXAPIFactory {
 
     private static final String WX_PACKAGE = "com.tencent.mm";
-    private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_CODE = "_wxapi_sendauth_resp_token";
-    private static final String EXTRA_STATE = "_wxapi_sendauth_resp_state";
+    private static final String EXTRA_ERR_CODE = "wx_err_code";
+    private static final String EXTRA_CODE = "wx_auth_code";
+    private static final String EXTRA_STATE = "wx_auth_state";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         final Context app = context.getApplicationContext();
