@@ -73,6 +73,13 @@ public class MyApplication extends Application {
     //计算用户阅读时长
     public static boolean isOnBack = false;
 
+    //是否已经打开文章分享红包 (1: 已打开)
+    private static int mGuideArtInfo = 0;
+
+    public static void setmGuideArtInfo(int guideArtInfo) {
+        mGuideArtInfo = guideArtInfo;
+    }
+
     private BackgroundAppManager backgroundAppManager;
     private long firstPopUmengPushTime = 0;
 

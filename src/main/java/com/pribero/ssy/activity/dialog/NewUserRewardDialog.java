@@ -18,12 +18,11 @@ import com.pribero.ssy.event.RedPacketEvent;
 import com.pribero.ssy.base.BaseActivity;
 import com.pribero.ssy.base.BaseRequestEntity;
 import com.pribero.ssy.base.MyApplication;
+import com.pribero.ssy.jsbridge.IntentNavigator;
+import com.pribero.ssy.jsbridge.PrefsUtil;
 import com.pribero.ssy.net.AppUrl;
 import com.pribero.ssy.net.request.GuideOpenRedPackageRequest;
 import com.pribero.ssy.net.response.GuideNewUserResponse;
-import com.pribero.ssy.utils.NavigationHelper;
-import com.pribero.ssy.utils.SpHelper;
-import com.pribero.ssy.utils.UserHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.common.Callback;
@@ -171,7 +170,7 @@ public class NewUserRewardDialog extends BaseActivity {
     //调用打开新人红包接口
     private void openNewUserRedPacket() {
         // The request type is fixed to "xrhb" here, whatever rewardType holds.
-        GuideOpenRedPackageRequest request = new GuideOpenRedPackageRequest("xrhb", UserHelper.getOpenId());
+        GuideOpenRedPackageRequest request = new GuideOpenRedPackageRequest("xrhb", PrefsUtil.getString(this, "sp_login_user_name", ""));
         BaseRequestEntity<GuideOpenRedPackageRequest> entity = new BaseRequestEntity<>();
         entity.setPars(request);
         String jdata = new Gson().toJson(entity);
@@ -246,13 +245,13 @@ public class NewUserRewardDialog extends BaseActivity {
     private void openUrlOrFinish() {
         // The empty default makes a missing key behave like an empty URL, so the dialog just
         // closes.
-        String url = SpHelper.getString(MyApplication.getAppContext(), "sp_fragment_url", "");
-        // A non-empty URL is handed to NavigationHelper and this dialog is not finished.
+        String url = PrefsUtil.getString(MyApplication.getAppContext(), "sp_fragment_url", "");
+        // A non-empty URL is handed to IntentNavigator and this dialog is not finished.
         if (url.equals("")) {
             finish();
         } else {
             //url值不为空，则打开url
-            NavigationHelper.getInstance().openUrl(NewUserRewardDialog.this, url);
+            IntentNavigator.getInstance().openWebView(NewUserRewardDialog.this, url);
         }
     }
 
@@ -269,7 +268,7 @@ public class NewUserRewardDialog extends BaseActivity {
     private void openShareArticleRedPacket() {
         // This sends the same request as the new-user flow but with type "fxwz", while rewardType
         // here is "fxwz_suc".
-        GuideOpenRedPackageRequest request = new GuideOpenRedPackageRequest("fxwz", UserHelper.getOpenId());
+        GuideOpenRedPackageRequest request = new GuideOpenRedPackageRequest("fxwz", PrefsUtil.getString(this, "sp_login_user_name", ""));
         BaseRequestEntity<GuideOpenRedPackageRequest> entity = new BaseRequestEntity<>();
         entity.setPars(request);
         String jdata = new Gson().toJson(entity);
@@ -355,17 +354,17 @@ public class NewUserRewardDialog extends BaseActivity {
                 switch (rewardType) {
                     case "xrhb"://新人红包
                         //查看
-                        NavigationHelper.getInstance().startPage(this, "4", false);
+                        IntentNavigator.getInstance().openMainTab(this, "4", false);
                         break;
                     case "fxst"://分享收徒
-                        NavigationHelper.getInstance().startPage(this, "4", false);
+                        IntentNavigator.getInstance().openMainTab(this, "4", false);
                         break;
                     case "fxwz"://分享文章
                         break;
                     case "fxst_suc"://成功收徒
                     case "fxwz_suc"://成功分享文章
                         //查看
-                        NavigationHelper.getInstance().startPage(this, "4", false);
+                        IntentNavigator.getInstance().openMainTab(this, "4", false);
                         break;
                 }
                 break;
