@@ -15,7 +15,8 @@ import com.pribero.ssy.net.response.SplashAdResponseEntity;
 
 /**
  * Every route of the app. Screens are named by class name, so a route does not tie the screens
- * together at build time. Start-up routes (home, log-in, splash) finish the screen they leave.
+ * together at build time. Start-up routes (home, log-in, splash) finish the screen they leave;
+ * home also clears the task (the log-in screens behind it).
  */
 public class IntentNavigator {
 
@@ -38,7 +39,8 @@ public class IntentNavigator {
     }
 
     public void openHome(Activity activity) {
-        startAndFinish(activity, new Intent(activity, MainActivity.class));
+        startAndFinish(activity, new Intent(activity, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     public void openLogin(Activity activity) {

@@ -56,7 +56,11 @@ public class LoginActivity extends BaseActivity {
             }
         }
 
-        // Home opens after 500 ms on every new intent, even when no wxDataBean was attached.
+        // Home opens after 500 ms once a WeChat user is saved; a plain return (back from phone
+        // log-in) stays here.
+        if (wxDataBean == null) {
+            return;
+        }
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 IntentNavigator.getInstance().openHome(LoginActivity.this);

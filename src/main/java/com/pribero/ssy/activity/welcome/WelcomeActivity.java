@@ -44,6 +44,7 @@ public class WelcomeActivity extends BaseActivity {
     private ImageView welcomeImage;
     private boolean settingsPending = false;
 
+    private Handler handler;
     private WeakReference<Handler> handlerRef = null;
 
     /**
@@ -165,7 +166,7 @@ public class WelcomeActivity extends BaseActivity {
         //设置状态栏颜色
         initStatusBar(R.color.transcolor);
         welcomeImage = (ImageView) findViewById(R.id.image_welcome);
-        Handler handler = new Handler();
+        handler = new Handler();
         handlerRef = new WeakReference<>(handler);
         // Runtime permissions exist from API 23; below that they are granted at install, so
         // startup goes straight to data loading.
@@ -317,9 +318,6 @@ public class WelcomeActivity extends BaseActivity {
                         toLoginOrMain();
                         break;
                     case 1:
-                        // The Handler is reachable only through this weak reference, so get() can
-                        // return null once it is collected; every use then navigates at once
-                        // instead of posting.
                         if (handlerRef.get() != null) {
                             handlerRef.get().postDelayed(new Runnable() {
                                 @Override
@@ -371,8 +369,7 @@ public class WelcomeActivity extends BaseActivity {
     private void toLoginOrMain() {
         // A missing or empty stored user name means login, anything else opens home.
         String mUserName = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
-        // With a live handler, navigation waits 2500 ms so the welcome image stays on screen.
-        // Without one it happens immediately.
+        // Navigation waits 2500 ms so the welcome image stays on screen.
         if (handlerRef.get() != null) {
             if (mUserName.equals("")) {
                 handlerRef.get().postDelayed(new Runnable() {
