@@ -123,6 +123,16 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no screen " + intent.getComponent(), e);
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && !stack.isEmpty()) {
+            List<ActivityController<? extends Activity>> cleared = new ArrayList<>(stack);
+            stack.clear();
+            cleared.get(cleared.size() - 1).pause();
+            visited.add(screen.getSimpleName());
+            stack.add(Robolectric.buildActivity(screen, intent).setup());
+            cleared.get(cleared.size() - 1).stop();
+            for (ActivityController<? extends Activity> c : cleared) c.destroy();
+            return;
+        }
         ActivityController<? extends Activity> existing = find(screen);
         boolean reuse = existing != null && (launchMode(screen) != ActivityInfo.LAUNCH_MULTIPLE
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
