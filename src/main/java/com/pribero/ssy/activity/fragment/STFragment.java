@@ -76,6 +76,11 @@ public class STFragment extends BaseFragment {
     }
 
     @Override
+    public boolean isRegEventBus() {
+        return true;
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing preference gives "". In that case the cookie is set on AppUrl.DOMAN instead of

@@ -461,6 +461,11 @@ public class DoWebViewActivity extends BaseActivity {
         CookieManager.getInstance().removeSessionCookie();
     }
 
+    @Override
+    public boolean isRegEventBus() {
+        return true;
+    }
+
     @Subscribe
     public void showRewardDialogEvent(RewardEvent event) {
         Logger.i(TAG, "收到了显示奖励到动画消息");
