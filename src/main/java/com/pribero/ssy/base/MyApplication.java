@@ -290,6 +290,8 @@ public class MyApplication extends Application {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
             currentAppTimes = JkdDBManager.getInstance().getToadyReadTime(sdf.format(new Date()));
             currentAppTimes += 1 * 60 * 1000;
+            // The minute is now stored, so going to the back adds only the time since this tick.
+            enterFAppTimes += 1 * 60 * 1000;
             JkdDBManager.getInstance().updateToadyReadTimes(sdf.format(new Date()), currentAppTimes);
             handler.postDelayed(this, 1 * 60 * 1000);
         }
