@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pribero.ssy.R;
+import com.pribero.ssy.activity.fragment.MineFragmentNew;
 import com.pribero.ssy.activity.fragment.STFragment;
 import com.pribero.ssy.activity.fragment.TXFragment;
 import com.pribero.ssy.base.BaseActivity;
@@ -121,6 +122,7 @@ public class MainActivity extends BaseActivity {
                 args.putString("txUrl", txUrl);
                 tx.setArguments(args);
                 return tx;
+            case 5: return new MineFragmentNew();
             default:
                 return null;
         }
