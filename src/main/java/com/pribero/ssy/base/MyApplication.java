@@ -31,6 +31,7 @@ import com.pribero.ssy.activity.welcome.WelcomeActivity;
 import com.pribero.ssy.entity.PushActionDataEntity;
 import com.pribero.ssy.jsbridge.Logger;
 import com.pribero.ssy.jsbridge.PrefsUtil;
+import com.pribero.ssy.properties.ShareConfig;
 import com.pribero.ssy.db.jkd.JkdDBManager;
 import com.pribero.ssy.widget.BackgroundAppManager;
 
@@ -56,6 +57,21 @@ public class MyApplication extends Application {
 
     public static MyApplication getMyApplication(){
         return myApplication;
+    }
+
+    private final ShareConfig shareConfig = new ShareConfig();
+
+    public ShareConfig getConfig() {
+        return shareConfig;
+    }
+
+    public ShareConfig getShareConfig() {
+        return shareConfig;
+    }
+
+    /** Runs work that must not block the main thread (downloads) on a thread of its own. */
+    public void runOnOtherThread(Runnable runnable) {
+        new Thread(runnable).start();
     }
     /**
      * PushAgent实例

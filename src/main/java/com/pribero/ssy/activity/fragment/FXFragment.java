@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -21,9 +23,9 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.base.BaseFragment;
 import com.pribero.ssy.base.MyApplication;
-import com.pribero.ssy.util.AppLog;
-import com.pribero.ssy.util.AppUtil;
-import com.pribero.ssy.util.StringUtil;
+import com.pribero.ssy.jsbridge.Logger;
+import com.pribero.ssy.jsbridge.AppUtil;
+import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.net.AppUrl;
 
 /**
@@ -48,17 +50,18 @@ public class FXFragment extends BaseFragment {
         if (bundle != null) {
             url = bundle.getString("fx_url");
             isVisible = bundle.getString("fx_is_visible");
-            AppLog.d(TAG, "fx_url = " + url);
+            Logger.d(TAG, "fx_url = " + url);
         }
     }
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.fragment_fx_layout;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_fx_layout, container, false);
+        initView(rootView);
+        return rootView;
     }
 
-    @Override
-    protected void initView(View rootView) {
+    private void initView(View rootView) {
         webView = (WebView) rootView.findViewById(R.id.webview_fx_layout);
         titleView = (TextView) rootView.findViewById(R.id.tv_tool_bar_title);
         springView = (SpringView) rootView.findViewById(R.id.fx_springview);
@@ -90,7 +93,7 @@ public class FXFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                startDownloadApk(url);
+                mDownloadManager.download(url, TAG);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -131,7 +134,7 @@ public class FXFragment extends BaseFragment {
                 if (springView != null) {
                     springView.onFinishFreshAndLoad();
                 }
-                AppLog.d(TAG, "onPageFinished");
+                Logger.d(TAG, "onPageFinished");
             }
         });
         WebSettings webSettings = webView.getSettings();
@@ -152,7 +155,7 @@ public class FXFragment extends BaseFragment {
         String[] params = StringUtil.getLoginInfo(MyApplication.getAppContext());
         String userKey = "";
         if (params != null && params.length > 0) {
-            AppLog.d(TAG, "获取openid");
+            Logger.d(TAG, "获取openid");
             userKey = params[0];
         }
         CookieSyncManager.createInstance(MyApplication.getAppContext());
@@ -167,7 +170,7 @@ public class FXFragment extends BaseFragment {
                 AppUtil.showToast("获取url失败");
             }
         }
-        AppLog.d("TAG", "分销初始化完成");
+        Logger.d("TAG", "分销初始化完成");
     }
 
     @Override

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
@@ -21,9 +23,9 @@ import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.base.BaseFragment;
 import com.pribero.ssy.base.MyApplication;
-import com.pribero.ssy.util.AppLog;
-import com.pribero.ssy.util.AppUtil;
-import com.pribero.ssy.util.StringUtil;
+import com.pribero.ssy.jsbridge.Logger;
+import com.pribero.ssy.jsbridge.AppUtil;
+import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.net.AppUrl;
 
 /**
@@ -43,17 +45,18 @@ public class WDFragment extends BaseFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             url = bundle.getString("wd_url");
-            AppLog.d(TAG, "wd_url = " + url);
+            Logger.d(TAG, "wd_url = " + url);
         }
     }
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.fragment_wd_layout;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_wd_layout, container, false);
+        initView(rootView);
+        return rootView;
     }
 
-    @Override
-    protected void initView(View rootView) {
+    private void initView(View rootView) {
         webView = (WebView) rootView.findViewById(R.id.webview_wd_layout);
         titleView = (TextView) rootView.findViewById(R.id.tv_tool_bar_title);
         springView = (SpringView) rootView.findViewById(R.id.wd_springview);
@@ -86,7 +89,7 @@ public class WDFragment extends BaseFragment {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                startDownloadApk(url);
+                mDownloadManager.download(url, TAG);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -128,7 +131,7 @@ public class WDFragment extends BaseFragment {
                 if (springView != null) {
                     springView.onFinishFreshAndLoad();
                 }
-                AppLog.d(TAG, "onPageFinished");
+                Logger.d(TAG, "onPageFinished");
             }
         });
 
@@ -150,7 +153,7 @@ public class WDFragment extends BaseFragment {
         String[] params = StringUtil.getLoginInfo(MyApplication.getAppContext());
         String userKey = "";
         if (params != null && params.length > 0) {
-            AppLog.d(TAG, "获取openid");
+            Logger.d(TAG, "获取openid");
             userKey = params[0];
         }
         CookieSyncManager.createInstance(MyApplication.getAppContext());
@@ -163,7 +166,7 @@ public class WDFragment extends BaseFragment {
         } else {
             AppUtil.showToast("获取url失败");
         }
-        AppLog.d("TAG", "分销初始化完成");
+        Logger.d("TAG", "分销初始化完成");
     }
 
 

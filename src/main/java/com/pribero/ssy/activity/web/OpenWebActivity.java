@@ -11,10 +11,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -41,16 +42,14 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.pribero.ssy.R;
 import com.pribero.ssy.base.BaseActivity;
 import com.pribero.ssy.base.MyApplication;
-import com.pribero.ssy.e.AppLog;
-import com.pribero.ssy.e.AppUtil;
-import com.pribero.ssy.e.ShareNavigator;
-import com.pribero.ssy.e.StorageConfig;
-import com.pribero.ssy.e.StringUtil;
+import com.pribero.ssy.jsbridge.Logger;
+import com.pribero.ssy.jsbridge.AppUtil;
+import com.pribero.ssy.jsbridge.IntentNavigator;
+import com.pribero.ssy.jsbridge.StoragePaths;
+import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.net.AppUrl;
 import com.pribero.ssy.share.ShareActivity;
-import com.pribero.ssy.share.ShareHelper;
 import com.pribero.ssy.share.ShareImageTask;
-import com.pribero.ssy.share.UmShareActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -98,14 +97,16 @@ public class OpenWebActivity extends BaseActivity {
     };
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.activity_web_open;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_open);
+        initView();
+        initData();
     }
 
 
-    @Override
     protected void initView() {
-        ultraApplication = MyApplication.getSingleton();
+        ultraApplication = MyApplication.getMyApplication();
 
         articleUrl = this.getIntent().getStringExtra("url");
 
@@ -123,7 +124,6 @@ public class OpenWebActivity extends BaseActivity {
         initWebView();
     }
 
-    @Override
     protected void initData() {
 
     }
@@ -182,7 +182,7 @@ public class OpenWebActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                AppLog.d(TAG, "onPageFinished");
+                Logger.d(TAG, "onPageFinished");
             }
         });
         webSettings.setJavaScriptEnabled(true);//开启支持JS
@@ -202,7 +202,7 @@ public class OpenWebActivity extends BaseActivity {
         String openId = "";
         String[] ids = StringUtil.getLoginInfo(MyApplication.getAppContext());
         if (ids != null && ids.length > 0) {
-            AppLog.d(TAG, "获取openid = " + ids[0]);
+            Logger.d(TAG, "获取openid = " + ids[0]);
             openId = ids[0];
         }
         CookieSyncManager.createInstance(MyApplication.getAppContext());  //Create a singleton CookieSyncManager within a context
@@ -218,7 +218,7 @@ public class OpenWebActivity extends BaseActivity {
         } else {
             AppUtil.showToast("获取文章url失败");
         }
-        AppLog.d("TAG", "新闻阅读加载完成");
+        Logger.d("TAG", "新闻阅读加载完成");
     }
 
 
@@ -377,7 +377,7 @@ public class OpenWebActivity extends BaseActivity {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            AppLog.i("plat", "platform" + platform);
+            Logger.i("plat", "platform" + platform);
 
             Toast.makeText(OpenWebActivity.this, "分享成功啦", Toast.LENGTH_SHORT).show();
         }
@@ -463,7 +463,7 @@ public class OpenWebActivity extends BaseActivity {
     private final class ShareJsInterface {
         @JavascriptInterface
         public void share(String title, String text, String image, String url) {
-            AppLog.d(TAG, "1111144444444444444444");
+            Logger.d(TAG, "1111144444444444444444");
             Map<String, String> map = new HashMap<String, String>();
             map.put("title", title);
             map.put("text", text);
@@ -474,7 +474,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String articlemodel) {
-            AppLog.d(TAG, "2222244444444444444444");
+            Logger.d(TAG, "2222244444444444444444");
             Map<String, String> map = new HashMap<String, String>();
             map.put("title", title);
             map.put("text", text);
@@ -486,7 +486,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String title, String text, String image, String url, String wxurl, String sharewechat) {
-            AppLog.d(TAG, "6666666666666666 = sharewechat = " + sharewechat);
+            Logger.d(TAG, "6666666666666666 = sharewechat = " + sharewechat);
             Map<String, String> map = new HashMap<String, String>();
             map.put("title", title);
             map.put("text", text);
@@ -499,7 +499,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toShareArtToCircle(String title, String text, String image, String url, String wxurl, String sharewechat) {
-            AppLog.d(TAG, "toShareArtToCircle------");
+            Logger.d(TAG, "toShareArtToCircle------");
             Map<String, String> map = new HashMap<>();
             map.put("title", title);
             map.put("text", text);
@@ -512,17 +512,17 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void startZQShareArtical() {
-            ShareNavigator.getInstance().navigate(OpenWebActivity.this, "zq", 1);
+            IntentNavigator.getInstance().openMainTab(OpenWebActivity.this, "0", false);
         }
 
         @JavascriptInterface
         public void toTXFragment() {
-            ShareNavigator.getInstance().navigate(OpenWebActivity.this, "tx", 1);
+            IntentNavigator.getInstance().openMainTab(OpenWebActivity.this, "4", false);
         }
 
         @JavascriptInterface
         public void toSTFragment() {
-            ShareNavigator.getInstance().navigate(OpenWebActivity.this, "st", 1);
+            IntentNavigator.getInstance().openMainTab(OpenWebActivity.this, "3", false);
         }
 
         /**
@@ -537,7 +537,7 @@ public class OpenWebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void shareImage(String title, String text, String image, String url, String wxurl, String articlemodel) {
-            AppLog.d(TAG, "shareImage--66666666666666666");
+            Logger.d(TAG, "shareImage--66666666666666666");
             Map<String, String> map = new HashMap<>();
             map.put("title", title);
             map.put("text", text);
@@ -561,7 +561,7 @@ public class OpenWebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareImageWXOrWEIXIN_CIRCLE(String title, String text, String image, String url, String wxurl, String articlemodel, String shareTarget) {
-            AppLog.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + image);
+            Logger.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + image);
             Map<String, String> map = new HashMap<>();
             map.put("title", title);
             map.put("text", text);
@@ -652,10 +652,10 @@ public class OpenWebActivity extends BaseActivity {
 
     //下载apk
     protected void startDownloadApk(String url) {
-        f_2 fParams = new f_2(url);
+        RequestParams fParams = new RequestParams(url);
         fParams.setConnectTimeout(10000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        fParams.setSaveFilePath(StorageConfig.BASE_DIR + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
+        fParams.setSaveFilePath(StoragePaths.ROOT_DIR + "TGApk/tuigung" + sdf.format(new Date()) + ".apk");
 
         mCancelable = x.http().get(fParams, new org.xutils.common.Callback.ProgressCallback<File>() {
             @Override
@@ -708,7 +708,7 @@ public class OpenWebActivity extends BaseActivity {
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                AppLog.d(TAG, "主动取消.." + cex.getMessage());
+                Logger.d(TAG, "主动取消.." + cex.getMessage());
 
             }
 
@@ -750,7 +750,7 @@ public class OpenWebActivity extends BaseActivity {
                         articleShareType = "";
                     }
                     if ("3".equals(articleShareType)) {
-                        Intent intent = new Intent(activity, UmShareActivity.class);
+                        Intent intent = new Intent(activity, ShareActivity.class);
                         intent.putExtra("url", (String) m.get("url"));
                         intent.putExtra("image", (String) m.get("image"));
                         intent.putExtra("text", (String) m.get("text"));
@@ -760,7 +760,7 @@ public class OpenWebActivity extends BaseActivity {
                         try {
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            AppLog.d("OpenWebActivity", "error = " + e.getMessage());
+                            Logger.d("OpenWebActivity", "error = " + e.getMessage());
                             // 分享助手没有安装或者失效
                             String assistantPkgs = ultraApplication.getConfig().getShareAssistantPackages();
                             if (StringUtil.isNotEmpty(assistantPkgs)) {
@@ -768,7 +768,7 @@ public class OpenWebActivity extends BaseActivity {
                                 int j = 0;
                                 for (String pkg : pkgs) {
                                     try {
-                                        if (ShareHelper.isInstalled(ultraApplication.getApplicationContext(), pkg)) {
+                                        if (AppUtil.isPackageInstalled(pkg)) {
                                             Intent uninstall_intent = new Intent();
                                             Uri packageURI = Uri.parse("package:" + pkg);
                                             uninstall_intent.setAction(Intent.ACTION_DELETE);
@@ -858,15 +858,15 @@ public class OpenWebActivity extends BaseActivity {
     ;
 
     private void downloadImageAndShare(String imageUrl, final int type) {
-        AppLog.d(TAG, "imageUrl = " + imageUrl);
-        f_2 fParams = new f_2(imageUrl);
+        Logger.d(TAG, "imageUrl = " + imageUrl);
+        RequestParams fParams = new RequestParams(imageUrl);
         fParams.setConnectTimeout(10000);
-        fParams.setSaveFilePath(StorageConfig.BASE_DIR + "ShareImage/abcd.jpg");
+        fParams.setSaveFilePath(StoragePaths.ROOT_DIR + "ShareImage/abcd.jpg");
         x.http().get(fParams, new org.xutils.common.Callback.CommonCallback<File>() {
 
             @Override
             public void onSuccess(File result) {
-                AppLog.d(TAG, "下载分享图片成功," + result.getAbsolutePath());
+                Logger.d(TAG, "下载分享图片成功," + result.getAbsolutePath());
                 // uri转换
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -907,7 +907,7 @@ public class OpenWebActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                AppLog.d(TAG, "下载分享图片失败," + ex.getMessage());
+                Logger.d(TAG, "下载分享图片失败," + ex.getMessage());
                 AppUtil.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
             }
 
@@ -935,7 +935,7 @@ public class OpenWebActivity extends BaseActivity {
             mNotifyManager = null;
         }
         if (null != mCancelable) {
-            AppLog.d(TAG, "onDestroy -- " + mCancelable.isCancelled());
+            Logger.d(TAG, "onDestroy -- " + mCancelable.isCancelled());
             mCancelable.cancel();
             mCancelable = null;
         }

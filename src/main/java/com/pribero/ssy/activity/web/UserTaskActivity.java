@@ -12,10 +12,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -45,16 +46,14 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.pribero.ssy.R;
 import com.pribero.ssy.base.BaseActivity;
 import com.pribero.ssy.base.MyApplication;
-import com.pribero.ssy.util.AppLog;
-import com.pribero.ssy.util.AppUtil;
-import com.pribero.ssy.util.ShareNavigator;
-import com.pribero.ssy.util.StorageConfig;
-import com.pribero.ssy.util.StringUtil;
+import com.pribero.ssy.jsbridge.Logger;
+import com.pribero.ssy.jsbridge.AppUtil;
+import com.pribero.ssy.jsbridge.IntentNavigator;
+import com.pribero.ssy.jsbridge.StoragePaths;
+import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.net.AppUrl;
 import com.pribero.ssy.share.ShareActivity;
-import com.pribero.ssy.share.ShareHelper;
 import com.pribero.ssy.share.ShareImageTask;
-import com.pribero.ssy.share.UmShareActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -257,7 +256,7 @@ public class UserTaskActivity extends BaseActivity {
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            AppLog.info("plat", "platform" + share_media);
+            Logger.i("plat", "platform" + share_media);
             Toast.makeText(UserTaskActivity.this, "\u5206\u4eab\u6210\u529f\u5566", Toast.LENGTH_SHORT).show();
         }
 
@@ -289,20 +288,22 @@ public class UserTaskActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.activity_web_user;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_user);
+        initView();
+        initData();
     }
 
-    @Override
     protected void initView() {
-        ultraApplication = MyApplication.getSingleton();
+        ultraApplication = MyApplication.getMyApplication();
         mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotificationBuilder = new NotificationCompat.Builder(this);
         mNotificationBuilder.setContentTitle("\u6b63\u5728\u4e0b\u8f7d...").setSmallIcon(R.mipmap.ic_launcher);
         mNotificationBuilder.setAutoCancel(true);
 
         artUrl = getIntent().getStringExtra("art_url");
-        AppLog.debug(TAG, "mArtUrl = " + artUrl);
+        Logger.d(TAG, "mArtUrl = " + artUrl);
 
         progressBar = (ProgressBar) findViewById(R.id.pb_read_progress);
         springView = (SpringView) findViewById(R.id.sv_read_layout);
@@ -330,7 +331,6 @@ public class UserTaskActivity extends BaseActivity {
         });
     }
 
-    @Override
     protected void initData() {
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -340,7 +340,7 @@ public class UserTaskActivity extends BaseActivity {
                 WebView.HitTestResult result = ((WebView) v).getHitTestResult();
                 int type = result.getType();
                 saveImagePath = result.getExtra();
-                AppLog.debug(TAG, "saveWebImagePath = " + saveImagePath);
+                Logger.d(TAG, "saveWebImagePath = " + saveImagePath);
                 if (type == WebView.HitTestResult.IMAGE_TYPE) {
                     showSaveImageDialog();
                 }
@@ -431,7 +431,7 @@ public class UserTaskActivity extends BaseActivity {
                 if (springView != null) {
                     springView.onFinishFreshAndLoad();
                 }
-                AppLog.debug(TAG, "onPageFinished");
+                Logger.d(TAG, "onPageFinished");
             }
 
         };
@@ -452,7 +452,7 @@ public class UserTaskActivity extends BaseActivity {
         String[] keys = StringUtil.getLoginInfo(MyApplication.getAppContext());
         if (keys != null && keys.length > 0) {
             appKey = keys[0];
-            AppLog.debug(TAG, "\u83b7\u53d6openid = " + appKey);
+            Logger.d(TAG, "\u83b7\u53d6openid = " + appKey);
         }
         //保存cookie
         CookieSyncManager.createInstance(MyApplication.getAppContext());
@@ -465,7 +465,7 @@ public class UserTaskActivity extends BaseActivity {
         } else {
             AppUtil.showToast("\u83b7\u53d6\u6587\u7ae0url\u5931\u8d25");
         }
-        AppLog.debug("TAG", "\u65b0\u95fb\u9605\u8bfb\u52a0\u8f7d\u5b8c\u6210");
+        Logger.d("TAG", "\u65b0\u95fb\u9605\u8bfb\u52a0\u8f7d\u5b8c\u6210");
     }
 
     /**
@@ -478,7 +478,7 @@ public class UserTaskActivity extends BaseActivity {
         params.setConnectTimeout(10 * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String fileName = dateFormat.format(new Date());
-        params.setSaveFilePath(StorageConfig.ROOT_PATH + "TGApk/" + "tuigung" + fileName + ".apk");//保存路径
+        params.setSaveFilePath(StoragePaths.ROOT_DIR + "TGApk/" + "tuigung" + fileName + ".apk");//保存路径
         mCancelable = x.http().get(params, new org.xutils.common.Callback.ProgressCallback<File>() {
 
             @Override
@@ -526,7 +526,7 @@ public class UserTaskActivity extends BaseActivity {
 
             @Override
             public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
-                AppLog.debug(TAG, "\u4e3b\u52a8\u53d6\u6d88.." + cex.getMessage());
+                Logger.d(TAG, "\u4e3b\u52a8\u53d6\u6d88.." + cex.getMessage());
             }
 
             @Override
@@ -548,14 +548,14 @@ public class UserTaskActivity extends BaseActivity {
      * @param type     1:朋友圈 2：微信好友 -1：保存到本地
      */
     private void downloadImageAndShare(String imageUrl, final int type) {
-        AppLog.debug(TAG, "imageUrl = " + imageUrl);
+        Logger.d(TAG, "imageUrl = " + imageUrl);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(imageUrl);
         params.setConnectTimeout(10 * 1000);
-        params.setSaveFilePath(StorageConfig.ROOT_PATH + "ShareImage/abcd.jpg");//保存路径
+        params.setSaveFilePath(StoragePaths.ROOT_DIR + "ShareImage/abcd.jpg");//保存路径
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {
-                AppLog.debug(TAG, "\u4e0b\u8f7d\u5206\u4eab\u56fe\u7247\u6210\u529f," + result.getAbsolutePath());
+                Logger.d(TAG, "\u4e0b\u8f7d\u5206\u4eab\u56fe\u7247\u6210\u529f," + result.getAbsolutePath());
                 Uri uri = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //通过FileProvider创建一个content类型的Uri
@@ -590,7 +590,7 @@ public class UserTaskActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                AppLog.debug(TAG, "\u4e0b\u8f7d\u5206\u4eab\u56fe\u7247\u5931\u8d25," + ex.getMessage());
+                Logger.d(TAG, "\u4e0b\u8f7d\u5206\u4eab\u56fe\u7247\u5931\u8d25," + ex.getMessage());
                 AppUtil.showToast("\u5206\u4eab\u56fe\u7247\u83b7\u53d6\u5931\u8d25!\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u6253\u5f00\u8bfb\u5199SD\u5361\u6743\u9650");
             }
 
@@ -623,7 +623,7 @@ public class UserTaskActivity extends BaseActivity {
             mNotifyManager = null;
         }
         if (mCancelable != null) {
-            AppLog.debug(TAG, "onDestroy -- " + mCancelable.isCancelled());
+            Logger.d(TAG, "onDestroy -- " + mCancelable.isCancelled());
             mCancelable.cancel();
             mCancelable = null;
         }
@@ -672,7 +672,7 @@ public class UserTaskActivity extends BaseActivity {
 
         @JavascriptInterface
         public void toShareArtToCircle(String text, String title, String url, String imageUrl, String wxurl, String showModel) {
-            AppLog.debug(TAG, "toShareArtToCircle------");
+            Logger.d(TAG, "toShareArtToCircle------");
             Map<String, String> map = new HashMap<>();
             map.put("title",text);
             map.put("text",title);
@@ -685,22 +685,22 @@ public class UserTaskActivity extends BaseActivity {
 
         @JavascriptInterface
         public void startZQShareArtical() {
-            ShareNavigator.getInstance().navigate(UserTaskActivity.this, "zq", 1);
+            IntentNavigator.getInstance().openMainTab(UserTaskActivity.this, "0", false);
         }
 
         @JavascriptInterface
         public void toTXFragment() {
-            ShareNavigator.getInstance().navigate(UserTaskActivity.this, "tx", 1);
+            IntentNavigator.getInstance().openMainTab(UserTaskActivity.this, "4", false);
         }
 
         @JavascriptInterface
         public void toSTFragment() {
-            ShareNavigator.getInstance().navigate(UserTaskActivity.this, "st", 1);
+            IntentNavigator.getInstance().openMainTab(UserTaskActivity.this, "3", false);
         }
 
         @JavascriptInterface
         public void share(String text, String title, String url, String imageUrl) {
-            AppLog.debug(TAG, "1111144444444444444444");
+            Logger.d(TAG, "1111144444444444444444");
             Map<String, String> map = new HashMap<>();
             map.put("title", text);
             map.put("text", title);
@@ -711,7 +711,7 @@ public class UserTaskActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String text, String title, String url, String imageUrl, String type) {
-            AppLog.debug(TAG, "2222244444444444444444");
+            Logger.d(TAG, "2222244444444444444444");
             Map<String, String> map = new HashMap<>();
             map.put("title", text);
             map.put("text", title);
@@ -723,7 +723,7 @@ public class UserTaskActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String text, String title, String url, String imageUrl, String wxurl, String type) {
-            AppLog.debug(TAG, "url = " + imageUrl + "\nwxurl = " + wxurl);
+            Logger.d(TAG, "url = " + imageUrl + "\nwxurl = " + wxurl);
             Map<String, String> map = new HashMap<>();
             map.put("title", text);
             map.put("text", title);
@@ -736,7 +736,7 @@ public class UserTaskActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareImage(String text, String title, String url, String imageUrl, String wxurl, String type) {
-            AppLog.debug(TAG, "shareImage--66666666666666666");
+            Logger.d(TAG, "shareImage--66666666666666666");
             Map<String, String> map = new HashMap<>();
             map.put("title", text);
             map.put("text", title);
@@ -783,7 +783,7 @@ public class UserTaskActivity extends BaseActivity {
          */
         @JavascriptInterface
         public void shareImageWXOrWEIXIN_CIRCLE(String text, String title, String url, String imageUrl, String wxurl, String type, String openType) {
-            AppLog.debug(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + url);
+            Logger.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + url);
             Map<String, String> map = new HashMap<>();
             map.put("title", text);
             map.put("text", title);
@@ -815,16 +815,16 @@ public class UserTaskActivity extends BaseActivity {
                 case 1:
                     Map<String, String> map = (Map<String, String>) msg.obj;
                     String url = map.get("url").toString();
-                    String share = ultraApplication.getConfig().getShareType();//1:第三方 2：友盟info
+                    String share = ultraApplication.getConfig().getDefaultShareType();//1:第三方 2：友盟info
                     String type = (String) map.get("articlemodel");//2：只能友盟分享
-                    if ("2".equals(ultraApplication.getConfig().getShareModel()) && "2".equals(type)) {//友盟分享
+                    if ("2".equals(ultraApplication.getConfig().getArticleShareType()) && "2".equals(type)) {//友盟分享
                         share = "3";
                     }
                     if (StringUtil.isEmpty(ultraApplication.getShareConfig().getShareSwitch())) {//控制分享
                         share = "";
                     }
                     if ("3".equals(share)) {//友盟分享
-                        Intent intent = new Intent(activity, UmShareActivity.class);
+                        Intent intent = new Intent(activity, ShareActivity.class);
                         intent.putExtra("url", (String) map.get("url"));
                         intent.putExtra("image", (String) map.get("image"));
                         intent.putExtra("text", (String) map.get("text"));
@@ -835,13 +835,13 @@ public class UserTaskActivity extends BaseActivity {
                             activity.startActivity(intent);
                             return;
                         } catch (Exception e) {
-                            AppLog.debug("UserTaskActivity", "error = " + e.getMessage());
+                            Logger.d("UserTaskActivity", "error = " + e.getMessage());
                             String second = ultraApplication.getConfig().getShareHelperPackages();
                             int i = 0;
                             if (StringUtil.isNotEmpty(second)) {
                                 for (String sec : second.split(";")) {
                                     try {
-                                        if (ShareHelper.isInstalled(ultraApplication.getApplicationContext(), sec)) {
+                                        if (AppUtil.isPackageInstalled(sec)) {
                                             Intent intent2 = new Intent();
                                             Uri packageURI2 = Uri.parse("package:" + sec);
                                             intent2.setAction("android.intent.action.DELETE");

@@ -11,10 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -43,16 +44,14 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 import com.pribero.ssy.R;
 import com.pribero.ssy.base.BaseActivity;
 import com.pribero.ssy.base.MyApplication;
-import com.pribero.ssy.util.AppLog;
-import com.pribero.ssy.util.AppUtil;
-import com.pribero.ssy.util.ShareNavigator;
-import com.pribero.ssy.util.StorageConfig;
-import com.pribero.ssy.util.StringUtil;
+import com.pribero.ssy.jsbridge.Logger;
+import com.pribero.ssy.jsbridge.AppUtil;
+import com.pribero.ssy.jsbridge.IntentNavigator;
+import com.pribero.ssy.jsbridge.StoragePaths;
+import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.net.AppUrl;
 import com.pribero.ssy.share.ShareActivity;
-import com.pribero.ssy.share.ShareHelper;
 import com.pribero.ssy.share.ShareImageTask;
-import com.pribero.ssy.share.UmShareActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -298,13 +297,15 @@ public class WebViewActivity extends BaseActivity{
     };
 
     @Override
-    protected int getLayoutView() {
-        return R.layout.activity_web;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        initView();
+        initData();
     }
 
-    @Override
     protected void initView() {
-        ultraApplication = MyApplication.getSingleton();
+        ultraApplication = MyApplication.getMyApplication();
         mNotifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotificationBuilder = new NotificationCompat.Builder(this);
         mNotificationBuilder.setContentTitle("正在下载...").setSmallIcon(R.mipmap.ic_launcher);
@@ -312,7 +313,7 @@ public class WebViewActivity extends BaseActivity{
 
         Intent intent = getIntent();
         artUrl = intent.getStringExtra("art_url");
-        AppLog.d(TAG,"mArtUrl = " + artUrl);
+        Logger.d(TAG,"mArtUrl = " + artUrl);
         isLongPress = intent.getBooleanExtra("isLongPress",false);
 
         progressBar = (ProgressBar) findViewById(R.id.pb_read_progress);
@@ -356,7 +357,6 @@ public class WebViewActivity extends BaseActivity{
         });
     }
 
-    @Override
     protected void initData() {
 
         if (isLongPress) {
@@ -366,7 +366,7 @@ public class WebViewActivity extends BaseActivity{
                     // 如果是图片类型
                     int type = hitTestResult.getType();
                     saveImagePath = hitTestResult.getExtra();
-                    AppLog.d(TAG, "saveWebImagePath = " + saveImagePath);
+                    Logger.d(TAG, "saveWebImagePath = " + saveImagePath);
                     if (type == WebView.HitTestResult.IMAGE_TYPE) {
                         showSaveImageDialog();
                     }
@@ -460,7 +460,7 @@ public class WebViewActivity extends BaseActivity{
                 if (springView != null){
                     springView.onFinishFreshAndLoad();
                 }
-                AppLog.d(TAG, "onPageFinished");
+                Logger.d(TAG, "onPageFinished");
             }
         });
 
@@ -488,7 +488,7 @@ public class WebViewActivity extends BaseActivity{
         //获取本地登录session信息
         String[] list = StringUtil.getLoginInfo(MyApplication.getAppContext());
         if(list != null && list.length > 0){
-            AppLog.d(TAG, "获取openid = " + list[0]);
+            Logger.d(TAG, "获取openid = " + list[0]);
             openId = list[0];
         }
 
@@ -507,14 +507,14 @@ public class WebViewActivity extends BaseActivity{
             AppUtil.showToast("获取文章url失败");
         }
 
-        AppLog.d("TAG"  ,"新闻阅读加载完成");
+        Logger.d("TAG"  ,"新闻阅读加载完成");
     }
 
     protected void startDownloadApk(String url) {
-        f_2 params = new f_2(url);
+        RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-        params.setSaveFilePath(StorageConfig.ROOT_PATH + "TGApk/" + "tuigung" + formatter.format(new Date()) + ".apk");
+        params.setSaveFilePath(StoragePaths.ROOT_DIR + "TGApk/" + "tuigung" + formatter.format(new Date()) + ".apk");
 
         mCancelable = x.http()
                 .get(params, new org.xutils.common.Callback.ProgressCallback<File>() {
@@ -551,7 +551,7 @@ public class WebViewActivity extends BaseActivity{
 
                     @Override
                     public void onCancelled(org.xutils.common.Callback.CancelledException e) {
-                        AppLog.d(TAG, "主动取消.." + e.getMessage());
+                        Logger.d(TAG, "主动取消.." + e.getMessage());
                     }
 
                     @Override
@@ -585,10 +585,10 @@ public class WebViewActivity extends BaseActivity{
     }
 
     private void downloadImageAndShare(String url, final int type){
-        AppLog.d(TAG,"imageUrl = " + url);
-        f_2 _params = new f_2(url);
+        Logger.d(TAG,"imageUrl = " + url);
+        RequestParams _params = new RequestParams(url);
         _params.setConnectTimeout(10000);
-        _params.setSaveFilePath(StorageConfig.ROOT_PATH + "ShareImage/" + "abcd.jpg");
+        _params.setSaveFilePath(StoragePaths.ROOT_DIR + "ShareImage/" + "abcd.jpg");
 
         x.http().get(_params,
                 new org.xutils.common.Callback.CommonCallback<File>() {
@@ -600,7 +600,7 @@ public class WebViewActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(File result) {
-                        AppLog.d(TAG,"下载分享图片成功," + result.getAbsolutePath());
+                        Logger.d(TAG,"下载分享图片成功," + result.getAbsolutePath());
                         Uri uri = null;
                         if (Build.VERSION.SDK_INT >= 24) {
                             uri = android.support.v4.content.FileProvider.getUriForFile(MyApplication.getAppContext(), "com.pribero.ssy.fileprovider", result);
@@ -639,7 +639,7 @@ public class WebViewActivity extends BaseActivity{
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        AppLog.d(TAG,"下载分享图片失败," + ex.getMessage());
+                        Logger.d(TAG,"下载分享图片失败," + ex.getMessage());
                         AppUtil.showToast("分享图片获取失败!请在设置中打开读写SD卡权限");
                     }
                 }
@@ -688,7 +688,7 @@ public class WebViewActivity extends BaseActivity{
 
         @JavascriptInterface
         public void toShareArtToCircle(String title, String text, String pic_byte, String artUrl, String artUrl_wechat, String sharewechat) {
-            AppLog.d(TAG, "toShareArtToCircle------");
+            Logger.d(TAG, "toShareArtToCircle------");
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -702,22 +702,22 @@ public class WebViewActivity extends BaseActivity{
 
         @JavascriptInterface
         public void startZQShareArtical() {
-            ShareNavigator.getInstance().navigate(WebViewActivity.this, "zq", 1);
+            IntentNavigator.getInstance().openMainTab(WebViewActivity.this, "0", false);
         }
 
         @JavascriptInterface
         public void toTXFragment() {
-            ShareNavigator.getInstance().navigate(WebViewActivity.this, "tx", 1);
+            IntentNavigator.getInstance().openMainTab(WebViewActivity.this, "4", false);
         }
 
         @JavascriptInterface
         public void toSTFragment() {
-            ShareNavigator.getInstance().navigate(WebViewActivity.this, "st", 1);
+            IntentNavigator.getInstance().openMainTab(WebViewActivity.this, "3", false);
         }
 
         @JavascriptInterface
         public void share(String title, String text, String imgUrl, String shareUrl) {
-            AppLog.d(TAG, "1111144444444444444444");
+            Logger.d(TAG, "1111144444444444444444");
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -728,7 +728,7 @@ public class WebViewActivity extends BaseActivity{
 
         @JavascriptInterface
         public void share(String title, String text, String imgUrl, String shareUrl, String articlemodel) {
-            AppLog.d(TAG, "2222244444444444444444");
+            Logger.d(TAG, "2222244444444444444444");
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -740,7 +740,7 @@ public class WebViewActivity extends BaseActivity{
 
         @JavascriptInterface
         public void share(String title, String text, String imgUrl, String shareUrl, String shareUrl_wechat, String sharewechat) {
-            AppLog.d(TAG, "6666666666666666 = " + "sharewechat = " + sharewechat);
+            Logger.d(TAG, "6666666666666666 = " + "sharewechat = " + sharewechat);
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -753,7 +753,7 @@ public class WebViewActivity extends BaseActivity{
 
         @JavascriptInterface
         public void shareImage(String title, String text, String imgUrl, String shareUrl, String shareUrl_wechat, String articlemodel) {
-            AppLog.d(TAG, "shareImage--66666666666666666");
+            Logger.d(TAG, "shareImage--66666666666666666");
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -792,7 +792,7 @@ public class WebViewActivity extends BaseActivity{
 
         @JavascriptInterface
         public void shareImageWXOrWEIXIN_CIRCLE(String title, String text, String imgUrl, String shareUrl, String shareUrl_wechat, String articlemodel, String shareTarget) {
-            AppLog.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + imgUrl);
+            Logger.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + imgUrl);
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
@@ -808,7 +808,7 @@ public class WebViewActivity extends BaseActivity{
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            AppLog.i("plat", "platform" + platform);
+            Logger.i("plat", "platform" + platform);
 
             Toast.makeText(WebViewActivity.this, "分享成功啦", Toast.LENGTH_SHORT).show();
 
@@ -861,7 +861,7 @@ public class WebViewActivity extends BaseActivity{
 
                     if ("3".equals(shareModelTipParam)) {
                         //智享分享
-                        Intent intent = new Intent(activity, UmShareActivity.class);
+                        Intent intent = new Intent(activity, ShareActivity.class);
                         intent.putExtra("url", (String) map.get("url"));
                         intent.putExtra("image", (String) map.get("image"));
                         intent.putExtra("text", (String) map.get("text"));
@@ -872,13 +872,13 @@ public class WebViewActivity extends BaseActivity{
                         try {
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            AppLog.d("WebViewActivity", "error = " + e.getMessage());
+                            Logger.d("WebViewActivity", "error = " + e.getMessage());
                             int count = 0;
                             String pckStr = ultraApplication.getConfig().getHelperPackages();
                             if (StringUtil.isNotEmpty(pckStr)) {
                                 for (String str : pckStr.split(";")) {
                                     try {
-                                        if (ShareHelper.isAppInstalled(ultraApplication.getApplicationContext(), str)) {
+                                        if (AppUtil.isPackageInstalled(str)) {
                                             Intent uninStallIntent = new Intent();
                                             Uri packageURI = Uri.parse("package:" + str);
                                             uninStallIntent.setAction(Intent.ACTION_DELETE);
@@ -967,7 +967,7 @@ public class WebViewActivity extends BaseActivity{
             mNotifyManager = null;
         }
         if (mCancelable != null) {
-            AppLog.d(TAG, "onDestroy -- " +  mCancelable.isCancelled());
+            Logger.d(TAG, "onDestroy -- " +  mCancelable.isCancelled());
             mCancelable.cancel();
             mCancelable = null;
         }

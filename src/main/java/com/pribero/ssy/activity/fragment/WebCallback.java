@@ -1,0 +1,7 @@
+package com.pribero.ssy.activity.fragment;
+
+/**
+ * The `mobile` object the distribution and mine pages get; they call no method of it.
+ */
+public class WebCallback {
+}
