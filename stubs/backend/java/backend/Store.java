@@ -84,6 +84,7 @@ public class Store {
     public final List<Map<String, String>> adEvents = new ArrayList<>(); // AD_TOTAL pars
     public final List<Map<String, String>> launches = new ArrayList<>(); // APP_LOG pars
     public int splashClicks;
+    public final List<String> calls = new ArrayList<>();           // opttypes received, in order
 
     static Store load() {
         Store s = new Gson().fromJson(new InputStreamReader(Store.class.getResourceAsStream("/backend/seed.json"),

@@ -1,0 +1,87 @@
+package com.pribero.ssy.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.pribero.ssy.R;
+import com.pribero.ssy.jsbridge.StringUtil;
+import com.pribero.ssy.listener.ItemClickListener;
+import com.pribero.ssy.net.response.ArticalCommentTwoResponse;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Reply rows of the comment drawer (avatar, name, text, time, likes); a tap on the like area goes to the listener.
+ */
+public class CommentTwoAdapter extends RecyclerView.Adapter<CommentTwoAdapter.Holder> {
+
+    private Context context;
+    private List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> list;
+    private ItemClickListener listener;
+
+    public CommentTwoAdapter(Context context, List<ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_comment_two_layout, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final Holder holder, int position) {
+        ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean bean = list.get(position);
+        Glide.with(context).load(bean.getUpic()).placeholder(R.drawable.ico_user_header_default)
+                .error(R.drawable.ico_user_header_default).into(holder.header);
+        holder.nick.setText(bean.getUname());
+        holder.content.setText(bean.getContent());
+        holder.time.setText(StringUtil.formatTime(new Date(bean.getIntime() * 1000L)));
+        holder.likeNum.setText(bean.getAllup() + "");
+        boolean liked = bean.getIsCommentUp() == 1;
+        holder.likeImg.setImageResource(liked ? R.drawable.ico_dianzan : R.drawable.ico_default_dianzan);
+        holder.likeNum.setTextColor(Color.parseColor(liked ? "#DC4B29" : "#949494"));
+        holder.like.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        ImageView header, likeImg;
+        TextView nick, content, time, likeNum;
+        View like;
+
+        Holder(View v) {
+            super(v);
+            header = (ImageView) v.findViewById(R.id.item_two_comment_user_header);
+            nick = (TextView) v.findViewById(R.id.item_two_comment_user_nick);
+            content = (TextView) v.findViewById(R.id.item_two_comment_user_content);
+            time = (TextView) v.findViewById(R.id.item_two_comment_user_time);
+            like = v.findViewById(R.id.item_two_comment_user_comment_dianzan_layout);
+            likeImg = (ImageView) v.findViewById(R.id.item_two_comment_user_comment_dianzan_img);
+            likeNum = (TextView) v.findViewById(R.id.item_two_comment_user_comment_dianzan_num);
+        }
+    }
+}
