@@ -165,7 +165,7 @@ public class VideoFragment extends BaseFragment {
         if (typeTitles != null && typeTitles.size() > 0) {
             ChannelAdapter channelAdapter = new ChannelAdapter(cxt, typeTitles);
             listview.setAdapter(channelAdapter);
-            channelAdapter.setOnItemClickListener(new ItemClickListener() {
+            channelAdapter.setItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     popupWindow.dismiss();

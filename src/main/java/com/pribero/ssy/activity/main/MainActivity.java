@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity {
     /** The fragment of tab index, or null while that tab is not part of the app yet. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0: return new com.pribero.ssy.activity.fragment.ZQFragment();
             default:
                 return null;
         }

@@ -1,0 +1,14 @@
+package com.pribero.ssy.adapter.holder;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Views of an article row with one big picture under the title.
+ */
+public class BigArticleHolder {
+    public LinearLayout parentLayout;
+    public TextView title, hot, readCount, source, artTime, readPrice;
+    public ImageView image, adIcon;
+}
