@@ -78,7 +78,7 @@ public class CommentTest {
     @Test
     public void writeCommentAndReplyWithReward() {
         Store.Article a = article(0);
-        user("u8801");
+        user(store, "u8801");
         CommentActivity c = open("u8801", a);
         assertTrue(c.findViewById(R.id.ll_comment_list_data_empty).isShown());
         c.findViewById(R.id.web_art_detail_write).performClick();
@@ -134,7 +134,7 @@ public class CommentTest {
         return c;
     }
 
-    private void user(String openid) {
+    static void user(Store store, String openid) {
         Store.User u = new Store.User();
         u.openid = openid;
         u.nickname = "读者" + openid;
@@ -142,12 +142,17 @@ public class CommentTest {
         store.users.add(u);
     }
 
+    /** The user openid (saved log-in) opens the page of article id. */
+    static Activity page(AppHost host, String openid, int id) {
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "sp_login_user_name", openid);
+        return host.launch(new Intent(RuntimeEnvironment.getApplication(), WebDetailsActivity.class)
+                .putExtra("loadUrl", AppUrl.APP_BASE_URL + "art/" + id + ".html").putExtra("loadArtId", "" + id)
+                .putExtra("artVideo", "0").putExtra("showTopAd", "0"), 500);
+    }
+
     /** The article page is open and its page script asks for the comment list. */
     private CommentActivity open(String openid, Store.Article a) {
-        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "sp_login_user_name", openid);
-        Activity page = host.launch(new Intent(RuntimeEnvironment.getApplication(), WebDetailsActivity.class)
-                .putExtra("loadUrl", AppUrl.APP_BASE_URL + "art/" + a.id + ".html").putExtra("loadArtId", "" + a.id)
-                .putExtra("artVideo", "0").putExtra("showTopAd", "0"), 500);
+        Activity page = page(host, openid, a.id);
         new AndroidJsUtils(page, (BaseActivity) page, false).toOpenCommentListLayout("" + a.id);
         return (CommentActivity) host.run(1500);
     }
@@ -161,11 +166,14 @@ public class CommentTest {
         host.run(1500);
     }
 
-    /** The user scrolls to the end of the list and pulls it up past the footer. */
     private void loadMore(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        pullUp(host, (View) list.getParent());
+    }
+
+    /** The user pulls the list in this SpringView up past its footer (its end is in view). */
+    static void pullUp(AppHost host, View spring) {
         host.run(200);
-        View spring = (View) list.getParent();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         int[] ys = {400, 380, 100, 100};
         for (int i = 0; i < 4; i++) spring.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 100, ys[i], 0));
