@@ -15,6 +15,7 @@ import com.pribero.ssy.R;
 import com.pribero.ssy.activity.fragment.MineFragmentNew;
 import com.pribero.ssy.activity.fragment.STFragment;
 import com.pribero.ssy.activity.fragment.TXFragment;
+import com.pribero.ssy.activity.fragment.ZQFragment;
 import com.pribero.ssy.base.BaseActivity;
 import com.pribero.ssy.base.BaseRequestEntity;
 import com.pribero.ssy.entity.RefreshTypeEntity;
@@ -115,6 +116,7 @@ public class MainActivity extends BaseActivity {
     /** The fragment of tab index, or null while that tab is not part of the app yet. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0: return new ZQFragment();
             case 3: return new STFragment();
             case 4:
                 TXFragment tx = new TXFragment();
