@@ -75,6 +75,8 @@ public class Store {
     public double commentReward;
     public int commentRewardLimit;
     public Map<String, Double> packets;
+    public List<Map<String, String>> todos;     // workflow to-dos: basename, BaseSummary, BaseID, BaseSchema, TaskID
+    public List<Map<String, String>> flowTypes; // workflow types: wftype (name), wfvalue (schema); the first row is the list's header
 
     public final Set<String> likes = new HashSet<>();              // "cid/openid"
     public final Map<String, List<Integer>> favourites = new LinkedHashMap<>(); // openid -> article ids, oldest first

@@ -3,10 +3,8 @@ package com.pribero.ssy.activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -20,6 +18,7 @@ import android.widget.Toast;
 import com.pribero.ssy.R;
 import com.pribero.ssy.common.BaseActivity;
 import com.pribero.ssy.common.UltraApplication;
+import com.pribero.ssy.jsbridge.AppUtil;
 import com.pribero.ssy.manager.VersionManager;
 import com.pribero.ssy.properties.Config;
 import com.pribero.ssy.servier.VersionService;
@@ -203,6 +202,7 @@ public class AboutActivity extends BaseActivity  {
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(2);
 			}
 
 		}
@@ -219,6 +219,9 @@ public class AboutActivity extends BaseActivity  {
 					isVersionSuccess((Boolean)msg.obj);
 					break;
 				case 2:
+					if (downloadDialog != null) {
+						downloadDialog.dismiss();
+					}
 					isVersionError();
 					break;
 				case WHAT_DOWN_UPDATE:
@@ -260,11 +263,7 @@ public class AboutActivity extends BaseActivity  {
 		if (!apkfile.exists()) {
 			return;
 		}
-		Intent i = new Intent();
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setAction(android.content.Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
-		startActivity(i) ;
+		AppUtil.installApk(this, saveFileName, false);
 
 	}
 

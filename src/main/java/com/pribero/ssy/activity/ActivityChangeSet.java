@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.common.BaseActivity;
 import com.pribero.ssy.utils.Contants;
-import com.pribero.ssy.utils.StringUtils;
+import com.pribero.ssy.jsbridge.StringUtil;
 
 public class ActivityChangeSet extends BaseActivity implements View.OnClickListener {
     private static boolean boo = true;
@@ -51,7 +51,7 @@ public class ActivityChangeSet extends BaseActivity implements View.OnClickListe
     }
 
     private void onInputEdit(int flag, String text) {
-        if (!StringUtils.isBlank(text)) {
+        if (!StringUtil.isBlank(text)) {
             switch (flag) {
                 case R.id.btn_serverIp:
                     ultraApplication.getConfig().setServerIp(text);
@@ -69,7 +69,7 @@ public class ActivityChangeSet extends BaseActivity implements View.OnClickListe
         intent.putExtra("title", title);
         intent.putExtra("flag", flag);
         intent.putExtra("row", row);
-        if (!StringUtils.isBlank(inputType)) {
+        if (!StringUtil.isBlank(inputType)) {
             intent.putExtra("inputType", inputType);
         }
         TextView et = (TextView) findViewById(textResId);

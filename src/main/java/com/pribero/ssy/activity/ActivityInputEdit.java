@@ -13,7 +13,7 @@ import com.pribero.ssy.R;
 import com.pribero.ssy.common.BaseActivity;
 import com.pribero.ssy.utils.Contants;
 import com.pribero.ssy.utils.DebugUtil;
-import com.pribero.ssy.utils.StringUtils;
+import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.utils.Tools;
 
 public class ActivityInputEdit extends BaseActivity {
@@ -88,14 +88,14 @@ public class ActivityInputEdit extends BaseActivity {
             et_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
         }
 
-        StringUtils.isBlank(title);
-        if (!StringUtils.isBlank(text)) {
+        StringUtil.isBlank(title);
+        if (!StringUtil.isBlank(text)) {
             et_input.setText(text);
             if (text.length() <= length) {
                 et_input.setSelection(text.length());
             }
         }
-        if (!StringUtils.isBlank(inputType)) {
+        if (!StringUtil.isBlank(inputType)) {
             setInputType(inputType);
         }
     }

@@ -21,18 +21,19 @@ import android.widget.Toast;
 
 import com.umeng.message.UmengRegistrar;
 import com.pribero.ssy.R;
+import com.pribero.ssy.activity.login.LoginActivity;
 import com.pribero.ssy.adapter.FragmentTabAdapter;
 import com.pribero.ssy.adapter.LifeWindowListViewAdapter;
 import com.pribero.ssy.common.BaseActivity;
 import com.pribero.ssy.common.UltraApplication;
-import com.pribero.ssy.fragment.BaseFragment;
+import com.pribero.ssy.base.BaseFragment;
 import com.pribero.ssy.manager.GDListServiceImp;
 import com.pribero.ssy.manager.VibratorManager;
 import com.pribero.ssy.model.ListModel;
 import com.pribero.ssy.servier.GDListService;
 import com.pribero.ssy.ui.layout.TabFaceLayout;
 import com.pribero.ssy.utils.Contants;
-import com.pribero.ssy.utils.StringUtils;
+import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.widget.ChangeLifeHallWindow;
 import com.pribero.ssy.widget.MRadioGroup;
 import com.pribero.ssy.widget.UltraDialog;
@@ -70,6 +71,24 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		Contants.SCREENHEIGHT = dm.heightPixels; 
 		Contants.SCREENWIDTH = dm.widthPixels; 
 		hasLogin = true;
+		mHandler.post(pollWaitList);
+	}
+
+	/**
+	 * 每分钟查询一次待办
+	 */
+	private Runnable pollWaitList = new Runnable() {
+		@Override
+		public void run() {
+			ultraApplication.runOnOtherThread(new GDListManager(ultraApplication, ""));
+			mHandler.postDelayed(this, 60 * 1000);
+		}
+	};
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(pollWaitList);
+		super.onDestroy();
 	}
 	/**
 	 * 处理消息通知的handler
@@ -287,7 +306,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 
 			String device_token = ultraApplication.getConfig()
 					.getDeviceToken();
-			if (StringUtils.isBlank(device_token)) {
+			if (StringUtil.isBlank(device_token)) {
 				device_token = UmengRegistrar
 						.getRegistrationId(MainActivity.this);
 				ultraApplication.getConfig().setDeviceToken(

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 
 import com.pribero.ssy.common.BaseActivity;
 import com.pribero.ssy.common.UltraApplication;
-import com.pribero.ssy.fragment.BaseFragment;
+import com.pribero.ssy.base.BaseFragment;
 import com.pribero.ssy.utils.Contants;
 
 import java.util.Map;

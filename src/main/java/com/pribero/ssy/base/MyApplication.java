@@ -1,6 +1,5 @@
 package com.pribero.ssy.base;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -28,6 +27,7 @@ import com.pribero.ssy.activity.transparency.PushEjectActivity;
 import com.pribero.ssy.activity.web.DoWebViewActivity;
 import com.pribero.ssy.activity.web.WebDetailsActivity;
 import com.pribero.ssy.activity.welcome.WelcomeActivity;
+import com.pribero.ssy.common.UltraApplication;
 import com.pribero.ssy.entity.PushActionDataEntity;
 import com.pribero.ssy.jsbridge.Logger;
 import com.pribero.ssy.jsbridge.PrefsUtil;
@@ -45,7 +45,7 @@ import org.xutils.x;
 /**
  * Application entry point. onCreate stores static references that the rest of the app reads.
  */
-public class MyApplication extends Application {
+public class MyApplication extends UltraApplication {
 
     private static Context appContext;
 

@@ -110,4 +110,9 @@ public class StringUtil {
     public static boolean isNotEmpty(String text) {
         return !isEmpty(text);
     }
+
+    /** null, empty or only whitespace. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
+    }
 }

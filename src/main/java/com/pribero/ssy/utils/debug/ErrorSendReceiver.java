@@ -5,11 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.pribero.ssy.jsbridge.AppUtil;
 import com.pribero.ssy.properties.Config;
 import com.pribero.ssy.utils.Contants;
 import com.pribero.ssy.utils.DebugUtil;
 import com.pribero.ssy.utils.DeviceUtils;
-import com.pribero.ssy.utils.StringUtils;
+import com.pribero.ssy.jsbridge.StringUtil;
 
 /**
  * Handles ERROR broadcasts by mailing a report with version, device and server details followed by
@@ -30,15 +31,15 @@ public class ErrorSendReceiver extends BroadcastReceiver {
 		final String serverIp = Contants.serverIp + ":"
 				+ Contants.httpServerPort;
 		final String error = intent.getStringExtra("error");
-		final int versionCode = DeviceUtils.getVersionCode(context);
-		final String versionName = DeviceUtils.getVersionName(context);
+		final int versionCode = AppUtil.getVersionCode();
+		final String versionName = AppUtil.getVersionName();
 		final String phoneNumber = DeviceUtils.getPhoneNumber(context);
 		// Always null, so the account line of the report reads "null".
 		final String username = null;
 		String gpkg = intent.getStringExtra("pkg");
 		// The pkg extra is optional; when it is blank or absent, the receiving app's own package
 		// name goes into the subject.
-		if (StringUtils.isBlank(gpkg)) {
+		if (StringUtil.isBlank(gpkg)) {
 			String packageName = context.getPackageName();
 			gpkg = packageName;
 		}
