@@ -61,17 +61,8 @@ public class MyApplication extends UltraApplication {
 
     private final ShareConfig shareConfig = new ShareConfig();
 
-    public ShareConfig getConfig() {
-        return shareConfig;
-    }
-
     public ShareConfig getShareConfig() {
         return shareConfig;
-    }
-
-    /** Runs work that must not block the main thread (downloads) on a thread of its own. */
-    public void runOnOtherThread(Runnable runnable) {
-        new Thread(runnable).start();
     }
     /**
      * PushAgent实例

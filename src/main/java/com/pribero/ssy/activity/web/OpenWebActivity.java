@@ -739,11 +739,11 @@ public class OpenWebActivity extends BaseActivity {
                 case 1:
                     Map<String, Object> m = (Map<String, Object>) msg.obj;
                     String url = m.get("url").toString();
-                    String articleShareType = ultraApplication.getConfig().getDefaultShareType();
+                    String articleShareType = ultraApplication.getShareConfig().getDefaultShareType();
                     // articleShareType: 2.友盟;3.分享助手
                     String articlemodel = (String) m.get("articlemodel");
                     //通道2 ： 二级通道
-                    if ("2".equals(ultraApplication.getConfig().getArticleShareType()) && "2".equals(articlemodel)) {
+                    if ("2".equals(ultraApplication.getShareConfig().getArticleShareType()) && "2".equals(articlemodel)) {
                         articleShareType = "3";
                     }
                     if (StringUtil.isEmpty(ultraApplication.getShareConfig().getShareBlockList())) {
@@ -762,7 +762,7 @@ public class OpenWebActivity extends BaseActivity {
                         } catch (Exception e) {
                             Logger.d("OpenWebActivity", "error = " + e.getMessage());
                             // 分享助手没有安装或者失效
-                            String assistantPkgs = ultraApplication.getConfig().getShareAssistantPackages();
+                            String assistantPkgs = ultraApplication.getShareConfig().getShareAssistantPackages();
                             if (StringUtil.isNotEmpty(assistantPkgs)) {
                                 String pkgs[] = assistantPkgs.split(";");
                                 int j = 0;

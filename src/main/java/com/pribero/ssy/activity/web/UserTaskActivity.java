@@ -815,9 +815,9 @@ public class UserTaskActivity extends BaseActivity {
                 case 1:
                     Map<String, String> map = (Map<String, String>) msg.obj;
                     String url = map.get("url").toString();
-                    String share = ultraApplication.getConfig().getDefaultShareType();//1:第三方 2：友盟info
+                    String share = ultraApplication.getShareConfig().getDefaultShareType();//1:第三方 2：友盟info
                     String type = (String) map.get("articlemodel");//2：只能友盟分享
-                    if ("2".equals(ultraApplication.getConfig().getArticleShareType()) && "2".equals(type)) {//友盟分享
+                    if ("2".equals(ultraApplication.getShareConfig().getArticleShareType()) && "2".equals(type)) {//友盟分享
                         share = "3";
                     }
                     if (StringUtil.isEmpty(ultraApplication.getShareConfig().getShareSwitch())) {//控制分享
@@ -836,7 +836,7 @@ public class UserTaskActivity extends BaseActivity {
                             return;
                         } catch (Exception e) {
                             Logger.d("UserTaskActivity", "error = " + e.getMessage());
-                            String second = ultraApplication.getConfig().getShareHelperPackages();
+                            String second = ultraApplication.getShareConfig().getShareHelperPackages();
                             int i = 0;
                             if (StringUtil.isNotEmpty(second)) {
                                 for (String sec : second.split(";")) {

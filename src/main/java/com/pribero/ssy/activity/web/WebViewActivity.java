@@ -847,9 +847,9 @@ public class WebViewActivity extends BaseActivity{
                 case 1:
                     Map map = (Map) msg.obj;
                     String url = map.get("url").toString();
-                    String shareModelTipParam = ultraApplication.getConfig().getShareModel();
+                    String shareModelTipParam = ultraApplication.getShareConfig().getShareModel();
                     String articlemodelParam = (String) map.get("articlemodel");
-                    if ("2".equals(ultraApplication.getConfig().getArticleModel())
+                    if ("2".equals(ultraApplication.getShareConfig().getArticleModel())
                             &&
                             "2".equals(articlemodelParam)) {
                         shareModelTipParam = "3";
@@ -874,7 +874,7 @@ public class WebViewActivity extends BaseActivity{
                         } catch (Exception e) {
                             Logger.d("WebViewActivity", "error = " + e.getMessage());
                             int count = 0;
-                            String pckStr = ultraApplication.getConfig().getHelperPackages();
+                            String pckStr = ultraApplication.getShareConfig().getHelperPackages();
                             if (StringUtil.isNotEmpty(pckStr)) {
                                 for (String str : pckStr.split(";")) {
                                     try {
