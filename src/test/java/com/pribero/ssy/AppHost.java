@@ -15,7 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +42,14 @@ public class AppHost {
     private Object answered;
     /** The screens the app opened, in order. */
     public final List<String> visited = new ArrayList<>();
+
+    /**
+     * One external storage folder for every test of the run: FileProvider and StoragePaths keep
+     * the first path they see for the whole run.
+     */
+    public AppHost() {
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get("target", "external").toAbsolutePath());
+    }
 
     public static synchronized Backend backend() {
         if (backend == null) {
