@@ -1157,10 +1157,10 @@ public class ArticleListAdapter extends BaseAdapter {
             // Here bold is a string and only "1" bolds the price, unlike the int check on article
             // rows.
             if(bean.getIncome().getPrice().getBold().equals("1")){
-                String html = "<font color='"+bean.getExpand().getTitle().getColor()+"'>" + title + "</font>" + "<b><font color = '"+bean.getIncome().getPrice().getColor()+"'>" + price + "</font></b>" + "<font color='"+bean.getIncome().getUnit()+"'>" + unit + "</font>";
+                String html = "<font color='"+bean.getExpand().getTitle().getColor()+"'>" + title + "</font>" + "<b><font color = '"+bean.getIncome().getPrice().getColor()+"'>" + price + "</font></b>" + "<font color='"+bean.getIncome().getUnit().getColor()+"'>" + unit + "</font>";
                 topShowHolder.title.setText(Html.fromHtml(html));
             }else{
-                String html = "<font color='"+bean.getExpand().getTitle().getColor()+"'>" + title + "</font>" + "<font color = '"+bean.getIncome().getPrice().getColor()+"'>" + price + "</font>" + "<font color='"+bean.getIncome().getUnit()+"'>" + unit + "</font>";
+                String html = "<font color='"+bean.getExpand().getTitle().getColor()+"'>" + title + "</font>" + "<font color = '"+bean.getIncome().getPrice().getColor()+"'>" + price + "</font>" + "<font color='"+bean.getIncome().getUnit().getColor()+"'>" + unit + "</font>";
                 topShowHolder.title.setText(Html.fromHtml(html));
             }
 

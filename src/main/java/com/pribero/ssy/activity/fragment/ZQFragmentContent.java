@@ -305,7 +305,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
             @Override
             public void onADClicked(NativeMediaADData ad) {
                 Log.i(TAG, ad.getTitle() + " onADClicked");
-                uploadAdEvent(5, 9, 1, 1);
+                uploadAdEvent(1, 9, 1, 1);
             }
         };
         nativeMediaAd = new NativeMediaAD(getContext(), "1106482203", "5060132220870315", nativeMediaADListener);
@@ -468,7 +468,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
                             }
                         }
                         if (items.size() > 110) {
-                            items = items.subList(0, 109);
+                            items.subList(109, items.size()).clear();
                             Logger.e(TAG, "删除110之后的数据==" + items.size());
                         }
                     }
