@@ -138,6 +138,7 @@ public class HomeTabTest {
             host.run(300);
             drag(list, -600);
             assertEquals("夜市经济点亮城市烟火气", titles(list).get(12));
+            assertEquals(View.VISIBLE, home.findViewById(R.id.inc_hover).getVisibility()); // pinned row scrolled away
             // the TT ad of the page lands at ad_row 7 + its index 1 + the rows before - 1
             assertTrue(rows(list).get(before + 7) instanceof TTFeedAd);
 
