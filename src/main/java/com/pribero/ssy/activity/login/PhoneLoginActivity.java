@@ -23,7 +23,7 @@ import com.pribero.ssy.jsbridge.StringUtil;
 import com.pribero.ssy.jsbridge.AppUtil;
 import com.pribero.ssy.net.AppUrl;
 import com.pribero.ssy.net.request.LoginPhoneRequest;
-import com.pribero.ssy.net.response.LoginMBResponseEntity;
+import com.pribero.ssy.net.response.LoginWXResponseEntity;
 
 import org.xutils.http.RequestParams;
 
@@ -100,7 +100,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 progressDialog.dismiss();
                 Logger.i("", "手机号登陆成功");
                 //解析登录手机的结果  LoginMBResponseEntity.class
-                LoginMBResponseEntity responseEntity = new Gson().fromJson(result, new TypeToken<LoginMBResponseEntity>() {
+                LoginWXResponseEntity responseEntity = new Gson().fromJson(result, new TypeToken<LoginWXResponseEntity>() {
                 }.getType());
 
                 // Gson yields null for an empty body. The page then stays as it is with no

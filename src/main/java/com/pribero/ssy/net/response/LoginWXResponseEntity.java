@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-/** 微信登录的返回数据 (LOGIN_WX), DatasBean 作为 "wxDataBean" 传给登录页. */
+/** 登录的返回数据 (LOGIN_MB, LOGIN_WX); 微信登录的 DatasBean 作为 "wxDataBean" 传给登录页. */
 public class LoginWXResponseEntity implements Serializable {
 
     @SerializedName("ret")
