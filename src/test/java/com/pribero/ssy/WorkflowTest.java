@@ -18,6 +18,7 @@ import com.pribero.ssy.activity.ActivityChangeSet;
 import com.pribero.ssy.activity.ActivityInputEdit;
 import com.pribero.ssy.activity.FolwTypeActivity;
 import com.pribero.ssy.activity.MainActivity;
+import com.pribero.ssy.activity.NotifacationActivity;
 import com.pribero.ssy.activity.NewWfActivity;
 import com.pribero.ssy.activity.OpenWfActivity;
 import com.pribero.ssy.activity.login.LoginActivity;
@@ -184,5 +185,16 @@ public class WorkflowTest {
         } finally {
             backend.store.versions.remove(missing);
         }
+    }
+
+    /** The demo screen's fixed image address reaches the stand-in through the run's hosts file. */
+    @Test
+    public void demoDownloadShowsTheImageAndNotifies() {
+        Activity demo = new AppHost().launch(NotifacationActivity.class, 100);
+        demo.findViewById(R.id.but_down).performClick();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        until(() -> manager.getActiveNotifications().length > 1
+                && String.valueOf(shadowOf(shadowOf(manager).getNotification(1)).getContentText()).startsWith("下载"));
+        assertEquals("下载完成", shadowOf(shadowOf(manager).getNotification(1)).getContentText());
     }
 }
