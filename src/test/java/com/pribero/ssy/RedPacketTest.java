@@ -78,6 +78,9 @@ public class RedPacketTest {
         }
         assertEquals("¥0.50", amount(open("fxwz_suc")));
         assertTrue(open("fxst").isFinishing());
+        host.launch(MainActivity.class, 1000); // home keeps the invite page from INF_ME
+        open("fxst");
+        assertTrue(host.top().getIntent().getStringExtra("loadUrl").endsWith("/ssy/page/st.html"));
         Activity st = open("fxst_suc");
         assertTrue(!st.isFinishing() && amount(st) == null);
     }

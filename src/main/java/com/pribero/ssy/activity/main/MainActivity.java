@@ -78,7 +78,10 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    /** Centre menu items of opentype tx, st and qd carry the withdraw, invite and sign-in pages. */
+    /**
+     * Centre menu items of opentype tx, st and qd carry the withdraw, invite and sign-in pages; the
+     * invite page is also where the share-to-invite red packet (fxst) leads.
+     */
     private void savePages(List<MineInfoResponseEntity.DatasBean.MenuBean.CenterBean> items) {
         String stUrl = "", qdUrl = "";
         for (MineInfoResponseEntity.DatasBean.MenuBean.CenterBean item : items) {
@@ -87,6 +90,7 @@ public class MainActivity extends BaseActivity {
             if ("qd".equals(item.getOpentype())) qdUrl = item.getLinkUrl();
         }
         PrefsUtil.putString(this, "stUrl", stUrl);
+        PrefsUtil.putString(this, "sp_fragment_url", stUrl);
         PrefsUtil.putString(this, "sp_qd_url", qdUrl);
         PrefsUtil.putBoolean(this, "sp_qd_image_visibility", qdUrl.length() > 0);
     }
