@@ -77,7 +77,7 @@ public class HomeTabTest {
     }
 
     /** A finger drags over the list's SpringView by dy pixels (down > 0 refreshes at the top, up < 0 loads more at the end). */
-    private void drag(ListView list, int dy) {
+    static void drag(AppHost host, ListView list, int dy) {
         View spring = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         float x = spring.getWidth() / 2f, y = spring.getHeight() / 2f;
@@ -130,13 +130,13 @@ public class HomeTabTest {
         ListView list = list(home);
         Store.Article added = backend.store.addArticle("1", "刚刚发布的本地快讯", "M_PL_TR");
         try {
-            drag(list, 600);
+            drag(host, list, 600);
             assertEquals(Arrays.asList("刚刚发布的本地快讯", "—", "人工智能助手走进社区医院"), titles(list).subList(0, 3));
 
             int before = rows(list).size();
             list.setSelection(list.getCount() - 1);
             host.run(300);
-            drag(list, -600);
+            drag(host, list, -600);
             assertEquals("夜市经济点亮城市烟火气", titles(list).get(12));
             assertEquals(View.VISIBLE, home.findViewById(R.id.inc_hover).getVisibility()); // pinned row scrolled away
             // the TT ad of the page lands at ad_row 7 + its index 1 + the rows before - 1
@@ -144,14 +144,14 @@ public class HomeTabTest {
 
             list.setSelection(list.getCount() - 1);
             host.run(300);
-            drag(list, -600);
+            drag(host, list, -600);
             List<String> titles = titles(list);
             assertEquals(24, titles.size());
             assertEquals("人工智能翻译耳机实测", titles.get(23));
             list.setSelection(list.getCount() - 1);
             host.run(300);
             int all = rows(list).size();
-            drag(list, -600);
+            drag(host, list, -600);
             assertEquals(all, rows(list).size());
             TextView head = (TextView) ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
             assertEquals("随手快讯引擎推荐了0条数据", head.getText().toString());

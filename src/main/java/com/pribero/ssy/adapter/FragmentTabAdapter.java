@@ -1,8 +1,10 @@
 package com.pribero.ssy.adapter;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentTransaction;
 
 import com.pribero.ssy.base.BaseFragment;
@@ -11,10 +13,36 @@ import com.pribero.ssy.widget.MRadioGroup;
 import java.util.List;
 
 /**
+ * Pager form (ranking tab): one titled ViewPager page per fragment.
  * Tab form (workflow home): the i-th tab of an MRadioGroup shows the i-th fragment in the container
  * and hides the others. tabLayoutRes is the tabs' layout; the host adds the tabs (TabFaceLayout).
  */
-public class FragmentTabAdapter implements MRadioGroup.OnCheckedChangeListener {
+public class FragmentTabAdapter extends FragmentPagerAdapter implements MRadioGroup.OnCheckedChangeListener {
+
+	// ---- pager form ----
+	private List<Fragment> pages;
+	private List<String> titles;
+
+	public FragmentTabAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+		super(fm);
+		this.pages = fragments;
+		this.titles = titles;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return pages.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return pages.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles.get(position);
+	}
 
 	// ---- tab form ----
 	public interface OnRgsExtraCheckedChangedListener {
@@ -28,6 +56,7 @@ public class FragmentTabAdapter implements MRadioGroup.OnCheckedChangeListener {
 
 	public FragmentTabAdapter(Activity activity, List<BaseFragment> fragments, int fragmentContentId,
 			MRadioGroup radioGroup, int tabLayoutRes) {
+		super(((FragmentActivity) activity).getSupportFragmentManager());
 		this.tabFragments = fragments;
 		this.tabFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
 		this.fragmentContentId = fragmentContentId;

@@ -42,6 +42,7 @@ import com.pribero.ssy.net.AppUrl;
 import com.pribero.ssy.net.request.AdUploadRequest;
 import com.pribero.ssy.net.request.ArtListRequestEntity;
 import com.pribero.ssy.net.response.ArtListResponseEntity;
+import com.pribero.ssy.third.AdManager;
 import com.pribero.ssy.widget.IBaseListView;
 
 import java.util.ArrayList;
@@ -97,6 +98,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ttAdNative = AdManager.getInstance(MyApplication.getAppContext()).createAdNative(mActivity);
         Bundle bd = getArguments();
         if (bd != null) {
             artTypeId = bd.getString("typeId");

@@ -38,8 +38,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.a.c;
-import net.lucode.hackware.magicindicator.b.a.a.d;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
 import org.xutils.http.RequestParams;
 
@@ -245,8 +249,8 @@ public class VideoFragment extends BaseFragment {
         pagerAdapter = new ChannelPagerAdapter(getChildFragmentManager(), typeFragments, datas);
         mViewPager.setAdapter(pagerAdapter);
         //数据准备完毕 启用适配器
-        net.lucode.hackware.magicindicator.b.a.a_2 commonNavigator = new net.lucode.hackware.magicindicator.b.a.a_2(mContext);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.b.a.a.a_2() {
+        CommonNavigator commonNavigator = new CommonNavigator(mContext);
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 Logger.e(TAG, "mTitleDataList.size = " + typeTitles.size());
@@ -254,7 +258,7 @@ public class VideoFragment extends BaseFragment {
             }
 
             @Override
-            public d g(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 //自定义和赋值界面
                 ScaleTransitionPagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context);
                 simplePagerTitleView.setNormalColor(Color.parseColor("#FDCECC"));
@@ -272,9 +276,9 @@ public class VideoFragment extends BaseFragment {
             }
 
             @Override
-            public c az(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 //指示器 (横线)
-                net.lucode.hackware.magicindicator.b.a.b.a_2 indicator = new net.lucode.hackware.magicindicator.b.a.b.a_2(context);
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(5);
                 indicator.setColors(Color.parseColor("#D95955"));
@@ -282,7 +286,7 @@ public class VideoFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.c.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
         mViewPager.setCurrentItem(index);
         magicIndicator.onPageSelected(index);
     }

@@ -211,7 +211,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                             }
                         }
                         if (dataList.size() > 110) {
-                            dataList = dataList.subList(0, 109);     //超过110条时只保留前109条
+                            dataList.subList(109, dataList.size()).clear();     //超过110条时只保留前109条
                             Logger.e(TAG, "删除110之后的数据==" + dataList.size());
                         }
                     }
@@ -780,7 +780,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
             public void onADClicked(NativeMediaADData ad) {
                 Log.i(TAG, ad.getTitle() + " onADClicked");
 
-                uploadAdEvent(5, 9, 1, 1);   //上报广告点击事件
+                uploadAdEvent(1, 9, 1, 1);   //上报广告点击事件
             }
         };
         nativeMediaAD = new NativeMediaAD(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", adListener);

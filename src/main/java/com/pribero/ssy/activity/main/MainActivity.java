@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pribero.ssy.R;
+import com.pribero.ssy.activity.fragment.BDFragment;
 import com.pribero.ssy.activity.fragment.MineFragmentNew;
 import com.pribero.ssy.activity.fragment.STFragment;
 import com.pribero.ssy.activity.fragment.TXFragment;
+import com.pribero.ssy.activity.fragment.VideoFragment;
 import com.pribero.ssy.activity.fragment.ZQFragment;
 import com.pribero.ssy.base.BaseActivity;
 import com.pribero.ssy.base.BaseRequestEntity;
@@ -117,6 +119,8 @@ public class MainActivity extends BaseActivity {
     private Fragment createTab(int index) {
         switch (index) {
             case 0: return new ZQFragment();
+            case 1: return new VideoFragment();
+            case 2: return new BDFragment();
             case 3: return new STFragment();
             case 4:
                 TXFragment tx = new TXFragment();
