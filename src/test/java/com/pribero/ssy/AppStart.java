@@ -6,10 +6,12 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.pribero.ssy.activity.welcome.WelcomeActivity;
+import com.pribero.ssy.jsbridge.PrefsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -28,6 +30,10 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         AppHost.backend();
+        String user = System.getProperty("ssy.user"); // -Dssy.user=u1001: start as a user who logged in before
+        if (user != null) {
+            PrefsUtil.putString(RuntimeEnvironment.getApplication(), "sp_login_user_name", user);
+        }
         AppHost host = new AppHost();
         Activity screen = host.launch(WelcomeActivity.class, 12000);
         assertNotNull(screen);
