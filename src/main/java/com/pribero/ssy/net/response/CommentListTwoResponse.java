@@ -35,54 +35,12 @@ public class CommentListTwoResponse implements Serializable {
             return commentTwo;
         }
 
-        /** isProfit 1 时 profitStrnew 为打赏文字. */
-        public static class CommentTwoBean implements Serializable {
-            @SerializedName("cid")
-            private int cid;
-            @SerializedName("uname")
-            private String uname = "";
-            @SerializedName("upic")
-            private String upic = "";
-            @SerializedName("content")
-            private String content = "";
-            @SerializedName("intime")
-            private long intime;
-            @SerializedName("allup")
-            private int allup;
-            @SerializedName("isCommentUp")
-            private int isCommentUp;
+        /** 新回复的内容, isProfit 1 时 profitStrnew 为打赏文字. */
+        public static class CommentTwoBean extends ArticalCommentTwoResponse.DatasBean.CommentTwosArrBean {
             @SerializedName("isProfit")
             private int isProfit;
             @SerializedName("profitStrnew")
             private String profitStrnew = "";
-
-            public int getCid() {
-                return cid;
-            }
-
-            public String getUname() {
-                return uname;
-            }
-
-            public String getUpic() {
-                return upic;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public long getIntime() {
-                return intime;
-            }
-
-            public int getAllup() {
-                return allup;
-            }
-
-            public int getIsCommentUp() {
-                return isCommentUp;
-            }
 
             public int getIsProfit() {
                 return isProfit;
