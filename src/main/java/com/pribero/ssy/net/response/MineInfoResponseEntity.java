@@ -135,34 +135,10 @@ public class MineInfoResponseEntity implements Serializable {
                 }
             }
 
-            /** 底部菜单项, type "1" 普通行, "3" 第二种行. */
-            public static class BottomBean implements Serializable {
-                @SerializedName("title")
-                private String title = "";
-                @SerializedName("icon")
-                private String icon = "";
-                @SerializedName("opentype")
-                private String opentype = "";
-                @SerializedName("linkUrl")
-                private String linkUrl = "";
+            /** 底部菜单项: 中间菜单项加上行的样式, type "1" 普通行, "3" 第二种行. */
+            public static class BottomBean extends CenterBean {
                 @SerializedName("type")
                 private String type = "";
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getIcon() {
-                    return icon;
-                }
-
-                public String getOpentype() {
-                    return opentype;
-                }
-
-                public String getLinkUrl() {
-                    return linkUrl;
-                }
 
                 public String getType() {
                     return type;
