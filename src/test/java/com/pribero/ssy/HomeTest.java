@@ -1,6 +1,8 @@
 package com.pribero.ssy;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -89,8 +91,12 @@ public class HomeTest {
     }
 
     @Test
-    public void pageSwitchesTabsFromHomeAndFromAnotherPage() {
-        bridge(web("收徒", R.id.st_webview)).button(4);
+    public void pageSwitchesTabsFromHomeAndFromAnotherPage() throws InterruptedException {
+        AndroidJsUtils st = bridge(web("收徒", R.id.st_webview));
+        Thread webThread = new Thread(() -> st.button(4)); // a page calls the bridge on the WebView's thread
+        webThread.start();
+        webThread.join();
+        host.run(100);
         assertTrue(tab("提现").isVisible());
         IntentNavigator.getInstance().openWebView(home, backend.baseUrl() + "ssy/page/help.html");
         DoWebViewActivity page = (DoWebViewActivity) host.run(500);
@@ -114,8 +120,9 @@ public class HomeTest {
         until(() -> home.getSupportFragmentManager().findFragmentByTag("updateAppDialog") != null);
         ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("updateAppDialog")).getView()
                 .findViewById(R.id.dialog_update_now).performClick();
-        assertEquals("开始下载 ssy-2.apk", ShadowToast.getTextOfLatestToast());
         Store.Version newest = backend.store.versions.get(backend.store.versions.size() - 1);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(backend.baseUrl() + "download/" + newest.apk, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
         newest.version = "1";
         try {
             bridge.checkAppUpdate();

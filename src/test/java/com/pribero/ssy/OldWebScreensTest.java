@@ -126,14 +126,21 @@ public class OldWebScreensTest {
         return list;
     }
 
-    /** Default share type 2 shows the QQ board; a model-2 article goes to the share screen; when that screen
-     *  cannot start, an installed helper app is to be reinstalled. */
+    /** Default share type 2 shows the QQ board; a model-2 article goes to the share screen, whose board sends
+     *  the link of the target picked; when that screen cannot start, an installed helper app is to be reinstalled. */
     @Test
     public void shareRouting() throws Exception {
         WebView web = open(WebViewActivity.class, "art_url", "tx", R.id.web_read_layout);
         js(web, "share", "标题", "文字", base + "img/s.png", page("tx"), "2");
         assertTrue(host.run(300) instanceof ShareActivity);
         PackageManager pm = app.getPackageManager();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(pm).installPackage(weChat);
+        js(web, "toShareArtToCircle", "标题", "文字", base + "img/s.png", page("tx") + "?from=qq", page("tx") + "?from=wx", "");
+        host.run(300);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 微信朋友圈 on the share board
+        assertTrue(nextStarted().getStringExtra(Intent.EXTRA_TEXT).endsWith("?from=wx"));
         pm.setComponentEnabledSetting(new ComponentName(app, ShareActivity.class),
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
         shadowOf(app).checkActivities(true);

@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Search, opened from the home tab's search icon with the hot words: results, history, empty view. */
@@ -93,6 +94,15 @@ public class SearchTest {
         assertEquals("WebDetailsActivity", host.visited.get(host.visited.size() - 1));
         host.top().finish();
         host.run(300);
+        List<String> first = results();
+        clearIcon();
+        search.findViewById(R.id.tv_search_btn).performClick();
+        host.run(800);
+        assertEquals(first, results());
+        clearIcon();
+        ((RecyclerView) search.findViewById(R.id.rv_search_hot)).getChildAt(0).performClick();
+        host.run(800);
+        assertEquals(first, results());
 
         searchTyped("火星移民");
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_empty_data_layout).getVisibility());
@@ -113,6 +123,10 @@ public class SearchTest {
         List<String> words = historyWords();
         assertEquals(Arrays.asList("高铁", "春节"), words.subList(0, 2));
         assertEquals(1, Collections.frequency(words, "高铁"));
+        history().getChildAt(0).performClick();
+        host.run(800);
+        assertFalse(results().isEmpty());
+        clearIcon();
 
         history().getChildAt(0).findViewById(R.id.item_search_history_delete_image).performClick();
         host.run(300);

@@ -17,6 +17,7 @@ import com.pribero.ssy.activity.splash.TTSplashActivity;
 import com.pribero.ssy.activity.web.DoWebViewActivity;
 import com.pribero.ssy.activity.welcome.WelcomeActivity;
 import com.pribero.ssy.jsbridge.PrefsUtil;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -109,6 +111,8 @@ public class StartupTest {
         host.top().findViewById(R.id.splash_mine_ad_skip).performClick();
         assertEquals(MainActivity.class, host.run(500).getClass());
         assertFalse(host.visited.contains("LoginActivity"));
+        assertTrue(UMConfigure.getInitStatus());
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("umeng"));
     }
 
     @Test

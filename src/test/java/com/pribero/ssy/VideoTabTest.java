@@ -1,6 +1,7 @@
 package com.pribero.ssy;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -58,6 +59,8 @@ public class VideoTabTest {
         Activity home = start();
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("搞笑", "生活", "小猫学会开门了", "300次播放", "01:00")));
+        View bar = (View) home.findViewById(R.id.magic_indicator_video).getParent();
+        assertEquals(home.getResources().getColor(R.color.colorPrimary), ((ColorDrawable) bar.getBackground()).getColor());
         ListView list = list(home);
         assertEquals(Arrays.asList("小猫学会开门了", "搞笑配音合集", "街头魔术现场"), titles(list));
         assertTrue(rows(list).get(2) instanceof NativeMediaADData); // GDT at ad_row 3; row 7 (TT) lies past 3 videos

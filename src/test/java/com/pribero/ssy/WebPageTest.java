@@ -1,6 +1,8 @@
 package com.pribero.ssy;
 
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.MediaPlayer;
@@ -206,8 +208,9 @@ public class WebPageTest {
         host.run(100);
         assertNotNull(web.getSupportFragmentManager().findFragmentByTag("readRewardDialog"));
         assertTrue(sound[0].isPlaying());
-        shadowOf(view).getDownloadListener().onDownloadStart(backend.baseUrl() + "download/tg.apk", "", "", "application/octet-stream", 100);
-        toast("开始下载 tg.apk");
+        shadowOf(view).getDownloadListener().onDownloadStart(backend.baseUrl() + "download/tg.zip", "", "", "application/zip", 100);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("tgDownload_other", shadowOf(shadowOf(downloads).getRequest(0)).getTitle().toString());
         web.findViewById(R.id.tool_bar_close).performClick();
         assertTrue(host.run(500) instanceof MainActivity);
     }

@@ -111,10 +111,16 @@ public class IntentNavigator {
         activity.startActivity(screen(activity, "search.SearchActivity").putExtra("hotwordBean", hotWords));
     }
 
-    /** Selects a home tab by index: inside home directly, from another screen by going back to home. */
+    /** Selects a home tab by index: inside home on its main thread, from another screen by going back to home. */
     public void openMainTab(Activity activity, String tabIndex, boolean isFragment) {
         if (isFragment && activity instanceof MainActivity) {
-            ((MainActivity) activity).selectTab(Integer.parseInt(tabIndex));
+            final MainActivity home = (MainActivity) activity;
+            home.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    home.selectTab(Integer.parseInt(tabIndex));
+                }
+            });
         } else {
             activity.startActivity(new Intent(activity, MainActivity.class).putExtra("tab", tabIndex)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));

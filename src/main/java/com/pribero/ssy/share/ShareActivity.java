@@ -9,6 +9,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.shareboard.SnsPlatform;
+import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
  * Shares a page through the share SDK: straight to the target in "sharewechat" (weixin,
@@ -25,20 +27,29 @@ public class ShareActivity extends Activity implements UMShareListener {
                 intent.getStringExtra("url"), intent.getStringExtra("wxurl"), intent.getStringExtra("sharewechat"));
     }
 
-    /** WeChat targets share wxUrl, the others url. */
-    protected void share(String title, String text, String image, String url, String wxUrl, String target) {
+    /** WeChat targets share wxUrl, the others url; on the board, the target picked there. */
+    protected void share(String title, String text, String image, final String url, final String wxUrl, String target) {
         SHARE_MEDIA platform = platformOf(target);
-        boolean weChat = platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE;
-        ShareAction action = new ShareAction(this).withTitle(title).withText(text)
-                .withTargetUrl(weChat ? wxUrl : url).setCallback(this);
+        final ShareAction action = new ShareAction(this).withTitle(title).withText(text).setCallback(this);
         if (image != null && image.length() > 0) {
             action.withMedia(new UMImage(this, image));
         }
         if (platform == null) {
-            action.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE).open();
+            action.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
+                    .setShareboardclickCallback(new ShareBoardlistener() {
+                        @Override
+                        public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA picked) {
+                            shareTo(action, picked, url, wxUrl);
+                        }
+                    }).open();
         } else {
-            action.setPlatform(platform).share();
+            shareTo(action, platform, url, wxUrl);
         }
+    }
+
+    private void shareTo(ShareAction action, SHARE_MEDIA platform, String url, String wxUrl) {
+        boolean weChat = platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE;
+        action.setPlatform(platform).withTargetUrl(weChat ? wxUrl : url).share();
     }
 
     private SHARE_MEDIA platformOf(String target) {

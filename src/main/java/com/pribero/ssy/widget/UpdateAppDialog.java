@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.TextView;
 
 import com.pribero.ssy.R;
@@ -34,7 +35,8 @@ public class UpdateAppDialog extends DialogFragment {
         view.findViewById(R.id.dialog_update_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new DownloadHelper(getContext()).download(args.getString("updateNewApkPath"), "update");
+                String url = args.getString("updateNewApkPath");
+                new DownloadHelper(getContext()).download(url, URLUtil.guessFileName(url, null, null));
                 if (isCancelable()) {
                     dismissAllowingStateLoss();
                 }

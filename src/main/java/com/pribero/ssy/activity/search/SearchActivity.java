@@ -235,6 +235,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 // A "搜索" label starts a search. A "取消" label clears the field and returns to the
                 // hot/history view.
                 if (searchButton.getText().toString().equals("搜索")) {
+                    startId = "0";
+                    page = "1";
                     searchButton.setText("取消");    //搜索按钮
                     resultList.clear(); //清空搜索结果
                     //执行搜索
@@ -374,6 +376,8 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 if (historyList.size() > position) {
                     String historyStr = historyList.get(position);
                     searchEdit.setText(historyStr); //获取历史搜索词
+                    startId = "0";
+                    page = "1";
                     searchButton.setText("取消");    //搜索按钮
                     resultList.clear(); //清空搜索结果
                     //执行搜索
@@ -392,11 +396,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 }
                 break;
             case R.id.item_search_hot_text: //热门搜索的文字点击
-                // A hot word tap does not reset paging. search() itself sets the button label to
-                // "取消".
+                // search() itself sets the button label to "取消".
                 if (hotwordBean != null && hotwordBean.getHotword() != null && hotwordBean.getHotword().size() > 0) {
                     String hotStr = hotwordBean.getHotword().get(position).getHot_word();
                     searchEdit.setText(hotStr);
+                    startId = "0";
+                    page = "1";
                     resultList.clear(); //清空搜索结果
                     search(hotStr); //搜索结果
                 }
