@@ -175,7 +175,7 @@ public class AppHost {
                 if (wasTop) {
                     c.pause();
                     if (!stack.isEmpty()) {
-                        stack.get(stack.size() - 1).restart().start().resume();
+                        stack.get(stack.size() - 1).restart().resume();
                     }
                 }
                 c.stop().destroy();
@@ -214,7 +214,7 @@ public class AppHost {
 
     /** The user comes back to the app. */
     public void toForeground() {
-        stack.get(stack.size() - 1).restart().start().resume();
+        stack.get(stack.size() - 1).restart().resume();
         run(0);
     }
 

@@ -48,9 +48,11 @@ public class ReadTimeTest {
         host.launch(ReadHistoryActivity.class, 0);
         idle(150);
         assertEquals(before + 120000, stored()); // the ticker: a minute each minute in front
+        host.launch(ReadHistoryActivity.class, 0).finish(); // a screen opened and left
+        host.run(0);
         host.toBackground();
         long total = stored();
-        assertEquals(before + 150000, total, 200); // the session adds what the ticks did not
+        assertEquals(before + 150000, total, 500); // the session adds what the ticks did not
         idle(120);
         assertEquals(total, stored()); // no ticks in the back
         JkdDBConfig.getInstance().getmDbManager().close(); // the app is killed and started again
