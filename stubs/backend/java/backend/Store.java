@@ -84,7 +84,6 @@ public class Store {
     public final Set<String> wxCodes = new HashSet<>();
     public final List<Entry> ledger = new ArrayList<>();
     public final List<Map<String, String>> adEvents = new ArrayList<>(); // AD_TOTAL pars
-    public final List<Map<String, String>> launches = new ArrayList<>(); // APP_LOG pars
     public int splashClicks;
     public final List<String> calls = new ArrayList<>(); // opttypes received, in order
 

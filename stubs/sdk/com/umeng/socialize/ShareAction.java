@@ -114,7 +114,7 @@ public class ShareAction {
         new AlertDialog.Builder(activity).setTitle("分享到").setItems(names, (dialog, which) -> {
             SHARE_MEDIA picked = displayList[which];
             if (boardListener != null) {
-                boardListener.onclick(new SnsPlatform(picked), picked);
+                boardListener.onclick(new SnsPlatform(), picked);
             } else {
                 setPlatform(picked).share();
             }

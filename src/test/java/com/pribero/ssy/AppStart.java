@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.pribero.ssy.activity.login.LoginActivity;
+import com.pribero.ssy.activity.main.MainActivity;
 import com.pribero.ssy.activity.welcome.WelcomeActivity;
 import com.pribero.ssy.jsbridge.PrefsUtil;
 
@@ -17,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 /**
  * The start: MyApplication, then the launcher screen, then whatever the app opens in the next
@@ -36,7 +38,7 @@ public class AppStart {
         }
         AppHost host = new AppHost();
         Activity screen = host.launch(WelcomeActivity.class, 12000);
-        assertNotNull(screen);
+        assertEquals(user == null ? LoginActivity.class : MainActivity.class, screen.getClass());
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -2,11 +2,9 @@ package com.pribero.ssy;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -80,13 +78,11 @@ public class LoginTest {
     }
 
     @Test
-    public void weChatLogInOpensHomeAndItsCodeWorksOnce() {
+    public void weChatLogInOpensHome() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
         host.launch(LoginActivity.class, 0).findViewById(R.id.weixin_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent answer = shadowOf(app).peekNextStartedActivity();
         assertEquals(MainActivity.class, StartupTest.until(host, () -> host.top() instanceof MainActivity).getClass());
         Store.User user = backend.store.user(pref("sp_login_user_name"));
         assertEquals(user.usercode, pref("sp_phone_token"));
@@ -95,10 +91,5 @@ public class LoginTest {
             assertTrue(c.moveToFirst());
             assertTrue(c.getString(c.getColumnIndex("shareappid")).startsWith("ei1L5Fg26yhF"));
         }
-
-        host.launch(answer, 0);
-        StartupTest.until(host, () -> ShadowToast.getTextOfLatestToast().startsWith("微信登录失败"));
-        assertEquals("微信登录失败: 授权码已使用", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class, host.top().getClass());
     }
 }

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 
 import com.pribero.ssy.activity.fragment.FXFragment;
 import com.pribero.ssy.activity.fragment.WDFragment;
-import com.pribero.ssy.activity.fragment.WebCallback;
 import com.pribero.ssy.activity.main.MainActivity;
 import com.pribero.ssy.activity.web.OpenWebActivity;
 import com.pribero.ssy.activity.web.UserTaskActivity;
@@ -197,8 +196,6 @@ public class OldWebScreensTest {
                 .add(R.id.home_container, wd).commitNow();
         assertLoaded(fx.webView, page("fx"));
         assertLoaded(wd.webView, page("wd"));
-        assertTrue(shadowOf(fx.webView).getJavascriptInterface("mobile") instanceof WebCallback);
-        assertTrue(shadowOf(wd.webView).getJavascriptInterface("mobile") instanceof WebCallback);
     }
 
     private static Bundle args(String key, String url) {

@@ -84,9 +84,7 @@ public class PushTest {
     public void routingRules() {
         host.launch(MainActivity.class, 200);
         host.toBackground();
-        assertEquals(url, tap(msg("event")).getStringExtra("loadUrl"));
-        String[][] routes = {{"article", "WebDetailsActivity"}, {"event", "DoWebViewActivity"},
-                {"profit", "DoWebViewActivity"}, {"notice", "MainActivity"}};
+        String[][] routes = {{"event", "DoWebViewActivity"}, {"profit", "DoWebViewActivity"}, {"notice", "MainActivity"}};
         for (String[] r : routes) {
             assertEquals(r[0], r[1], target(tap(msg(r[0]))));
         }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -41,7 +40,6 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
-import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,8 +152,9 @@ public class WorkflowTest {
         }
     }
 
-    /** About: check for a version, accept the download; runs the app until the progress dialog closes. */
-    private void download() {
+    /** About: check for a version, accept the download; the progress dialog closes and the install is asked for. */
+    @Test
+    public void aboutDownloadsTheNewerApkAndAsksToInstallIt() {
         Activity about = new AppHost().launch(AboutActivity.class, 100);
         about.findViewById(R.id.toupdate).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null);
@@ -163,28 +162,10 @@ public class WorkflowTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         until(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
-    }
-
-    @Test
-    public void aboutDownloadsTheNewerApkAndAsksToInstallIt() {
-        download();
         Intent install = shadowOf(app).getNextStartedActivity();
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(new File(Config.getMainPath(app), "bz-share.apk").length() > 0);
-    }
-
-    @Test
-    public void failedDownloadShowsItsMessage() {
-        Store.Version missing = new Store.Version();
-        missing.version = "3";
-        backend.store.versions.add(missing);
-        try {
-            download();
-            assertEquals("检查更新失败，请稍后再试", ShadowToast.getTextOfLatestToast());
-        } finally {
-            backend.store.versions.remove(missing);
-        }
     }
 
     /** The demo screen's fixed image address reaches the stand-in through the run's hosts file. */

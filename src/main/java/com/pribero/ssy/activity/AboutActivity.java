@@ -202,7 +202,6 @@ public class AboutActivity extends BaseActivity  {
 			} catch (IOException e) {
 
 				e.printStackTrace();
-				mHandler.sendEmptyMessage(2);
 			}
 
 		}
@@ -219,9 +218,6 @@ public class AboutActivity extends BaseActivity  {
 					isVersionSuccess((Boolean)msg.obj);
 					break;
 				case 2:
-					if (downloadDialog != null) {
-						downloadDialog.dismiss();
-					}
 					isVersionError();
 					break;
 				case WHAT_DOWN_UPDATE:

@@ -9,13 +9,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.pribero.ssy.activity.CollectArticeListActivity;
+import com.pribero.ssy.activity.comment.CommentActivity;
+import com.pribero.ssy.activity.history.ReadHistoryActivity;
+import com.pribero.ssy.activity.login.LoginActivity;
+import com.pribero.ssy.activity.login.PhoneLoginActivity;
 import com.pribero.ssy.activity.main.MainActivity;
+import com.pribero.ssy.activity.search.SearchActivity;
+import com.pribero.ssy.activity.splash.GDTSplashActivity;
+import com.pribero.ssy.activity.splash.SplashActivity;
+import com.pribero.ssy.activity.splash.TTSplashActivity;
+import com.pribero.ssy.activity.web.DoWebViewActivity;
+import com.pribero.ssy.activity.web.WebDetailsActivity;
 import com.pribero.ssy.net.response.SearchHotResponseEntity;
 import com.pribero.ssy.net.response.SplashAdResponseEntity;
 
 /**
- * Every route of the app. Screens are named by class name, so a route does not tie the screens
- * together at build time. Start-up routes (home, log-in, splash) finish the screen they leave;
+ * Every route of the app. Start-up routes (home, log-in, splash) finish the screen they leave;
  * home also clears the task (the log-in screens behind it).
  */
 public class IntentNavigator {
@@ -29,10 +39,6 @@ public class IntentNavigator {
         return instance;
     }
 
-    private Intent screen(Activity activity, String name) {
-        return new Intent().setClassName(activity, "com.pribero.ssy.activity." + name);
-    }
-
     private void startAndFinish(Activity activity, Intent intent) {
         activity.startActivity(intent);
         activity.finish();
@@ -44,11 +50,11 @@ public class IntentNavigator {
     }
 
     public void openLogin(Activity activity) {
-        startAndFinish(activity, screen(activity, "login.LoginActivity"));
+        startAndFinish(activity, new Intent(activity, LoginActivity.class));
     }
 
     public void openPhoneLogin(Activity activity) {
-        activity.startActivity(screen(activity, "login.PhoneLoginActivity"));
+        activity.startActivity(new Intent(activity, PhoneLoginActivity.class));
     }
 
     public void openAppSettings(Activity activity) {
@@ -57,21 +63,21 @@ public class IntentNavigator {
     }
 
     public void openGDTSplash(Activity activity) {
-        startAndFinish(activity, screen(activity, "splash.GDTSplashActivity"));
+        startAndFinish(activity, new Intent(activity, GDTSplashActivity.class));
     }
 
     public void openTTSplash(Activity activity) {
-        startAndFinish(activity, screen(activity, "splash.TTSplashActivity"));
+        startAndFinish(activity, new Intent(activity, TTSplashActivity.class));
     }
 
     public void openSplashWithAd(Activity activity, String clickUrl, SplashAdResponseEntity.DatasBean.SysBean sys) {
-        startAndFinish(activity, screen(activity, "splash.SplashActivity")
+        startAndFinish(activity, new Intent(activity, SplashActivity.class)
                 .putExtra("clickUrl", clickUrl).putExtra("mAdSplashBean", sys));
     }
 
     /** The splash ad's link in the in-app page; enterType 1 sends the page on to log-in or home when closed. */
     public void openSplashAd(Activity activity, String url, int enterType) {
-        startAndFinish(activity, screen(activity, "web.DoWebViewActivity")
+        startAndFinish(activity, new Intent(activity, DoWebViewActivity.class)
                 .putExtra("loadUrl", url).putExtra("splashADEnter", enterType));
     }
 
@@ -84,31 +90,31 @@ public class IntentNavigator {
     }
 
     public void openWebView(Activity activity, String url) {
-        activity.startActivity(screen(activity, "web.DoWebViewActivity").putExtra("loadUrl", url));
+        activity.startActivity(new Intent(activity, DoWebViewActivity.class).putExtra("loadUrl", url));
     }
 
     public void openWebDetails(Activity activity, String url, String artId, String desc, String price,
                                String unit, String artVideo, String showTopAd) {
-        activity.startActivity(screen(activity, "web.WebDetailsActivity")
+        activity.startActivity(new Intent(activity, WebDetailsActivity.class)
                 .putExtra("loadUrl", url).putExtra("loadArtId", artId).putExtra("shareDesc", desc)
                 .putExtra("sharePrice", price).putExtra("shareUnit", unit)
                 .putExtra("artVideo", artVideo).putExtra("showTopAd", showTopAd));
     }
 
     public void openComments(Activity activity, String artId) {
-        activity.startActivity(screen(activity, "comment.CommentActivity").putExtra("artId", artId));
+        activity.startActivity(new Intent(activity, CommentActivity.class).putExtra("artId", artId));
     }
 
     public void openCollectList(Activity activity) {
-        activity.startActivity(screen(activity, "CollectArticeListActivity"));
+        activity.startActivity(new Intent(activity, CollectArticeListActivity.class));
     }
 
     public void openReadHistory(Activity activity) {
-        activity.startActivity(screen(activity, "history.ReadHistoryActivity"));
+        activity.startActivity(new Intent(activity, ReadHistoryActivity.class));
     }
 
     public void openSearch(Activity activity, SearchHotResponseEntity.DatasBean hotWords) {
-        activity.startActivity(screen(activity, "search.SearchActivity").putExtra("hotwordBean", hotWords));
+        activity.startActivity(new Intent(activity, SearchActivity.class).putExtra("hotwordBean", hotWords));
     }
 
     /** Selects a home tab by index: inside home on its main thread, from another screen by going back to home. */

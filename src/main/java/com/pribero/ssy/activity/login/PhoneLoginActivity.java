@@ -99,7 +99,7 @@ public class PhoneLoginActivity extends BaseActivity {
                 }
                 progressDialog.dismiss();
                 Logger.i("", "手机号登陆成功");
-                //解析登录手机的结果  LoginMBResponseEntity.class
+                //解析登录手机的结果  LoginWXResponseEntity.class
                 LoginWXResponseEntity responseEntity = new Gson().fromJson(result, new TypeToken<LoginWXResponseEntity>() {
                 }.getType());
 

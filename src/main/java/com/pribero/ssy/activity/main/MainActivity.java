@@ -102,9 +102,6 @@ public class MainActivity extends BaseActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < TITLES.length; i++) {
             tabs[i] = createTab(i);
-            if (tabs[i] == null) {
-                continue;
-            }
             ft.add(R.id.home_container, tabs[i], TITLES[i]).hide(tabs[i]);
             TextView tab = new TextView(this);
             tab.setText(TITLES[i]);
@@ -116,10 +113,10 @@ public class MainActivity extends BaseActivity {
         }
         ft.commitNowAllowingStateLoss();
         String tab = getIntent().getStringExtra("tab");
-        selectTab(tab == null ? firstTab() : Integer.parseInt(tab));
+        selectTab(tab == null ? 0 : Integer.parseInt(tab));
     }
 
-    /** The fragment of tab index, or null while that tab is not part of the app yet. */
+    /** The fragment of tab index. */
     private Fragment createTab(int index) {
         switch (index) {
             case 0: return new ZQFragment();
@@ -132,17 +129,8 @@ public class MainActivity extends BaseActivity {
                 args.putString("txUrl", txUrl);
                 tx.setArguments(args);
                 return tx;
-            case 5: return new MineFragmentNew();
-            default:
-                return null;
+            default: return new MineFragmentNew();
         }
-    }
-
-    private int firstTab() {
-        for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] != null) return i;
-        }
-        return -1;
     }
 
     @Override
@@ -157,9 +145,6 @@ public class MainActivity extends BaseActivity {
 
     /** Shows tab index; the current tab again posts its refresh event. */
     public void selectTab(int index) {
-        if (index < 0 || index >= tabs.length || tabs[index] == null) {
-            return;
-        }
         if (index == current) {
             if (REFRESH_TYPES[index] != null) {
                 EventBus.getDefault().post(new RefreshTypeEntity(REFRESH_TYPES[index]));

@@ -73,10 +73,8 @@ public class CommonNavigator extends FrameLayout {
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) titles.getChildAt(i);
             if (i == position) {
-                title.onSelected(i, count);
                 title.onEnter(i, count, 1f, false);
             } else {
-                title.onDeselected(i, count);
                 title.onLeave(i, count, 1f, false);
             }
         }

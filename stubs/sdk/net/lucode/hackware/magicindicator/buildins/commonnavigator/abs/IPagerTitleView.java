@@ -3,10 +3,6 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 public interface IPagerTitleView {
 
-    void onSelected(int index, int totalCount);
-
-    void onDeselected(int index, int totalCount);
-
     /** leavePercent 0 = still fully selected, 1 = fully left. */
     void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
 
