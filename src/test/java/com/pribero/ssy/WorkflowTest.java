@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
@@ -78,19 +79,38 @@ public class WorkflowTest {
         List<Notification> posted = notifications();
         assertEquals(1, posted.size());
         assertEquals("请假申请", posted.get(0).extras.getString(Notification.EXTRA_TITLE));
+        Map<String, String> later = new HashMap<>(backend.store.todos.get(0));
+        later.put("BaseID", "WF-1002");
+        backend.store.todos.add(0, later); // a new to-do before the next minute's poll
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            until(() -> notifications().size() > 1);
+        } finally {
+            backend.store.todos.remove(later);
+        }
         posted.get(0).contentIntent.send();
         Activity form = host.run(300);
         assertTrue(form instanceof OpenWfActivity);
         assertTrue(url(form), url(form).startsWith("http://" + server + "/workflow/ultrabpp/view.action?baseSchema=WF_LEAVE&baseID=WF-1001&taskID=T-2001"));
         assertTrue(url(form).endsWith("&mode=MODIFY&isRefreshParent=false"));
+        notifications().get(1).contentIntent.send();
+        assertTrue(url(host.run(300)).contains("&baseID=WF-1002&"));
     }
 
     @Test
     public void logOutAfterConfirmOpensTheLogInScreen() {
+        long threads = pushThreads();
         AppHost host = new AppHost();
         host.launch(MainActivity.class, 300).findViewById(R.id.titleBar_new).performClick();
+        assertEquals(threads + 1, pushThreads());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_left).performClick(); // 确定
         assertTrue(host.run(300) instanceof LoginActivity);
+        until(() -> pushThreads() == threads); // the closed home's push-token thread ends
+        assertEquals(threads, pushThreads());
+    }
+
+    private static long pushThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getClass().getName().endsWith("MainActivity$RongThread")).count();
     }
 
     @Test
@@ -133,6 +153,9 @@ public class WorkflowTest {
         settings.findViewById(R.id.btn_serverIp).performClick();
         Activity edit = host.run(100);
         assertEquals("127.0.0.1:1", ((EditText) edit.findViewById(R.id.et_input)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_input)).setText("127.0.0.1:"); // a colon with no port stays here
+        edit.findViewById(R.id.btn_ok).performClick();
+        assertFalse(edit.isFinishing());
         ((EditText) edit.findViewById(R.id.et_input)).setText(server);
         edit.findViewById(R.id.btn_ok).performClick();
         Intent result = shadowOf(edit).getResultIntent();

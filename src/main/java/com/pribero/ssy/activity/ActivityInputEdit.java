@@ -118,7 +118,12 @@ public class ActivityInputEdit extends BaseActivity {
             }
             if(textString.contains(":")){
                 Contants.serverIp = textString.substring(0, textString.indexOf(":"));
-                Contants.httpServerPort=Integer.parseInt(textString.substring(textString.indexOf(":")+1, textString.length()));
+                try {
+                    Contants.httpServerPort=Integer.parseInt(textString.substring(textString.indexOf(":")+1, textString.length()));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "服务器端口不正确", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             }else{
                 Contants.serverIp = textString;
                 Contants.httpServerPort=8081;

@@ -53,6 +53,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	public static boolean soundSwitch= true;
 	public  static int notiyId = 1;
 	private Handler mHandler = new Handler();
+	private RongThread rongThread;
 	private ChangeLifeHallWindow mLifeHallWindow;
 	public  static boolean hasLogin = false;
 	@Override
@@ -62,7 +63,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		initView();
 		initFragment();
 		//启动监听线程，获取推送设备号
-		RongThread rongThread = new RongThread();
+		rongThread = new RongThread();
 		rongThread.start();
 		Handler handler = new Handler(rongThread.getLooper());
 		handler.postDelayed(new InitRongService(), 0);
@@ -88,6 +89,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacks(pollWaitList);
+		rongThread.getLooper().quitSafely();
 		super.onDestroy();
 	}
 	/**
@@ -120,7 +122,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 		builder.setContentText(map.get("BaseSummary"));
 		Intent intent = OpenWfActivity.notificationToActivity(this, map);
 		builder.setContentIntent(PendingIntent
-				.getActivity(context, 1, intent,
+				.getActivity(context, notiyId, intent,
 						PendingIntent.FLAG_ONE_SHOT));
 		builder.setTicker(map.get("basename"));
 		builder.setLights(0, 1000, 2000);
@@ -281,12 +283,23 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
 	}
 	
 	private class RongThread extends Thread {
-		private Looper getLooper() {
-			return Looper.myLooper();
+		private Looper looper;
+		private synchronized Looper getLooper() {
+			while (looper == null) {
+				try {
+					wait();
+				} catch (InterruptedException e) {
+				}
+			}
+			return looper;
 		}
 		@Override
 		public void run() {
 			Looper.prepare();
+			synchronized (this) {
+				looper = Looper.myLooper();
+				notifyAll();
+			}
 			Looper.loop();
 			super.run();
 		}

@@ -11,19 +11,21 @@ import java.util.Map;
 
 public class NewWfActivity extends WebViewBaeActivity {
 	
-	private static String baseSchema;
-	private static String wftype;
+	private String baseSchema;
+	private String wftype;
 
 	public static void toActivity(BaseActivity activity, Map<String, String> param) {
 		Intent intent = new Intent(activity, NewWfActivity.class);
-		baseSchema = param.get("BaseSchema");
-		wftype = param.get("wftype");
+		intent.putExtra("BaseSchema", param.get("BaseSchema"));
+		intent.putExtra("wftype", param.get("wftype"));
 		activity.startActivity(intent);
 	}
 
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		baseSchema = getIntent().getStringExtra("BaseSchema");
+		wftype = getIntent().getStringExtra("wftype");
 		UltraApplication ultraApplication = UltraApplication.getInstance();
 		String serverIp = ultraApplication.getConfig().getServerIp();
 		String wfwebpath = ultraApplication.getConfig().getWfwebpath();

@@ -84,7 +84,7 @@ public class NotifacationActivity extends Activity implements View.OnClickListen
 				tv_progress.setVisibility(View.GONE);
 				iv_show.setImageBitmap(result);
 
-				builder.setProgress(0, 0, true);
+				builder.setProgress(0, 0, false);
 				builder.setContentText("下载完成");
 				// 显示通知
 				Notification no = builder.build();// 获取构建好的Notification
@@ -92,7 +92,7 @@ public class NotifacationActivity extends Activity implements View.OnClickListen
 				no.defaults = Notification.DEFAULT_SOUND;// 使用默认铃声
 				manager.notify(1, no);
 			} else {
-				builder.setProgress(0, 0, true);
+				builder.setProgress(0, 0, false);
 				builder.setContentText("下载失败..");
 				// 显示通知
 				manager.notify(1, builder.build());
@@ -129,7 +129,7 @@ public class NotifacationActivity extends Activity implements View.OnClickListen
 						current_len += len;
 						bous.write(buf, 0, len);// 大图片时容易OOM
 						// 更新进度
-						int progress = (int) (((float) current_len / total_length) * 100);
+						int progress = total_length > 0 ? (int) (((float) current_len / total_length) * 100) : 0;
 
 						// 更新ui
 						publishProgress(progress);
@@ -144,6 +144,8 @@ public class NotifacationActivity extends Activity implements View.OnClickListen
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			return null;

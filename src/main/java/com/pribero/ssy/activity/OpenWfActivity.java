@@ -15,6 +15,10 @@ public class OpenWfActivity extends WebViewBaeActivity {
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
+		baseID = getIntent().getStringExtra("BaseID");
+		baseSchema = getIntent().getStringExtra("BaseSchema");
+		taskID = getIntent().getStringExtra("TaskID");
+		wftype = getIntent().getStringExtra("basename");
 		UltraApplication ultraApplication = UltraApplication.getInstance();
 		String serverIp = ultraApplication.getConfig().getServerIp();
 		String wfwebpath = ultraApplication.getConfig().getWfwebpath();
@@ -30,27 +34,27 @@ public class OpenWfActivity extends WebViewBaeActivity {
 		super.initView();
 		setTitle(wftype);
 	}
-	private static String baseSchema;
-	private static String baseID;
-	private static String taskID;
-	private static String wftype;
+	private String baseSchema;
+	private String baseID;
+	private String taskID;
+	private String wftype;
 	GestureDetector detector;
 
 	public static void toActivity(BaseFragment fragment, int requestCode, Map<String, String> param,String searchV) {
 		Intent intent = new Intent(fragment.getActivity(),OpenWfActivity.class);
-		baseID = param.get("BaseID");
-		baseSchema = param.get("BaseSchema");
-		taskID = param.get("TaskID");
-		wftype = param.get("basename");
+		intent.putExtra("BaseID", param.get("BaseID"));
+		intent.putExtra("BaseSchema", param.get("BaseSchema"));
+		intent.putExtra("TaskID", param.get("TaskID"));
+		intent.putExtra("basename", param.get("basename"));
 		search = searchV;
 		fragment.startActivityForResult(intent, requestCode);
 	}
 	public static Intent notificationToActivity(BaseActivity  activity, Map<String, String> param) {
 		Intent intent = new Intent(activity,OpenWfActivity.class);
-		baseID = param.get("BaseID");
-		baseSchema = param.get("BaseSchema");
-		taskID = param.get("TaskID");
-		wftype = param.get("basename");
+		intent.putExtra("BaseID", param.get("BaseID"));
+		intent.putExtra("BaseSchema", param.get("BaseSchema"));
+		intent.putExtra("TaskID", param.get("TaskID"));
+		intent.putExtra("basename", param.get("basename"));
 		return intent;
 	}
 
