@@ -102,6 +102,13 @@ public class StartupTest {
         until(host, () -> Collections.frequency(backend.store.calls, "SCREEN_AD") > asked);
         assertEquals(WelcomeActivity.class, host.run(2000).getClass());
         assertEquals(LoginActivity.class, host.run(1500).getClass());
+
+        AppHost left = new AppHost(); // the user presses back during the wait: nothing opens after
+        left.launch(WelcomeActivity.class, 0);
+        until(left, () -> Collections.frequency(backend.store.calls, "SCREEN_AD") > asked + 1);
+        left.run(500).onBackPressed();
+        left.run(3000);
+        assertEquals(Collections.singletonList("WelcomeActivity"), left.visited);
     }
 
     @Test

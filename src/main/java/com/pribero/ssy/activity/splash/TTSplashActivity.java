@@ -101,11 +101,14 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
                 .build();
 
         // The same 500 ms limit goes to the SDK and to the handler. Either may fire first, and
-        // adResolved makes the handler path a no-op once the SDK has answered.
+        // adResolved makes the later one a no-op.
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
             public void onError(int i, String s) {
                 Log.d(TAG, s);
+                if (adResolved) {
+                    return;
+                }
                 // Error and timeout leave the handler message queued. Setting adResolved is what
                 // stops it navigating again.
                 adResolved = true;
@@ -115,6 +118,9 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
 
             @Override
             public void onTimeout() {
+                if (adResolved) {
+                    return;
+                }
                 adResolved = true;
                 showAdStatus("开屏广告加载超时");
                 navigateToHome();
@@ -123,6 +129,9 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
             @Override
             public void onSplashAdLoad(TTSplashAd ad) {
                 Log.d(TAG, "开屏广告请求成功");
+                if (adResolved) {
+                    return;
+                }
                 adResolved = true;
                 // A loaded ad cancels the fallback, so only the ad's skip or time-over callbacks
                 // navigate from here.
@@ -174,7 +183,8 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
     }
 
     /**
-     * Starts false and is only read in handleMsg. Every SDK load callback sets it true.
+     * Starts false. The first of the SDK load callbacks and the handler's timeout sets it true,
+     * and the others then do nothing.
      */
     private boolean adResolved;
 
@@ -201,6 +211,7 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
             // Only message 1 is handled; any other what value is ignored.
             case 1:
                 if (!adResolved) {
+                    adResolved = true;
                     // 如果超时，跳转到主页面
                     showAdStatus("广告已超时，跳到主页面");
                     navigateToHome();

@@ -43,6 +43,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private ImageView welcomeImage;
     private boolean settingsPending = false;
+    private AlertDialog permissionDialog;
 
     private Handler handler;
     private WeakReference<Handler> handlerRef = null;
@@ -151,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
                         @Override
                         public void run() {
                             settingsPending = true;
-                            builder.show();
+                            permissionDialog = builder.show();
                         }
                     }, 200);
                 }
@@ -250,7 +251,7 @@ public class WelcomeActivity extends BaseActivity {
         baseRequestEntity.setVersion(AppUtil.getVersionName());
         String json = new Gson().toJson(baseRequestEntity);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
-        params.setHeader("opttype", "APP_SIGN_PLACEHOLDER");
+        params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
         // One-second timeouts bound how long startup waits. A timeout reaches onError and falls
         // through to the no-ad path.
         params.setReadTimeout(1000);
@@ -400,11 +401,12 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Only set once the permission dialog has been shown. Returning from settings re-runs the
-        // check, and checkPermissions then continues startup whether or not the permissions were
-        // granted.
-        if (settingsPending) {
+        // Only set once the permission dialog has been shown. Returning from settings (the dialog
+        // closed) re-runs the check once, and checkPermissions then continues startup whether or
+        // not the permissions were granted.
+        if (settingsPending && !permissionDialog.isShowing()) {
             checkPermissions(this);
+            settingsPending = false;
         }
     }
 
@@ -415,6 +417,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         Log.i(TAG, "onDestroy: ");
     }
