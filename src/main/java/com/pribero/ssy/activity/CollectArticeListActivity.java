@@ -50,8 +50,8 @@ public class CollectArticeListActivity extends BaseActivity {
     private final String TAG = "CollectArticeListActivity";
 
     /**
-     * The page is sent as a string. It starts at 1 and changes only when an ok response carries a
-     * next block. Without one, the next load-more asks for the same page again.
+     * The page is sent as a string. It starts at 1 and moves on with each ok response: to the
+     * page of its next block, or one page on when it carries none.
      */
     private String page = "1";
     private String pageSize = "10";
@@ -134,14 +134,14 @@ public class CollectArticeListActivity extends BaseActivity {
                 // ignored.
                 if (itemObj instanceof ArtListResponseEntity.DatasBean){
                     ArtListResponseEntity.DatasBean artData = (ArtListResponseEntity.DatasBean)itemObj;
-                    // The ""+ turns a null field into the text "null", not an empty string. So the
-                    // isEmpty check below only stops a URL that is really the empty string.
+                    // The ""+ turns a null field into the text "null", not an empty string, so the
+                    // check below looks at the field itself.
                     String artUrl = ""+artData.getArt_url();
                     String artID = ""+artData.getArt_id();
                     String artDesc = ""+artData.getRead_desc();
                     String artPrice = ""+artData.getRead_price();
                     String artUnit = ""+artData.getRead_unit();
-                    if (!TextUtils.isEmpty(artUrl)) {
+                    if (!TextUtils.isEmpty(artData.getArt_url())) {
                         IntentNavigator.getInstance().openWebDetails(CollectArticeListActivity.this,artUrl,artID,artDesc,artPrice,artUnit,""+artData.getArticlevideo(),""+artData.getVideo_top_ad());
                     }
                 }
@@ -186,6 +186,8 @@ public class CollectArticeListActivity extends BaseActivity {
 
                         if (artListResponseEntity.getNext() != null){
                             page = ""+artListResponseEntity.getNext().getPage();
+                        } else {
+                            page = "" + (Integer.parseInt(page) + 1);
                         }
                         showArticles(artListResponseEntity.getDatas());
 
@@ -215,8 +217,8 @@ public class CollectArticeListActivity extends BaseActivity {
     private void showArticles(List<ArtListResponseEntity.DatasBean> datas) {
 
         // The empty view shows only when nothing has been listed yet and the server sends an empty
-        // page. An empty later page keeps the current list visible and appends nothing.
-        if (articles != null && articles.size() == 0 && datas != null && datas.size() == 0) {
+        // or missing page. An empty later page keeps the current list visible and appends nothing.
+        if (articles != null && articles.size() == 0 && (datas == null || datas.size() == 0)) {
 
             // 显示缺省页
             listLayout.setVisibility(View.GONE);
@@ -228,7 +230,9 @@ public class CollectArticeListActivity extends BaseActivity {
             emptyLayout.setVisibility(View.GONE);
 
             // 刷新数据
-            articles.addAll(datas);
+            if (datas != null) {
+                articles.addAll(datas);
+            }
             // Redundant after initView, but it keeps a call made before the adapter exists from
             // failing.
             if (adapter != null) {

@@ -109,10 +109,9 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        // PendingIntents are matched by their target and ignore extras, so with request code 0 and
-        // FLAG_UPDATE_CURRENT, earlier notifications that open the same activity pick up the
-        // newest extras.
-        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0,
+        // PendingIntents are matched by their target and ignore extras, so each notification takes
+        // its own request code and keeps its own extras.
+        PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(),
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pIntent);
 

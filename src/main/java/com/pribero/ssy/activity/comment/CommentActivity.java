@@ -355,7 +355,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                         if (entity.getRet().equals("ok")) {
                             llOneEmpty.setVisibility(View.GONE);
                             springOne.setVisibility(View.VISIBLE);
-                            if (entity.getDatas() != null) {
+                            if (entity.getDatas() != null && entity.getDatas().getCommentOne() != null) {
                                 // IsProfit 1 triggers the reward sound and dialog before the
                                 // comment is inserted.
                                 if(entity.getDatas().getCommentOne().getIsProfit()==1){
@@ -397,7 +397,8 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                             // 展示列表
                             llTwoEmpty.setVisibility(View.GONE);
                             llTwoList.setVisibility(View.VISIBLE);
-                            if(entity.getDatas().getCommentTwo().getIsProfit()==1){
+                            if(entity.getDatas() != null && entity.getDatas().getCommentTwo() != null
+                                    && entity.getDatas().getCommentTwo().getIsProfit()==1){
                                 // 显示打赏文字
                                 showReward(entity.getDatas().getCommentTwo().getProfitStrnew()+"");
                             }
@@ -514,6 +515,8 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
                             }
 
                         }
+                    } else if (onePage > 1) {
+                        onePage--;
                     }
                 }
             }

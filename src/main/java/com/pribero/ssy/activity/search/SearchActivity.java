@@ -82,9 +82,9 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
     private SearchHistoryAdapter historyAdapter = null; //历史搜索的适配器
     private ArticleListAdapter resultAdapter = null;   //搜索结果的适配器
     /**
-     * This paging cursor is replaced by the server's next values after each successful search.
-     * Only the keyboard search action resets it to "1" and "0". The button, history and hot word
-     * paths keep whatever cursor the last response left.
+     * This paging cursor is replaced by the server's next values after each successful search, or
+     * moves one page on when a reply carries none. Every new search (keyboard, button, history
+     * and hot word) resets it to "1" and "0".
      */
     private String page = "1";   //搜索接口的页号  1开始
     private String startId = "0";   //搜索接口返回的start_id   0开始
@@ -274,6 +274,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
         emptyLayout.setVisibility(View.GONE);   //隐藏空的View
         resultLayout.setVisibility(View.VISIBLE);   //显示搜索结果View
         springView.setVisibility(View.VISIBLE); //显示springView
+        resultAdapter.notifyDataSetChanged();   //新搜索已清空结果,先刷新列表
 
         SearchDataRequest searchDataRequest = new SearchDataRequest();
         searchDataRequest.setOpaction("down");
@@ -309,10 +310,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
                 if (entity != null) {
                     if (entity.getRet().equals("ok")) { //请求接口返回成功
                         if (entity.getNext() != null) {
-                            // When next is absent, the old cursor stays, so the following
-                            // load-more asks for the same page again.
+                            // When next is absent, the page moves one on and start_id stays, so
+                            // the following load-more asks for the next page.
                             page = entity.getNext().getPage();
                             startId = entity.getNext().getStart_id();
+                        } else {
+                            page = "" + (Integer.parseInt(page) + 1);
                         }
                         // Results are appended. Callers that start a new query clear resultList
                         // first, but load-more does not.
