@@ -31,6 +31,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,16 @@ public class HomeTest {
         bridge(web("收徒", R.id.st_webview)).showRewardColorDialog("邀请奖励 +1元");
         host.run(100);
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("readRewardDialog"));
+    }
+
+    @Test
+    public void qqLinkWithNoAppToOpenItLeavesTheTabsRunning() {
+        shadowOf(app).checkActivities(true); // no installed app takes the QQ scheme
+        String link = "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Fk%3Dqqgroupkey0001";
+        WebView st = web("收徒", R.id.st_webview), tx = web("提现", R.id.tx_webview);
+        assertNull(shadowOf(st).getWebViewClient().shouldInterceptRequest(st, link));
+        assertNull(shadowOf(tx).getWebViewClient().shouldInterceptRequest(tx, link));
+        assertEquals(home, host.run(100));
     }
 
     @Test

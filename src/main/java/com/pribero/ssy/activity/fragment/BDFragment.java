@@ -113,6 +113,10 @@ public class BDFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG,"请求榜单标题成功 reult = "+ result);
+                // The screen was left before the reply: no tabs for a detached fragment.
+                if (!isAdded()) {
+                    return;
+                }
 
                 ZQArticalTypeResponseEntity responseEntity = new Gson().fromJson(result,new TypeToken<ZQArticalTypeResponseEntity>(){
                 }.getType());

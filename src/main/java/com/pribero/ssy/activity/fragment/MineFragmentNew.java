@@ -211,6 +211,10 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "获取个人数据成功 result = " + result);
+                // The screen was left before the reply: a detached fragment loads no image.
+                if (!isAdded()) {
+                    return;
+                }
                 Gson converter = new Gson();
                 MineInfoResponseEntity responseEntity = converter.fromJson(result, new TypeToken<MineInfoResponseEntity>() {
                 }.getType());

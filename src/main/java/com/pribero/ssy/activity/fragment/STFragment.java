@@ -1,6 +1,7 @@
 package com.pribero.ssy.activity.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -228,7 +229,11 @@ public class STFragment extends BaseFragment {
                     // handling.
                     if (url.indexOf(".qq.com") > -1) {//无效协议问题解决办法
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 没有安装能打开该链接的应用
+                        }
                         return null;
                     } else {
                         return super.shouldInterceptRequest(view, url);

@@ -1,6 +1,7 @@
 package com.pribero.ssy.activity.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -195,7 +196,11 @@ public class TXFragment extends BaseFragment {
                      * 非http链接且包含.qq.com时交给外部应用打开
                      */
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // 没有安装能打开该链接的应用
+                    }
                 } else {
                     webResourceResponse = super.shouldInterceptRequest(view, url);
                 }
@@ -244,7 +249,7 @@ public class TXFragment extends BaseFragment {
         } else {
             CookieManager.getInstance().flush();
         }
-        Logger.e(TAG, "加载url 测试cookie = " + cookieManager.getCookie(url));
+        Logger.e(TAG, "加载url 测试cookie = " + cookieManager.getCookie(url == null ? AppUrl.DOMAN : url));
         if (url != null) {
             webView.loadUrl(url);
         }

@@ -205,6 +205,10 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "获取视频标题 - result = " + result);
+                // The screen was left before the reply: no tabs for a detached fragment.
+                if (!isAdded()) {
+                    return;
+                }
                 ZQArticalTypeResponseEntity response = new Gson().fromJson(result,
                         new com.google.gson.reflect.TypeToken<ZQArticalTypeResponseEntity>() {}.getType());
                 if (response != null) {

@@ -69,6 +69,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
     private String username = "";
     private ArtListAdapter artListAdapter;
     private boolean dataLoaded = true;
+    private boolean loadingMore = false;
     private List<ArtListResponse.DatasBean> artList = null;
 
     public void stopRefreshAndScrollToTop() {
@@ -205,10 +206,11 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
                         // Fires a load-more once the last visible position is within 3 of the list
                         // size. For example, with 20 items and last visible position 17, |20 - 17|
                         // = 3, so the next page is requested.
-                        if (Math.abs(artList.size() - listLastIndex) <= 3) {
+                        if (Math.abs(artList.size() - listLastIndex) <= 3 && !loadingMore) {
                             // Keep the page number so it can be restored when there is no network.
                             int prePage = page;
                             if (NetworkUtil.isNetworkConnected()) {
+                                loadingMore = true;
                                 page += 1;
                                 if (artTypeId.equals("3")) {
                                     loadArtList(false, artTypeId, artList.get(artList.size() - 1).getVistts() + "", false);
@@ -233,9 +235,9 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
 
     private void loadArtList(final boolean isRefresh, String artType, String startId, final boolean silent) {
         // Remember the page in effect before this request so error and cancel can roll it back.
-        // Callers advance page before calling, so without this a failed load-more would skip a
-        // page.
-        final int prePage = page;
+        // Load-more callers advance page before calling, so the page before their increase is
+        // page - 1; without this a failed load-more would skip a page.
+        final int prePage = isRefresh ? page : page - 1;
         AppLog.d(TAG, "loadArtTypeNewsDataById");
         ArtListRequestEntity artListRequestEntity = new ArtListRequestEntity();
         artListRequestEntity.setPage(page + "");
@@ -297,6 +299,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
             public void onFinished() {
                 // onFinished runs after success, error and cancel alike, so this always executes
                 // once per request.
+                loadingMore = false;
                 springView.fu();
                 // The refresh banner appears only for user refreshes. initData passes silent =
                 // true for the first load.
@@ -398,7 +401,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
             return;
         }
         //显示popupWindows
-        final View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_zq_content_layout, null);
+        final View view = mainActivity.getWindow().getDecorView();
         View popView = LayoutInflater.from(mContext).inflate(R.layout.pop_user_task_layout, null);
         final ImageView popImage = (ImageView) popView.findViewById(R.id.image_user_task_pop_content);
         final ImageView closeImage = (ImageView) popView.findViewById(R.id.image_user_task_pop_close);

@@ -252,6 +252,10 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             @Override
             public void onSuccess(String result) {
                 Logger.i(TAG, "获取文章标题成功 result = " + result);
+                // The screen was left before the reply: no channels for a detached fragment.
+                if (!isAdded()) {
+                    return;
+                }
 
                 ZQArticalTypeResponseEntity response = jsonConverter.fromJson(result, new TypeToken<ZQArticalTypeResponseEntity>(){}.getType());
                 if (response != null) {
