@@ -136,8 +136,9 @@ public class BDFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A failure is only logged. The tabs stay empty until the view is created again.
+                // A failure is logged and shown. The tabs stay empty until the view is created again.
                 Logger.i(TAG,"请求榜单标题失败 ex = "+ ex.getMessage());
+                AppUtil.showToast("获取榜单标题失败");
             }
 
             @Override

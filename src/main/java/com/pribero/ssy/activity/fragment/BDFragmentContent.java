@@ -157,8 +157,8 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
                     // that gap does not trigger it.
                     if (totalItemCount - view.getLastVisiblePosition() == 3) {
                         if (!loading) {
-                            // Set before the network check, and cleared only in the request
-                            // callbacks.
+                            // Set before the network check, and cleared in the request callbacks
+                            // or when there is no network.
                             loading = true;
                             if (NetworkUtil.isNetworkAvailable()) {
                                 loadArticles(false);
@@ -167,6 +167,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
                                 eventMap.put("art_type_id", "" + artTypeId);
                                 MobclickAgent.onEvent(mContext, "list_up_hot", eventMap);
                             } else {
+                                loading = false;
                                 AppUtil.showToast("网络链接异常...");
                             }
                         } else {
@@ -252,7 +253,7 @@ public class BDFragmentContent extends BaseFragment implements AdapterView.OnIte
                 JkdDBManager.getInstance().saveReadHistoryList(data);
 
                 int allowComment = data.getAllowcomment();
-                String art_url = "" + data.getArt_url();
+                String art_url = data.getArt_url() == null ? "" : "" + data.getArt_url();
                 String art_id = "" + data.getArt_id();
                 String read_desc = "" + data.getRead_desc();
                 String read_price = "" + data.getRead_price();

@@ -419,7 +419,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
         switch (v.getId()) {
             case R.id.mine_user_info_parent://点击头像 昵称等布局
                 if (userInfo != null) {
-                    String url = userInfo.getUserLinkUrl() + "";
+                    String url = userInfo.getUserLinkUrl() == null ? "" : userInfo.getUserLinkUrl() + "";
                     if (!url.equals("")) {
                         IntentNavigator.getInstance().openWebView(mActivity, url + "");
                     }
@@ -428,7 +428,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
             case R.id.ll_mine_info_gold_layout://金币布局
                 if (userInfo != null) {
                     if (userInfo.getAccount() != null) {
-                        String url = userInfo.getAccount().getLinkUrl() + "";
+                        String url = userInfo.getAccount().getLinkUrl() == null ? "" : userInfo.getAccount().getLinkUrl() + "";
                         if (!url.equals("")) {
                             IntentNavigator.getInstance().openWebView(mActivity, url + "");
                         }

@@ -230,6 +230,7 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.i(TAG, "获取视频标题失败 ex=" + ex.getMessage());
+                AppUtil.showToast("获取视频标题失败");
             }
         });
     }

@@ -308,6 +308,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
 
         adapter = new ArtListAdapter(mContext, dataList);
         adapter.setListView(listView);
+        adapter.setMediaAds(nativeMediaAds);
         listView.setAdapter(adapter);
         // Paging is driven by the scroll listener below instead.
         listView.setLoadMore(false);    //禁用列表自带的加载更多，滚动到一定程度再加载
@@ -354,6 +355,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
 
 
                             } else {
+                                requesting = false;
                                 AppUtil.showToast("网络链接异常...");
                             }
                         } else {
@@ -385,10 +387,11 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
     public void onDestroyView() {
         super.onDestroyView();
         Logger.i(TAG, "删除了fragment-" + artTypeTitle);
-        // A recreated view starts paging from the first page.
+        // A recreated view starts paging from the first page, with no ad positions of the old list.
         page = "1";
         startId = "0";
         lastTime = "0";
+        adPositions.clear();
         Glide.get(mContext).clearMemory();
 
     }
@@ -623,10 +626,10 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
         if (refresh) {  //下拉刷新
             adPosition = adPos + 0;
             adPosition += (location - 1);
-            // On refresh, each earlier recorded position moves down by location before the new one
-            // goes in.
+            // On refresh, each earlier recorded position moves down by the rows put on top (the
+            // refreshCount new items and the marker) before the new one goes in.
             for (int i = 0; i < adPositions.size(); i++) {
-                adPositions.set(i, adPositions.get(i) + location);
+                adPositions.set(i, adPositions.get(i) + refreshCount + 1);
             }
 
             Logger.i("广点通信息流广告", "下啦刷新 文章长度" + dataList.size() + ",插入的位置 = " + adPosition);
@@ -734,7 +737,8 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
 
 
                 if (ads.size() > 0) {
-                    // The adapter gets this list object once. Later loads append to the same list.
+                    // Each adapter gets this list object in onViewCreated. Later loads append to the
+                    // same list.
                     if (nativeMediaAds.size() == 0) {
                         adapter.setMediaAds(nativeMediaAds);
                     }

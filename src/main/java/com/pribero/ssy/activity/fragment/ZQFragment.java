@@ -151,11 +151,11 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             activityIcon.setVisibility(View.GONE);
         }
 
-        // This runs after the sign-state block, so it decides the final visibility of
-        // activityIcon; the block above only chooses the image.
+        // This runs after the sign-state block: a hidden activity hides the icon, otherwise the
+        // stored setting above decides.
         if (StringUtil.isActivityHidden()) {
             activityIcon.setVisibility(View.INVISIBLE);
-        } else {
+        } else if (imageVisible) {
             activityIcon.setVisibility(View.VISIBLE);
         }
 
@@ -268,7 +268,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                             }
                         }
                     } else {
-                        // Only a non-"ok" ret shows a toast. Network errors are only logged.
+                        // A non-"ok" ret shows the server's message; a network error its own toast.
                         AppUtil.showToast("获取文章标题数据失败: " + response.getReturn_msg());
                     }
                 }
@@ -277,6 +277,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Logger.i(TAG, "获取文章标题失败 ex= " + ex.getMessage());
+                AppUtil.showToast("获取文章标题失败");
             }
 
             @Override

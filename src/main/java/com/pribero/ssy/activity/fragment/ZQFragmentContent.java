@@ -212,6 +212,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
                                 map.put("art_type_id", "" + artTypeId);
                                 MobclickAgent.onEvent(mContext, "list_up_home", map);
                             } else {
+                                loadingMore = false;
                                 AppUtil.showToast("网络链接异常...");
                             }
                         } else {
@@ -243,6 +244,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
 
         adapter = new ArticleListAdapter(mContext, items);
         adapter.setListView(listView);
+        adapter.setNativeAds(nativeAds);
         listView.setAdapter(adapter);
     }
 
@@ -260,8 +262,8 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
             public void onADLoaded(List<NativeMediaADData> adList) {
                 Logger.e(TAG, "成功加载原生广告：" + adList.size() + "条");
                 if (adList.size() > 0) {
-                    // The list goes to the adapter only while it is still empty, on the first
-                    // batch. Later batches are appended to the same list object.
+                    // Each adapter also gets the list in onViewCreated. Later batches are appended
+                    // to the same list object.
                     if (nativeAds.size() == 0) {
                         adapter.setNativeAds(nativeAds);
                     }
@@ -506,10 +508,12 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
     public void onDestroyView() {
         super.onDestroyView();
         Logger.i(TAG, "删除了fragment-" + title);
-        // Cursor resets so a recreated view starts again from the first page.
+        // Cursor resets so a recreated view starts again from the first page, with no ad
+        // positions of the old list.
         page = "1";
         startId = "0";
         lastTime = "0";
+        adPositions.clear();
         Glide.get(mContext).clearMemory();
     }
 
@@ -588,7 +592,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
             ArtListResponseEntity.DatasBean bean = (ArtListResponseEntity.DatasBean) obj;
             if (bean != null) {
                 int allowComment = bean.getAllowcomment();
-                String artUrl = bean.getArt_url() + "";
+                String artUrl = bean.getArt_url() == null ? "" : bean.getArt_url() + "";
                 String id1 = bean.getArt_id() + "";
                 String artReadDesc = bean.getRead_desc() + "";
                 String artReadPrice = bean.getRead_price() + "";
@@ -733,10 +737,10 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
         if (ad_row < 1) ad_row = 1;
         if (isRefreash) {
             adPosition = adPos + 0 + (ad_row-1);
-            // On refresh, positions queued earlier move down by ad_row, not by the number of
-            // articles prepended.
+            // On refresh, positions queued earlier move down by the rows prepended: the
+            // newItemCount articles and the divider.
             for (int i = 0; i < adPositions.size(); i++) {
-                adPositions.set(i, adPositions.get(i) + ad_row);
+                adPositions.set(i, adPositions.get(i) + newItemCount + 1);
             }
             Logger.i("广点通信息流广告", "下啦刷新 文章长度" + items.size()+ ",插入的位置 = " + adPosition);
         } else {
