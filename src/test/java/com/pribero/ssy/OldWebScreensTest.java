@@ -108,11 +108,18 @@ public class OldWebScreensTest {
     @Test
     public void webViewSharesOpensPagesAndJumpsHome() throws Exception {
         WebView web = open(WebViewActivity.class, "art_url", "st", R.id.web_read_layout);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://shop.example.org/item"));
+        assertEquals("http://shop.example.org/item", nextStarted().getDataString());
+        shadowOf(app).checkActivities(true); // a QQ link with no app for it
+        assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Fk%3Dabc"));
+        shadowOf(app).checkActivities(false);
         js(web, "share", "邀请", "一起读", base + "img/s.png", page("st"));
         host.run(100);
         assertEquals(Arrays.asList("QQ", "QQ空间"), items(ShadowAlertDialog.getLatestAlertDialog()));
         js(web, "open", page("qd"), "1");
         assertEquals(page("qd"), host.run(300).getIntent().getStringExtra("url"));
+        js(web, "open", "http://shop.example.org/item", "1");
+        assertNull(shadowOf((WebView) host.run(300).findViewById(R.id.web_open)).getJavascriptInterface("mobile"));
         js(web, "toSTFragment");
         Activity home = host.run(300);
         assertTrue(home instanceof MainActivity);
@@ -159,6 +166,8 @@ public class OldWebScreensTest {
         WebView web = open(UserTaskActivity.class, "art_url", "qd", R.id.web_read_layout);
         js(web, "open", base + "download/game.apk", "2");
         runUntilToast("开始安装apk...请稍等");
+        js(web, "open", "http://dl.example.org/game.apk", "2");
+        assertEquals("http://dl.example.org/game.apk", nextStarted().getDataString());
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("正在下载...", shadowOf(n).getContentTitle());
         assertEquals("下载成功!", shadowOf(n).getContentText());
@@ -166,6 +175,13 @@ public class OldWebScreensTest {
         shadowOf(web).getOnLongClickListener().onLongClick(web);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         runUntilToast("保存成功!");
+        String first = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, base + "img/b.png"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        runUntilToast("保存成功!");
+        assertNotEquals(first, ShadowToast.getTextOfLatestToast());
         js(web, "toTXFragment");
         assertEquals("4", host.run(300).getIntent().getStringExtra("tab"));
     }

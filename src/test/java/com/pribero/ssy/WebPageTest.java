@@ -13,9 +13,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.pribero.ssy.activity.main.MainActivity;
 import com.pribero.ssy.activity.web.DoWebViewActivity;
 import com.pribero.ssy.activity.web.WebDetailsActivity;
+import com.pribero.ssy.db.entity.Tab_AdTitleKey;
+import com.pribero.ssy.db.JkdDBConfig;
+import com.pribero.ssy.db.jkd.JkdDBManager;
 import com.pribero.ssy.jsbridge.AndroidJsUtils;
 import com.pribero.ssy.jsbridge.PrefsUtil;
 
@@ -37,6 +42,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +143,12 @@ public class WebPageTest {
         send("同意");
         until(() -> "2".equals(count.getText().toString()));
         assertTrue(shadowOf(web()).getLastLoadedUrl().startsWith("javascript:replyBack("));
+        page.findViewById(R.id.web_art_detail_write).performClick();
+        send("他说'好'\"吧\"");
+        until(() -> "3".equals(count.getText().toString()));
+        String js = shadowOf(web()).getLastLoadedUrl();
+        String arg = new Gson().fromJson(js.substring("javascript:refreshCommentList(".length(), js.length() - 1), String.class);
+        assertEquals("他说'好'\"吧\"", JsonParser.parseString(arg).getAsJsonObject().get("content").getAsString());
     }
 
     @Test
@@ -165,6 +177,16 @@ public class WebPageTest {
         WebDetailsActivity next = (WebDetailsActivity) host.run(500);
         assertTrue(page.isDestroyed());
         assertEquals(url(other), shadowOf((WebView) next.findViewById(R.id.web_art_detail)).getLastLoadedUrl());
+    }
+
+    /** A link to another site that names the article's address opens in the in-app page, which gives it no bridge. */
+    @Test
+    public void linkToAnotherSiteOpensWithoutTheBridge() {
+        String outside = "http://news.example.org/read?from=" + url(article);
+        shadowOf(web()).getWebViewClient().shouldOverrideUrlLoading(web(), outside);
+        WebView view = (WebView) host.run(500).findViewById(R.id.do_web_view);
+        assertEquals(outside, shadowOf(view).getLastLoadedUrl());
+        assertNull(shadowOf(view).getJavascriptInterface("mobile"));
     }
 
     @Test
@@ -197,13 +219,15 @@ public class WebPageTest {
     }
 
     @Test
-    public void inAppPageShowsRewardWithSoundDownloadsAndReturnsHomeFromSplash() {
+    public void inAppPageShowsRewardWithSoundDownloadsAndReturnsHomeFromSplash() throws Exception {
         final MediaPlayer[] sound = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sound[0] = player);
         DoWebViewActivity web = (DoWebViewActivity) host.launch(new Intent(app, DoWebViewActivity.class)
                 .putExtra("loadUrl", backend.baseUrl() + "ssy/page/qd.html").putExtra("splashADEnter", 1), 500);
         WebView view = (WebView) web.findViewById(R.id.do_web_view);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://shop.example.org/item"));
+        assertEquals("http://shop.example.org/item", sentOut().getDataString());
         bridge(view).showRewardColorDialog("签到奖励");
         host.run(100);
         assertNotNull(web.getSupportFragmentManager().findFragmentByTag("readRewardDialog"));
@@ -213,5 +237,21 @@ public class WebPageTest {
         assertEquals("tgDownload_other", shadowOf(shadowOf(downloads).getRequest(0)).getTitle().toString());
         web.findViewById(R.id.tool_bar_close).performClick();
         assertTrue(host.run(500) instanceof MainActivity);
+    }
+
+    /** A download on a page whose title has the one blocked word is stopped. */
+    @Test
+    public void downloadOnAPageWithTheBlockedTitleWordIsStopped() throws Exception {
+        JkdDBManager.getInstance().saveDownloadAdTitle("红包");
+        JkdDBManager.getInstance().saveDownloadAdTitle("红包");
+        try {
+            WebView view = (WebView) host.launch(new Intent(app, DoWebViewActivity.class)
+                    .putExtra("loadUrl", backend.baseUrl() + "ssy/page/qd.html"), 500).findViewById(R.id.do_web_view);
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, "抢红包");
+            shadowOf(view).getDownloadListener().onDownloadStart(backend.baseUrl() + "download/tg.zip", "", "", "application/zip", 100);
+            toast("红包已被抢光！");
+        } finally {
+            JkdDBConfig.getInstance().getmDbManager().delete(Tab_AdTitleKey.class);
+        }
     }
 }

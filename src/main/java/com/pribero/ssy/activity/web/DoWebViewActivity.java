@@ -2,6 +2,7 @@ package com.pribero.ssy.activity.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -143,11 +144,13 @@ public class DoWebViewActivity extends BaseActivity {
 
         //开启 Application Caches 功能
         webSettings.setAppCacheEnabled(true);
-        //enable readLocalFile
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        //file 网页不可读取其他本地文件
+        webSettings.setAllowFileAccessFromFileURLs(false);
 
-        //set the jsBridge
-        webView.addJavascriptInterface(jsBridge, "mobile");
+        //set the jsBridge，JS桥只给本应用的网页（广告、推送等外站网页不带）
+        if (AppUrl.isOwnHost(loadUrl)) {
+            webView.addJavascriptInterface(jsBridge, "mobile");
+        }
 
         //添加文件下载监听器
         webView.setDownloadListener(new DownloadListener() {
@@ -159,7 +162,7 @@ public class DoWebViewActivity extends BaseActivity {
                     final List<String> matchedKeys = new ArrayList<>();
                     String titleKeyStr = "" + adTitleKey.getTitle_key();
 
-                    if (titleKeyStr.indexOf(",") > 0) {
+                    if (titleKeyStr.length() > 0) {
                         String[] titleKeyArr = titleKeyStr.split(",");
                         for (int i = 0; i < titleKeyArr.length; i++) {
                             if (title.contains(titleKeyArr[i])) {
@@ -236,6 +239,11 @@ public class DoWebViewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 带JS桥的本站页面里，外站链接交给浏览器打开
+                if (AppUrl.isOwnHost(loadUrl) && !AppUrl.isOwnHost(url)) {
+                    IntentNavigator.getInstance().openBrowser(DoWebViewActivity.this, url);
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -247,7 +255,11 @@ public class DoWebViewActivity extends BaseActivity {
                     response = super.shouldInterceptRequest(view, url);
                 } else if (url.indexOf(".qq.com") > -1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else {
                     response = super.shouldInterceptRequest(view, url);
                 }
@@ -524,6 +536,8 @@ public class DoWebViewActivity extends BaseActivity {
             resArr[0] = result;
             if (resArr[0] != null) {
                 uploadMessageAboveL.onReceiveValue(resArr);
+            } else {
+                uploadMessageAboveL.onReceiveValue(null);
             }
             uploadMessageAboveL = null;
         }

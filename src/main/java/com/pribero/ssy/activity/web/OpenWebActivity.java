@@ -3,6 +3,7 @@ package com.pribero.ssy.activity.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -159,12 +160,26 @@ public class OpenWebActivity extends BaseActivity {
         });
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 带JS桥的本站页面里，外站链接交给浏览器打开
+                if (AppUrl.isOwnHost(articleUrl) && !AppUrl.isOwnHost(url)) {
+                    IntentNavigator.getInstance().openBrowser(OpenWebActivity.this, url);
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse webResourceResponse = null;
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if (url.indexOf(".qq.com") > -1) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         webResourceResponse = super.shouldInterceptRequest(view, url);
                     }
@@ -196,7 +211,9 @@ public class OpenWebActivity extends BaseActivity {
         webSettings.setSavePassword(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new ShareJsInterface(), "mobile");
+        if (AppUrl.isOwnHost(articleUrl)) { // JS桥只给本应用的网页
+            webView.addJavascriptInterface(new ShareJsInterface(), "mobile");
+        }
 
         // 设置sharejs所在的域的cookie
         String openId = "";
@@ -261,16 +278,7 @@ public class OpenWebActivity extends BaseActivity {
                         title + sharurl);
                 startActivityForResult(intent, 10001);
             } else if (media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                Intent intent = new Intent();
-                ComponentName comp = new ComponentName("com.tencent.mm",
-                        "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-                intent.setComponent(comp);
-                intent.setAction(Intent.ACTION_SEND);
-                intent.setType("image/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("Kdescription", title + sharurl);
-                ArrayList<String> imagePaths = new ArrayList<String>();
-                startActivityForResult(intent, 1000);
+                downloadImageAndShare(imageUrl, 1);
             } else {
                 UMImage image = new UMImage(OpenWebActivity.this, imageUrl);
                 mShareAction = new ShareAction(OpenWebActivity.this);
@@ -652,6 +660,10 @@ public class OpenWebActivity extends BaseActivity {
 
     //下载apk
     protected void startDownloadApk(String url) {
+        if (!AppUrl.isOwnHost(url)) { // 外站的文件交给浏览器下载，不自动安装
+            IntentNavigator.getInstance().openBrowser(this, url);
+            return;
+        }
         RequestParams fParams = new RequestParams(url);
         fParams.setConnectTimeout(10000);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -674,7 +686,7 @@ public class OpenWebActivity extends BaseActivity {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                int progress = (int) (current * 100 / total);
+                int progress = total > 0 ? (int) (current * 100 / total) : 0;
                 if (mNotificationBuilder != null && mNotifyManager != null) {
                     mNotificationBuilder.setProgress(100, progress, false);
                     mNotificationBuilder.setContentText(StringUtil.formatSize(current) + "/" + StringUtil.formatSize(total));

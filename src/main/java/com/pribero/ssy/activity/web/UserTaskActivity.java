@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -177,14 +178,7 @@ public class UserTaskActivity extends BaseActivity {
                 intent.putExtra(Intent.EXTRA_TEXT, title + sharurl);
                 startActivityForResult(intent, 10001);
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                Intent intent = new Intent();
-                intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
-                intent.setAction(Intent.ACTION_SEND);
-                intent.setType("image/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("Kdescription", title + sharurl);
-                new ArrayList<String>();
-                startActivityForResult(intent, 1000);
+                downloadImageAndShare(imageUrl, 1);
             } else {
                 UMImage image = new UMImage(UserTaskActivity.this, imageUrl);//网络图片
                 mShareAction = new ShareAction(UserTaskActivity.this);
@@ -405,6 +399,16 @@ public class UserTaskActivity extends BaseActivity {
 
         WebViewClient viewClient = new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 带JS桥的本站页面里，外站链接交给浏览器打开
+                if (AppUrl.isOwnHost(artUrl) && !AppUrl.isOwnHost(url)) {
+                    IntentNavigator.getInstance().openBrowser(UserTaskActivity.this, url);
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
                 WebResourceResponse webResourceResponse = null;
@@ -412,7 +416,11 @@ public class UserTaskActivity extends BaseActivity {
                     webResourceResponse = super.shouldInterceptRequest(view, url);
                 } else if (url.indexOf(".qq.com") > -1) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     webResourceResponse = null;
                 } else {
                     webResourceResponse = super.shouldInterceptRequest(view, url);
@@ -446,7 +454,9 @@ public class UserTaskActivity extends BaseActivity {
         webSettings.setSavePassword(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDomStorageEnabled(true);
-        webView.addJavascriptInterface(new JsBridge(), "mobile");
+        if (AppUrl.isOwnHost(artUrl)) { // JS桥只给本应用的网页
+            webView.addJavascriptInterface(new JsBridge(), "mobile");
+        }
 
         String appKey = "";
         String[] keys = StringUtil.getLoginInfo(MyApplication.getAppContext());
@@ -474,6 +484,10 @@ public class UserTaskActivity extends BaseActivity {
      * @param url 下载地址
      */
     protected void startDownloadApk(String url) {
+        if (!AppUrl.isOwnHost(url)) { // 外站的文件交给浏览器下载，不自动安装
+            IntentNavigator.getInstance().openBrowser(this, url);
+            return;
+        }
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(url);
         params.setConnectTimeout(10 * 1000);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -492,7 +506,7 @@ public class UserTaskActivity extends BaseActivity {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
-                int progress = (int) (current * 100 / total);
+                int progress = total > 0 ? (int) (current * 100 / total) : 0;
                 if (mNotificationBuilder != null && mNotifyManager != null) {
                     mNotificationBuilder.setProgress(100, progress, false);
                     mNotificationBuilder.setContentText(StringUtil.formatSize(current) + "/" + StringUtil.formatSize(total));
@@ -551,7 +565,7 @@ public class UserTaskActivity extends BaseActivity {
         Logger.d(TAG, "imageUrl = " + imageUrl);
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams(imageUrl);
         params.setConnectTimeout(10 * 1000);
-        params.setSaveFilePath(StoragePaths.ROOT_DIR + "ShareImage/abcd.jpg");//保存路径
+        params.setSaveFilePath(StoragePaths.ROOT_DIR + "ShareImage/" + (type == -1 ? System.currentTimeMillis() + ".jpg" : "abcd.jpg"));//保存路径，保存的每张图各用一个文件
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<File>() {
             @Override
             public void onSuccess(File result) {

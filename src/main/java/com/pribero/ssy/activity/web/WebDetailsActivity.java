@@ -1,6 +1,7 @@
 package com.pribero.ssy.activity.web;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -67,6 +68,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 
 /**
@@ -211,8 +213,8 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setAppCacheEnabled(true);
-        //cross-origin 访问
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        //file 网页不可读取其他本地文件
+        webSettings.setAllowFileAccessFromFileURLs(false);
 
         //设置javascript 调用的本地方法
         webView.addJavascriptInterface(jsBridge, "mobile");
@@ -237,7 +239,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
 
                 boolean b = true;
                 if (!url.equals(loadUrl)) {
-                    if (url.contains(AppUrl.DOMAN)) {
+                    if (AppUrl.isOwnHost(url)) {
                         if (url.indexOf("?") > 0) {
                             String prams = url.substring(url.indexOf("?") + 1, url.length());
                             String artId = "", comment_state = "0", readPrice = "0", readUnit = "分", videoCover = "0", isShowAd = "0";
@@ -290,7 +292,11 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if (url.indexOf(".qq.com") > -1) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         response = super.shouldInterceptRequest(view, url);
                     }
@@ -520,13 +526,13 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                                     if (responseOne.getDatas() != null && responseOne.getDatas().getCommentOne() != null) {
                                         // 如果评论成功，WebView 刷新评论的数据。
                                         CommentListOneResponse.DatasBean.CommentOneBean bean = responseOne.getDatas().getCommentOne();
-                                        String str = "{\"uname\":\"" + bean.getUname() + "\",\"upic\":\"" + bean.getUpic()
-                                                + "\",\"content\":\"" + bean.getContent() + "\",\"intime\":\"" + bean.getIntime()
-                                                + "\",\"isCommentUp\":\"" + bean.getIsCommentUp() + "\",\"allcomment\":\"" + bean.getAllcomment()
-                                                + "\",\"allup\":\"" + bean.getAllup() + "\",\"cid\":\"" + bean.getCid() + "\"}";
+                                        String str = "{\"uname\":" + JSONObject.quote("" + bean.getUname()) + ",\"upic\":" + JSONObject.quote("" + bean.getUpic())
+                                                + ",\"content\":" + JSONObject.quote("" + bean.getContent()) + ",\"intime\":" + JSONObject.quote("" + bean.getIntime())
+                                                + ",\"isCommentUp\":" + JSONObject.quote("" + bean.getIsCommentUp()) + ",\"allcomment\":" + JSONObject.quote("" + bean.getAllcomment())
+                                                + ",\"allup\":" + JSONObject.quote("" + bean.getAllup()) + ",\"cid\":" + JSONObject.quote("" + bean.getCid()) + "}";
                                         Logger.d(TAG, "??? = " + str);
                                         if (null != webView) {
-                                            webView.loadUrl("javascript:refreshCommentList('" + str + "')");
+                                            webView.loadUrl("javascript:refreshCommentList(" + JSONObject.quote(str) + ")");
                                         }
                                     }else{
                                         AppUtil.showToast("添加评论失败: " + responseOne.getReturn_msg());
@@ -543,12 +549,12 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                                 if (response.getDatas() != null && response.getDatas().getCommentTwo() != null) {
                                     CommentListTwoResponse.DatasBean.CommentTwoBean bean1 = response.getDatas().getCommentTwo();
 
-                                    String str = "{\"reply_name\":\"" + bean1.getUname() + "\",\"reply_comtent\":\"" + bean1.getContent()
-                                            + "\",\"reply_time\":\"" + bean1.getIntime() + "\",\"commentid\":\"" + topId
-                                            + "\",\"reply_pic\":\"" + bean1.getUpic() + "\"}";
+                                    String str = "{\"reply_name\":" + JSONObject.quote("" + bean1.getUname()) + ",\"reply_comtent\":" + JSONObject.quote("" + bean1.getContent())
+                                            + ",\"reply_time\":" + JSONObject.quote("" + bean1.getIntime()) + ",\"commentid\":" + JSONObject.quote("" + topId)
+                                            + ",\"reply_pic\":" + JSONObject.quote("" + bean1.getUpic()) + "}";
                                     Logger.d(TAG, "添加二级评论 刷新 str = " + str);
                                     if (null != webView) {
-                                        webView.loadUrl("javascript:replyBack('" + str + "')");
+                                        webView.loadUrl("javascript:replyBack(" + JSONObject.quote(str) + ")");
                                     }
                                 }
                             }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -204,16 +205,7 @@ public class WebViewActivity extends BaseActivity{
                 intent.putExtra(Intent.EXTRA_TEXT, title + sharurl);
                 startActivityForResult(intent, 10001);
             } else if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-                Intent intent = new Intent();
-                ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-                intent.setComponent(comp);
-                intent.setAction(Intent.ACTION_SEND);
-
-                intent.setType("image/*");
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.putExtra("Kdescription", title + sharurl);
-                ArrayList<String> imageList = new ArrayList<>();
-                startActivityForResult(intent, 1000);
+                downloadImageAndShare(imageUrl, 1);
             } else {
                 UMImage image = new UMImage(WebViewActivity.this, imageUrl);//网络图片
                 mShareAction = new ShareAction(WebViewActivity.this);
@@ -434,6 +426,16 @@ public class WebViewActivity extends BaseActivity{
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 带JS桥的本站页面里，外站链接交给浏览器打开
+                if (AppUrl.isOwnHost(artUrl) && !AppUrl.isOwnHost(url)) {
+                    IntentNavigator.getInstance().openBrowser(WebViewActivity.this, url);
+                    return true;
+                }
+                return super.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = null;
                 if (url.startsWith("http") || url.startsWith("https")) {
@@ -441,7 +443,11 @@ public class WebViewActivity extends BaseActivity{
                 } else {
                     if (url.indexOf(".qq.com") > -1) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else {
                         response = super.shouldInterceptRequest(view, url);
                     }
@@ -481,7 +487,9 @@ public class WebViewActivity extends BaseActivity{
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(new JsBridge(), "mobile");
+        if (AppUrl.isOwnHost(artUrl)) { // JS桥只给本应用的网页
+            webView.addJavascriptInterface(new JsBridge(), "mobile");
+        }
 
         //加载cookie
         String openId = "";
@@ -511,6 +519,10 @@ public class WebViewActivity extends BaseActivity{
     }
 
     protected void startDownloadApk(String url) {
+        if (!AppUrl.isOwnHost(url)) { // 外站的文件交给浏览器下载，不自动安装
+            IntentNavigator.getInstance().openBrowser(this, url);
+            return;
+        }
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(10000);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -573,7 +585,7 @@ public class WebViewActivity extends BaseActivity{
 
                     @Override
                     public void onLoading(long total, long current, boolean b) {
-                        int progress = (int) (current * 100 / total);
+                        int progress = total > 0 ? (int) (current * 100 / total) : 0;
                         if (mNotificationBuilder != null && mNotifyManager != null) {
                             mNotificationBuilder.setProgress(100, progress, false);
                             mNotificationBuilder.setContentText(StringUtil.formatSize(current) + "/" + StringUtil.formatSize(total));
@@ -588,7 +600,7 @@ public class WebViewActivity extends BaseActivity{
         Logger.d(TAG,"imageUrl = " + url);
         RequestParams _params = new RequestParams(url);
         _params.setConnectTimeout(10000);
-        _params.setSaveFilePath(StoragePaths.ROOT_DIR + "ShareImage/" + "abcd.jpg");
+        _params.setSaveFilePath(StoragePaths.ROOT_DIR + "ShareImage/" + (type == -1 ? System.currentTimeMillis() + ".jpg" : "abcd.jpg"));
 
         x.http().get(_params,
                 new org.xutils.common.Callback.CommonCallback<File>() {
