@@ -81,6 +81,16 @@ public class PushTest {
     }
 
     @Test
+    public void olderNotificationOpensItsOwnArticle() {
+        host.launch(MainActivity.class, 200);
+        host.toBackground();
+        Notification older = push(msg("article")).get(0);
+        PushAgent.getInstance(app).deliverCustomMessage(msg("article").replace("\"msgid\":\"1\"", "\"msgid\":\"2\""));
+        host.run(200);
+        assertEquals("1", shadowOf(older.contentIntent).getSavedIntent().getStringExtra("loadArtId"));
+    }
+
+    @Test
     public void routingRules() {
         host.launch(MainActivity.class, 200);
         host.toBackground();

@@ -146,8 +146,9 @@ public class MyApplication extends UltraApplication {
                 try {
                     Log.i("SSKX", "切换到后台");
                     enterBAppTimes = System.currentTimeMillis();
-                    // Adds this foreground session to the stored value. Example: 600000 ms read at
-                    // foreground, 30000 ms later the app goes to back, so 630000 ms is written.
+                    // Adds the part of this foreground session that no tick has stored yet.
+                    // Example: 600000 ms stored, 30000 ms later the app goes to back, so 630000 ms
+                    // is written.
                     currentAppTimes += enterBAppTimes - enterFAppTimes;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
                     //写入本地数据库记录的阅读时长数据信息
@@ -276,9 +277,9 @@ public class MyApplication extends UltraApplication {
             t = new Intent(this, LoginActivity.class);
         }
         t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-        // PendingIntent. An older notification then opens with the newest extras.
-        PendingIntent pIntent = PendingIntent.getActivity(myApplication, 0, t, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not hand an
+        // older notification the newest extras.
+        PendingIntent pIntent = PendingIntent.getActivity(myApplication, (int) System.currentTimeMillis(), t, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pIntent);
 
         // The id falls in 0..99. A repeated id replaces the notification already shown under it.
