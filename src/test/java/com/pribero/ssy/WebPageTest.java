@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.pribero.ssy.activity.main.MainActivity;
 import com.pribero.ssy.activity.web.DoWebViewActivity;
 import com.pribero.ssy.activity.web.WebDetailsActivity;
+import com.pribero.ssy.db.JkdDBConfig;
+import com.pribero.ssy.db.entity.Tab_AdTitleKey;
+import com.pribero.ssy.db.jkd.JkdDBManager;
 import com.pribero.ssy.jsbridge.AndroidJsUtils;
 import com.pribero.ssy.jsbridge.PrefsUtil;
 
@@ -213,5 +216,21 @@ public class WebPageTest {
         assertEquals("tgDownload_other", shadowOf(shadowOf(downloads).getRequest(0)).getTitle().toString());
         web.findViewById(R.id.tool_bar_close).performClick();
         assertTrue(host.run(500) instanceof MainActivity);
+    }
+
+    @Test
+    public void savedTitleKeywordStopsTheDownloadOfAMatchingPage() throws Exception {
+        JkdDBManager.getInstance().saveDownloadAdTitle("红包,抢购");
+        try {
+            DoWebViewActivity web = (DoWebViewActivity) host.launch(new Intent(app, DoWebViewActivity.class)
+                    .putExtra("loadUrl", backend.baseUrl() + "ssy/page/qd.html"), 500);
+            WebView view = (WebView) web.findViewById(R.id.do_web_view);
+            shadowOf(view).getWebChromeClient().onReceivedTitle(view, "抢红包");
+            shadowOf(view).getDownloadListener().onDownloadStart(backend.baseUrl() + "download/tg.zip", "", "", "application/zip", 100);
+            host.run(3100);
+            assertEquals("红包已被抢光！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            JkdDBConfig.getInstance().getmDbManager().dropTable(Tab_AdTitleKey.class);
+        }
     }
 }

@@ -20,4 +20,8 @@ public class Tab_AdTitleKey implements Serializable {
     public String getTitle_key() {
         return title_key;
     }
+
+    public void setTitle_key(String title_key) {
+        this.title_key = title_key;
+    }
 }

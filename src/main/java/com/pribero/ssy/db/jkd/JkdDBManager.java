@@ -87,6 +87,7 @@ public class JkdDBManager {
         if (!isData) {
             try {
                 Tab_AdTitleKey adTitleKey = new Tab_AdTitleKey();
+                adTitleKey.setTitle_key(adTitle);
                 dbConfig.save(adTitleKey);
                 Log.i(TAG, "保存 屏蔽关键词 成功");
             } catch (DbException e) {
