@@ -72,11 +72,12 @@ public class NativeLog {
 		log.setLevel(level);
 		log.setMsg(msg);
 		// Vector.add is synchronized by itself; the notify wakes a writer waiting on an empty
-		// queue.
+		// queue, and start() starts a new one if the last writer ended.
 		logs.add(log);
 		synchronized (logs) {
 			logs.notifyAll();
 		}
+		start();
 	}
 
 	/**
@@ -102,8 +103,8 @@ public class NativeLog {
 		public void run() {
 			while (isRunning) {
 				try {
-					if (logs.isEmpty()) {
-						synchronized (logs) {
+					synchronized (logs) {
+						if (logs.isEmpty()) {
 							try {
 								logs.wait();
 							} catch (InterruptedException e) {
@@ -119,25 +120,32 @@ public class NativeLog {
 								+  DateUtil.getDateString(DateUtil.NOW_DATE)
 								+ "_debug.txt";
 						FileWriter fw = new FileWriter(url, true);
-						// Drains the whole queue, including entries added while writing.
-						while (!logs.isEmpty()) {
-							SingleLogBean log = logs.remove(0);
-							writeLog(log, fw);
+						try {
+							// Drains the whole queue, including entries added while writing.
+							while (!logs.isEmpty()) {
+								SingleLogBean log = logs.remove(0);
+								writeLog(log, fw);
+							}
+						} finally {
+							fw.close();
 						}
-						fw.close();
 					} else {
 						// Without mounted media, more than 100 pending entries are dropped and the
-						// thread exits. isRunning stays true, so start() will not spawn a new
+						// thread exits. isRunning is cleared, so the next log() starts a new
 						// thread.
 						if (logs.size() > 100) {
 							logs.clear();
 						}
 						// without external storage the writer thread ends
+						stop();
 						break;
 					}
 				} catch (IOException e) {
-					// Only printed; the loop then tries again on its next pass.
+					// The entries stay queued and the thread ends; the next log() starts it
+					// again to retry.
 					e.printStackTrace();
+					stop();
+					break;
 				}
 			}
 		}
