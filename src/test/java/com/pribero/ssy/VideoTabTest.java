@@ -106,6 +106,14 @@ public class VideoTabTest {
             drag(host, list, -600);
             List<String> titles = titles(list);
             assertEquals(Arrays.asList("新视频0", "小猫学会开门了", "搞笑配音合集", "街头魔术现场"), titles.subList(9, 13));
+            list.setSelection(list.getCount() - 1); // the video ad, with its play button off Wi-Fi
+            host.run(300);
+            View row = list.getChildAt(list.getCount() - 1 - list.getFirstVisiblePosition());
+            assertEquals(View.VISIBLE, row.findViewById(R.id.btn_play).getVisibility());
+            row = list.getAdapter().getView(3, row, list); // the list hands that row to the three-image ad
+            assertEquals(3, ((NativeMediaADData) rows(list).get(2)).getAdPatternType());
+            assertEquals(View.GONE, row.findViewById(R.id.btn_play).getVisibility());
+            assertEquals(1f, row.findViewById(R.id.img_poster).getAlpha(), 0);
 
             added.add(backend.store.addArticle("11", "刚刚上传的视频", "M_TT_PBG"));
             list.setSelection(0);

@@ -306,6 +306,8 @@ public class ArtListAdapter extends BaseAdapter {
                     gdtHolder.mediaView.setVisibility(View.GONE);
                     gdtHolder.gdtIcon.setVisibility(View.VISIBLE);
                     gdtHolder.poster.setVisibility(View.VISIBLE);
+                    gdtHolder.poster.setAlpha(1f);
+                    gdtHolder.playBtn.setVisibility(View.GONE);
                     // 2 为视频广告
                     if (mediaAd.getAdPatternType() == 2 && mediaAd.isVideoLoaded()) {
                         if (mediaAd.isPlaying()) {

@@ -661,7 +661,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     // Three-image rows read art_pic as a comma-separated list. Because indexOf
                     // must be above 0, a value with no comma, or one starting with a comma, loads
                     // no image at all. "a,b,c,d" fills the three slots from a, b and c. "a,b"
-                    // fills only image1 and image2, and image3 is not touched on this pass.
+                    // fills only image1 and image2, and image3 is cleared on this pass.
                     if (bean.getArt_pic() != null && bean.getArt_pic().indexOf(",") > 0) {
                         String[] pics_str = bean.getArt_pic().split(",");
                         if (pics_str.length >= 3) {
@@ -686,6 +686,7 @@ public class ArticleListAdapter extends BaseAdapter {
                                     .load(pics_str[1] + "")
                                     .asBitmap()
                                     .into(threeHolder.image2);
+                            Glide.clear(threeHolder.image3);
                         } else if (pics_str.length == 1) {
                             Glide.with(context)
                                     .load(pics_str[0] + "")
@@ -1028,6 +1029,8 @@ public class ArticleListAdapter extends BaseAdapter {
             gdtHolder.mediaView.setVisibility(View.GONE);
             gdtHolder.gdtIcon.setVisibility(View.VISIBLE);
             gdtHolder.poster.setVisibility(View.VISIBLE);
+            gdtHolder.poster.setAlpha(1f);
+            gdtHolder.playButton.setVisibility(View.GONE);
 
             // 普通视频广告，显示视频播放信息，并控制是否自动播放
             if (mediaAd.getAdPatternType() == 2 && mediaAd.isVideoLoaded()) {

@@ -95,7 +95,7 @@ public class ArtListResponseEntity implements Serializable {
         @SerializedName("linkUrl")
         private String linkUrl;
         @SerializedName("picUrl")
-        private String picUrl = " http://media.example/ssy/weixin20/resource-xdz/img/top_rec_float.png?1=1";
+        private String picUrl = "http://media.example/ssy/weixin20/resource-xdz/img/top_rec_float.png?1=1";
         @SerializedName("collapse")
         private CollapseBean collapse;
 
