@@ -18,8 +18,8 @@ import com.google.gson.JsonParser;
 import com.pribero.ssy.activity.main.MainActivity;
 import com.pribero.ssy.activity.web.DoWebViewActivity;
 import com.pribero.ssy.activity.web.WebDetailsActivity;
-import com.pribero.ssy.db.entity.Tab_AdTitleKey;
 import com.pribero.ssy.db.JkdDBConfig;
+import com.pribero.ssy.db.entity.Tab_AdTitleKey;
 import com.pribero.ssy.db.jkd.JkdDBManager;
 import com.pribero.ssy.jsbridge.AndroidJsUtils;
 import com.pribero.ssy.jsbridge.PrefsUtil;
@@ -239,19 +239,20 @@ public class WebPageTest {
         assertTrue(host.run(500) instanceof MainActivity);
     }
 
-    /** A download on a page whose title has the one blocked word is stopped. */
+    /** A download on a page whose title has the one saved blocked word is stopped. */
     @Test
-    public void downloadOnAPageWithTheBlockedTitleWordIsStopped() throws Exception {
-        JkdDBManager.getInstance().saveDownloadAdTitle("红包");
+    public void savedTitleKeywordStopsTheDownloadOfAMatchingPage() throws Exception {
         JkdDBManager.getInstance().saveDownloadAdTitle("红包");
         try {
-            WebView view = (WebView) host.launch(new Intent(app, DoWebViewActivity.class)
-                    .putExtra("loadUrl", backend.baseUrl() + "ssy/page/qd.html"), 500).findViewById(R.id.do_web_view);
+            DoWebViewActivity web = (DoWebViewActivity) host.launch(new Intent(app, DoWebViewActivity.class)
+                    .putExtra("loadUrl", backend.baseUrl() + "ssy/page/qd.html"), 500);
+            WebView view = (WebView) web.findViewById(R.id.do_web_view);
             shadowOf(view).getWebChromeClient().onReceivedTitle(view, "抢红包");
             shadowOf(view).getDownloadListener().onDownloadStart(backend.baseUrl() + "download/tg.zip", "", "", "application/zip", 100);
-            toast("红包已被抢光！");
+            host.run(3100);
+            assertEquals("红包已被抢光！", ShadowToast.getTextOfLatestToast());
         } finally {
-            JkdDBConfig.getInstance().getmDbManager().delete(Tab_AdTitleKey.class);
+            JkdDBConfig.getInstance().getmDbManager().dropTable(Tab_AdTitleKey.class);
         }
     }
 }
