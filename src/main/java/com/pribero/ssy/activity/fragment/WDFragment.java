@@ -1,5 +1,6 @@
 package com.pribero.ssy.activity.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,7 +115,11 @@ public class WDFragment extends BaseFragment {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if (url.indexOf(".qq.com") > -1) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // 没有安装能打开该链接的应用
+                        }
                     } else {
                         webResourceResponse = super.shouldInterceptRequest(view, url);
                     }
