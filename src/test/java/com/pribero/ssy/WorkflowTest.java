@@ -198,7 +198,7 @@ public class WorkflowTest {
         demo.findViewById(R.id.but_down).performClick();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         until(() -> manager.getActiveNotifications().length > 1
-                && String.valueOf(shadowOf(shadowOf(manager).getNotification(1)).getContentText()).startsWith("下载"));
+                && String.valueOf(shadowOf(shadowOf(manager).getNotification(1)).getContentText()).equals("下载完成"));
         assertEquals("下载完成", shadowOf(shadowOf(manager).getNotification(1)).getContentText());
     }
 }
