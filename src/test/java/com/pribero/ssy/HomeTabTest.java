@@ -97,6 +97,7 @@ public class HomeTabTest {
 
     @Test
     public void firstPageShowsChannelsRowKindsAndAdsThatReport() {
+        for (Store.Article a : backend.store.articles) a.time = System.currentTimeMillis() / 1000 - a.ago * 60; // dated as of now, however long the run
         Activity home = start();
         List<String> texts = AppHost.visibleTexts(home);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("推荐", "科技", "娱乐", "体育", "人工智能助手走进社区医院", "20阅读", "5分钟前")));

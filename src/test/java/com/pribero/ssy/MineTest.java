@@ -56,6 +56,7 @@ public class MineTest {
     private MainActivity openMine() {
         PrefsUtil.putString(app, "sp_login_user_name", "u1003");
         MainActivity home = (MainActivity) host.launch(MainActivity.class, 500);
+        StartupTest.until(host, () -> home.getSupportFragmentManager().findFragmentByTag("我的") != null); // tabs come with INF_ME
         home.selectTab(5);
         host.run(1000);
         return home;

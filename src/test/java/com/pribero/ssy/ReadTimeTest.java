@@ -62,6 +62,7 @@ public class ReadTimeTest {
         AppHost.backend();
         PrefsUtil.putString(RuntimeEnvironment.getApplication(), "sp_login_user_name", "u1003");
         MainActivity home = (MainActivity) host.launch(MainActivity.class, 500);
+        StartupTest.until(host, () -> home.getSupportFragmentManager().findFragmentByTag("我的") != null); // tabs come with INF_ME
         home.selectTab(5);
         host.run(1000);
         assertEquals(StringUtil.formatReadTime(total), ((TextView) home.findViewById(R.id.mine_user_today_read_times)).getText());
