@@ -421,7 +421,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                 if (userInfo != null) {
                     String url = userInfo.getUserLinkUrl() == null ? "" : userInfo.getUserLinkUrl() + "";
                     if (!url.equals("")) {
-                        IntentNavigator.getInstance().openWebView(mActivity, url + "");
+                        IntentNavigator.getInstance().openWebView(mActivity, url);
                     }
                 }
                 break;
@@ -430,7 +430,7 @@ public class MineFragmentNew extends BaseFragment implements View.OnClickListene
                     if (userInfo.getAccount() != null) {
                         String url = userInfo.getAccount().getLinkUrl() == null ? "" : userInfo.getAccount().getLinkUrl() + "";
                         if (!url.equals("")) {
-                            IntentNavigator.getInstance().openWebView(mActivity, url + "");
+                            IntentNavigator.getInstance().openWebView(mActivity, url);
                         }
                     }
                 }

@@ -152,7 +152,7 @@ public class TXFragment extends BaseFragment {
                     String fileName = "tgDownload_other";
                     int last = url.lastIndexOf("/");
                     StringBuilder sb = new StringBuilder(url);
-                    int len = new StringBuilder(url).length();
+                    int len = url.length();
                     if (last + 1 < len) {
                         fileName = sb.substring(last + 1, len);
                     }

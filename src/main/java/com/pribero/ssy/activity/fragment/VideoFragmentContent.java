@@ -138,7 +138,7 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                 requesting = false;
 
                 TypeToken<ArtListResponseEntity> jsonType = new TypeToken<ArtListResponseEntity>() {};
-                ArtListResponseEntity responseEntity = (ArtListResponseEntity) new Gson().fromJson(result, jsonType.getType());
+                ArtListResponseEntity responseEntity = new Gson().fromJson(result, jsonType.getType());
 
                 if (responseEntity != null) {
                     if (responseEntity.getRet().equals("ok")) {
@@ -487,9 +487,9 @@ public class VideoFragmentContent extends BaseFragment implements AdapterView.On
                 if (allowcomment == 0) {
 
 
-                    IntentNavigator.getInstance().openWebDetails(mActivity, artURL + "", artId + "", readDesc + "", readPrice + "", readUnit + "", bean.getArticlevideo() + "", bean.getVideo_top_ad() + "");
+                    IntentNavigator.getInstance().openWebDetails(mActivity, artURL, artId, readDesc, readPrice, readUnit, bean.getArticlevideo() + "", bean.getVideo_top_ad() + "");
                 } else {
-                    IntentNavigator.getInstance().openWebView(mActivity, artURL + "");
+                    IntentNavigator.getInstance().openWebView(mActivity, artURL);
                 }
             }
 

@@ -202,11 +202,10 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastItem = layoutManager.findLastVisibleItemPosition();
                     if (artList != null && artList.size() > 0) {      //如果集合不为空，取集合中最后一条数据的时间
-                        int listLastIndex = lastItem;
                         // Fires a load-more once the last visible position is within 3 of the list
                         // size. For example, with 20 items and last visible position 17, |20 - 17|
                         // = 3, so the next page is requested.
-                        if (Math.abs(artList.size() - listLastIndex) <= 3 && !loadingMore) {
+                        if (Math.abs(artList.size() - lastItem) <= 3 && !loadingMore) {
                             // Keep the page number so it can be restored when there is no network.
                             int prePage = page;
                             if (NetworkUtil.isNetworkConnected()) {

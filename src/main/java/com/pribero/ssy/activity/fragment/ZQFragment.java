@@ -475,7 +475,7 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
             // activityUrl defaults to "" when nothing is stored, so the tap opens nothing in that
             // case.
             if ((mActivity != null) && (activityUrl != null) && (!"".equals(activityUrl))) {
-                IntentNavigator.getInstance().openWebView(mActivity, activityUrl.toString());
+                IntentNavigator.getInstance().openWebView(mActivity, activityUrl);
             }
         }
     }

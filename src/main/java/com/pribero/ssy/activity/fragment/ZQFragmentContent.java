@@ -602,11 +602,11 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
                     // value opens a plain web view.
                     if (allowComment == 0) {
                         //跳转
-                        IntentNavigator.getInstance().openWebDetails(mActivity, artUrl + "", id1 + "", artReadDesc+ "", artReadPrice + "", artReadUnit + "",bean.getArticlevideo() + "",bean.getVideo_top_ad() + "");
+                        IntentNavigator.getInstance().openWebDetails(mActivity, artUrl, id1, artReadDesc, artReadPrice, artReadUnit,bean.getArticlevideo() + "",bean.getVideo_top_ad() + "");
 
                     } else {
                         //跳转
-                        IntentNavigator.getInstance().openWebView(mActivity, artUrl + "");
+                        IntentNavigator.getInstance().openWebView(mActivity, artUrl);
                     }
                 }
                 // Marked as read and redrawn even when the URL is empty and nothing opens.
