@@ -314,10 +314,10 @@ public class STFragment extends BaseFragment {
         }
         try {
             ReadRewardDialog readRewardDialog = new ReadRewardDialog();
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("rewardTxt", showTxt);
-            bundle2.putInt("showType", 2);
-            readRewardDialog.setArguments(bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("rewardTxt", showTxt);
+            bundle.putInt("showType", 2);
+            readRewardDialog.setArguments(bundle);
             if (!mActivity.isFinishing()) {
                 FragmentTransaction transaction = mActivity.getSupportFragmentManager().beginTransaction();
                 transaction.add(readRewardDialog, "readRewardDialog");

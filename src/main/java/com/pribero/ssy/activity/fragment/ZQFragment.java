@@ -331,15 +331,15 @@ public class ZQFragment extends BaseFragment implements ViewPager.OnPageChangeLi
                     });
 
                     // 显示在最上层悬浮View
-                    TextView income_price = (TextView) hoverView.findViewById(R.id.tv_context);
-                    TextView jr = (TextView) hoverView.findViewById(R.id.tv_jr);
-                    TextView today_sonic = (TextView) hoverView.findViewById(R.id.tv_day);
+                    TextView incomeText = (TextView) hoverView.findViewById(R.id.tv_context);
+                    TextView goText = (TextView) hoverView.findViewById(R.id.tv_jr);
+                    TextView todayText = (TextView) hoverView.findViewById(R.id.tv_day);
 
-                    today_sonic.setText(collapse.getToday().getValue());
+                    todayText.setText(collapse.getToday().getValue());
                     // Colour and value strings from the response go straight into the font tags,
                     // so the server decides what markup is rendered.
-                    jr.setText(Html.fromHtml("<font color='" + collapse.getGo().getColor() + "'>" + collapse.getGo().getValue() + "</font>"));
-                    income_price.setText(Html.fromHtml("<font color='" + collapse.getDesc().getColor() + "'>" + collapse.getDesc().getValue() + "</font>" +
+                    goText.setText(Html.fromHtml("<font color='" + collapse.getGo().getColor() + "'>" + collapse.getGo().getValue() + "</font>"));
+                    incomeText.setText(Html.fromHtml("<font color='" + collapse.getDesc().getColor() + "'>" + collapse.getDesc().getValue() + "</font>" +
                             "<font color='" + income.getPrice().getColor() + "'>" + income.getPrice().getValue() + "</font>" +
                             "<font color='" + income.getUnit().getColor() + "'>" + income.getUnit().getValue() + "</font>"));
                 }

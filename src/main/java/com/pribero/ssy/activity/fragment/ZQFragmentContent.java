@@ -593,7 +593,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
             if (bean != null) {
                 int allowComment = bean.getAllowcomment();
                 String artUrl = bean.getArt_url() == null ? "" : bean.getArt_url() + "";
-                String id1 = bean.getArt_id() + "";
+                String artId = bean.getArt_id() + "";
                 String artReadDesc = bean.getRead_desc() + "";
                 String artReadPrice = bean.getRead_price() + "";
                 String artReadUnit = bean.getRead_unit() + "";
@@ -602,7 +602,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
                     // value opens a plain web view.
                     if (allowComment == 0) {
                         //跳转
-                        IntentNavigator.getInstance().openWebDetails(mActivity, artUrl, id1, artReadDesc, artReadPrice, artReadUnit,bean.getArticlevideo() + "",bean.getVideo_top_ad() + "");
+                        IntentNavigator.getInstance().openWebDetails(mActivity, artUrl, artId, artReadDesc, artReadPrice, artReadUnit,bean.getArticlevideo() + "",bean.getVideo_top_ad() + "");
 
                     } else {
                         //跳转
