@@ -243,7 +243,7 @@ public class TXFragment extends BaseFragment {
         } else {
             cookieManager.setCookie(url, cookieString);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(getContext());
             CookieSyncManager.getInstance().sync();
         } else {
