@@ -732,8 +732,8 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
      */
     private void loadNativeAd(final boolean isRefreash, final int adPos, final ArtListResponseEntity.AdsBean ad) {
         int ad_row = ad.getAd_row();
-        // Same row arithmetic as loadFeedAd but without the -1 on adPos. Refresh: ad_row 2, index
-        // 0 gives row 1. Load-more with 20 earlier rows: ad_row 2, index 1 gives row 22.
+        // Same row arithmetic as loadFeedAd. Refresh: ad_row 2, index 0 gives row 1. Load-more
+        // with 20 earlier rows: ad_row 2, index 1 gives row 22.
         if (ad_row < 1) ad_row = 1;
         if (isRefreash) {
             adPosition = adPos + 0 + (ad_row-1);
