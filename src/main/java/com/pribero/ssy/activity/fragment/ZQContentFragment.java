@@ -19,7 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.liaoinstan.springview.container.DefaultFooter;
+import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.pribero.ssy.R;
 import com.pribero.ssy.adapter.ArtListAdapter;
@@ -44,8 +48,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c_2;
-import org.a.f.f_2;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class ZQContentFragment extends BaseFragment implements OnItemClickListener {
 
@@ -74,7 +79,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
 
     public void stopRefreshAndScrollToTop() {
         if (springView != null) {
-            springView.fl();
+            springView.onFinishFreshAndLoad();
             // Scroll to the top only when there are items, so an empty list is never scrolled.
             if (artListAdapter != null && artListAdapter.getItemCount() > 0) {
                 recyclerView.scrollToPosition(0);
@@ -135,11 +140,11 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
         artListAdapter = new ArtListAdapter(mContext, artList);
         artListAdapter.setOnItemClickListener(this);
         recyclerView.setAdapter(artListAdapter);
-        springView.setGive(SpringView.b.BOTH);
-        springView.setType(SpringView.d.FOLLOW);
-        springView.setHeader(new com.liaoinstan.springview.a.d(mContext));
-        springView.setFooter(new com.liaoinstan.springview.a.c(mContext));
-        springView.setListener(new SpringView.c() {
+        springView.setGive(SpringView.Give.BOTH);
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setHeader(new DefaultHeader(mContext));
+        springView.setFooter(new DefaultFooter(mContext));
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-down refresh always restarts at page 1 with start id "0". The non-silent
@@ -160,7 +165,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
             }
 
             @Override
-            public void fv() {
+            public void onLoadmore() {
                 // Keep the page number so it can be restored when there is no network.
                 int prePage = page;
                 page += 1;
@@ -252,12 +257,12 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
         baseRequestEntity.setVersion("1.0");
         baseRequestEntity.setPars(artListRequestEntity);
         // The request is sent as JSON in the "jdata" parameter, alongside opttype ART_LIST.
-        String jsonParameters = new com.a.a.e().m(baseRequestEntity);
+        String jsonParameters = new Gson().toJson(baseRequestEntity);
         AppLog.d(TAG, "获取文章列表url = " + AppUrl.APP_LOG_URL + "?opttype=ART_LIST&jdata=" + jsonParameters);
-        f_2 requestParams = new f_2(AppUrl.APP_LOG_URL);
-        requestParams.x("opttype", "ART_LIST");
-        requestParams.x("jdata", jsonParameters);
-        c_2.lK().b(requestParams, new org.a.b.a_2.d() {
+        RequestParams requestParams = new RequestParams(AppUrl.APP_LOG_URL);
+        requestParams.addBodyParameter("opttype", "ART_LIST");
+        requestParams.addBodyParameter("jdata", jsonParameters);
+        x.http().post(requestParams, new Callback.CommonCallback() {
             @Override
             public void onSuccess(Object result) {
                 parseArtListResponse((String) result);
@@ -265,9 +270,9 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
 
             private void parseArtListResponse(String result) {
                 AppLog.d(TAG, "获取文章列表suc = " + result);
-                com.a.a.e gson = new com.a.a.e();
-                ArtListResponse artListResponse = (ArtListResponse) gson.a(result, new com.a.a.c.a_2<ArtListResponse>() {
-                }.eI());
+                Gson gson = new Gson();
+                ArtListResponse artListResponse = gson.fromJson(result, new TypeToken<ArtListResponse>() {
+                }.getType());
                 // Only a non-null response whose ret is "ok" reaches showArtList. Any other
                 // response leaves the list unchanged.
                 if (artListResponse != null && artListResponse.getRet().equals("ok")) {
@@ -290,7 +295,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
             }
 
             @Override
-            public void onCancelled(org.a.b.a_2.c cex) {
+            public void onCancelled(Callback.CancelledException cex) {
                 page = prePage;
             }
 
@@ -299,7 +304,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
                 // onFinished runs after success, error and cancel alike, so this always executes
                 // once per request.
                 loadingMore = false;
-                springView.fu();
+                springView.onFinishFreshAndLoad();
                 // The refresh banner appears only for user refreshes. initData passes silent =
                 // true for the first load.
                 if (isRefresh && !silent) {
@@ -405,7 +410,7 @@ public class ZQContentFragment extends BaseFragment implements OnItemClickListen
         final ImageView popImage = (ImageView) popView.findViewById(R.id.image_user_task_pop_content);
         final ImageView closeImage = (ImageView) popView.findViewById(R.id.image_user_task_pop_close);
         // Only the first float entry is used, both for the image and for the click target.
-        g_2.a(this).o(floats.get(0).getActivitypic()).aA().a(popImage);
+        Glide.with(this).load(floats.get(0).getActivitypic()).into(popImage);
         WindowManager wm = mainActivity.getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
