@@ -152,7 +152,7 @@ public class TXFragment extends BaseFragment {
                     String fileName = "tgDownload_other";
                     int last = url.lastIndexOf("/");
                     StringBuilder sb = new StringBuilder(url);
-                    int len = new StringBuilder(url).length();
+                    int len = url.length();
                     if (last + 1 < len) {
                         fileName = sb.substring(last + 1, len);
                     }
@@ -243,7 +243,7 @@ public class TXFragment extends BaseFragment {
         } else {
             cookieManager.setCookie(url, cookieString);
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(getContext());
             CookieSyncManager.getInstance().sync();
         } else {

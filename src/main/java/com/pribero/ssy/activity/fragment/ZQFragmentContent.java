@@ -593,7 +593,7 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
             if (bean != null) {
                 int allowComment = bean.getAllowcomment();
                 String artUrl = bean.getArt_url() == null ? "" : bean.getArt_url() + "";
-                String id1 = bean.getArt_id() + "";
+                String artId = bean.getArt_id() + "";
                 String artReadDesc = bean.getRead_desc() + "";
                 String artReadPrice = bean.getRead_price() + "";
                 String artReadUnit = bean.getRead_unit() + "";
@@ -602,11 +602,11 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
                     // value opens a plain web view.
                     if (allowComment == 0) {
                         //跳转
-                        IntentNavigator.getInstance().openWebDetails(mActivity, artUrl + "", id1 + "", artReadDesc+ "", artReadPrice + "", artReadUnit + "",bean.getArticlevideo() + "",bean.getVideo_top_ad() + "");
+                        IntentNavigator.getInstance().openWebDetails(mActivity, artUrl, artId, artReadDesc, artReadPrice, artReadUnit,bean.getArticlevideo() + "",bean.getVideo_top_ad() + "");
 
                     } else {
                         //跳转
-                        IntentNavigator.getInstance().openWebView(mActivity, artUrl + "");
+                        IntentNavigator.getInstance().openWebView(mActivity, artUrl);
                     }
                 }
                 // Marked as read and redrawn even when the URL is empty and nothing opens.
@@ -732,8 +732,8 @@ public class ZQFragmentContent extends BaseFragment implements AdapterView.OnIte
      */
     private void loadNativeAd(final boolean isRefreash, final int adPos, final ArtListResponseEntity.AdsBean ad) {
         int ad_row = ad.getAd_row();
-        // Same row arithmetic as loadFeedAd but without the -1 on adPos. Refresh: ad_row 2, index
-        // 0 gives row 1. Load-more with 20 earlier rows: ad_row 2, index 1 gives row 22.
+        // Same row arithmetic as loadFeedAd. Refresh: ad_row 2, index 0 gives row 1. Load-more
+        // with 20 earlier rows: ad_row 2, index 1 gives row 22.
         if (ad_row < 1) ad_row = 1;
         if (isRefreash) {
             adPosition = adPos + 0 + (ad_row-1);
