@@ -171,8 +171,7 @@ public class DoWebViewActivity extends BaseActivity {
                         }
                     }
                     //延时3秒后执行
-                    Handler handler_three = new Handler();
-                    handler_three.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (matchedKeys.size() > 0) {
@@ -360,8 +359,7 @@ public class DoWebViewActivity extends BaseActivity {
                 ft.add(readRewardDialog, "readRewardDialog");
                 ft.commitAllowingStateLoss();
 
-                Handler handler_two = new Handler();
-                handler_two.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!readRewardDialog.isHidden()) {
