@@ -463,8 +463,6 @@ public class OpenWebActivity extends BaseActivity {
             }
 
         }
-
-        ;
     };
 
 
@@ -758,7 +756,7 @@ public class OpenWebActivity extends BaseActivity {
                     if ("2".equals(ultraApplication.getShareConfig().getArticleShareType()) && "2".equals(articlemodel)) {
                         articleShareType = "3";
                     }
-                    if (StringUtil.isEmpty(ultraApplication.getShareConfig().getShareBlockList())) {
+                    if (StringUtil.isEmpty(ultraApplication.getShareConfig().getShareSwitch())) {
                         articleShareType = "";
                     }
                     if ("3".equals(articleShareType)) {
@@ -774,7 +772,7 @@ public class OpenWebActivity extends BaseActivity {
                         } catch (Exception e) {
                             Logger.d("OpenWebActivity", "error = " + e.getMessage());
                             // 分享助手没有安装或者失效
-                            String assistantPkgs = ultraApplication.getShareConfig().getShareAssistantPackages();
+                            String assistantPkgs = ultraApplication.getShareConfig().getShareHelperPackages();
                             if (StringUtil.isNotEmpty(assistantPkgs)) {
                                 String pkgs[] = assistantPkgs.split(";");
                                 int j = 0;
@@ -834,15 +832,15 @@ public class OpenWebActivity extends BaseActivity {
 
                     break;
                 case 4: {
-                    Map<String, String> m1 = (Map<String, String>) msg.obj;
+                    Map<String, String> shareMap = (Map<String, String>) msg.obj;
                     // 走通用去分享
                     Intent intent = new Intent(activity, ShareActivity.class);
-                    intent.putExtra("url", (String) m1.get("url"));
-                    intent.putExtra("image", (String) m1.get("image"));
-                    intent.putExtra("text", (String) m1.get("text"));
-                    intent.putExtra("title", (String) m1.get("title"));
-                    intent.putExtra("wxurl", (String) m1.get("wxurl"));
-                    intent.putExtra("sharewechat", (String) m1.get("sharewechat"));
+                    intent.putExtra("url", shareMap.get("url"));
+                    intent.putExtra("image", shareMap.get("image"));
+                    intent.putExtra("text", shareMap.get("text"));
+                    intent.putExtra("title", shareMap.get("title"));
+                    intent.putExtra("wxurl", shareMap.get("wxurl"));
+                    intent.putExtra("sharewechat", shareMap.get("sharewechat"));
                     if (activity != null) {
                         activity.startActivity(intent);
                     } else {
@@ -851,8 +849,8 @@ public class OpenWebActivity extends BaseActivity {
                 }
                 break;
                 case 101:  // 直接打开链接方式
-                    Map<String, String> m2 = (Map<String, String>) msg.obj;
-                    Uri uri = Uri.parse(m2.get("url"));
+                    Map<String, String> addressMap = (Map<String, String>) msg.obj;
+                    Uri uri = Uri.parse(addressMap.get("url"));
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     activity.startActivity(intent);
 
@@ -863,11 +861,7 @@ public class OpenWebActivity extends BaseActivity {
 
         }
 
-        ;
-
     }
-
-    ;
 
     private void downloadImageAndShare(String imageUrl, final int type) {
         Logger.d(TAG, "imageUrl = " + imageUrl);
