@@ -237,13 +237,12 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                boolean b = true;
                 if (!url.equals(loadUrl)) {
                     if (AppUrl.isOwnHost(url)) {
                         if (url.indexOf("?") > 0) {
-                            String prams = url.substring(url.indexOf("?") + 1, url.length());
+                            String query = url.substring(url.indexOf("?") + 1, url.length());
                             String artId = "", comment_state = "0", readPrice = "0", readUnit = "分", videoCover = "0", isShowAd = "0";
-                            Map<String, String> paramsMap = StringUtil.parseQueryParams(prams);
+                            Map<String, String> paramsMap = StringUtil.parseQueryParams(query);
                             if (null != paramsMap && paramsMap.size() > 0) {
                                 for (String key : paramsMap.keySet()) {
                                     if (key.equals("articleid")) {
@@ -280,7 +279,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                         Logger.i(TAG, "没有拦截到了自己的url ---");
                         IntentNavigator.getInstance().openWebView(WebDetailsActivity.this, url);
                     }
-                    return b;
+                    return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
                 }
@@ -291,7 +290,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                 WebResourceResponse response = null;
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if (url.indexOf(".qq.com") > -1) {
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
@@ -348,7 +347,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
             manager.setCookie(AppUrl.DOMAN, cookie);
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
             CookieSyncManager.getInstance().sync();
         } else {
@@ -399,8 +398,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         baseRequestEntity.setPars(par);
         Gson jsonConverter = new Gson();
         final String data = jsonConverter.toJson(baseRequestEntity);
-        String url;
-        url = AppUrl.APP_REQUEST_URL + "?opttype=zqArticleStore&jdata=" + data;
+        String url = AppUrl.APP_REQUEST_URL + "?opttype=zqArticleStore&jdata=" + data;
         Logger.i(TAG, "收藏文章 = " + url);
         RequestParams requestParams =  new RequestParams(AppUrl.APP_REQUEST_URL);
         requestParams.setHeader("appsign", "YOUR_APP_SIGN");
@@ -410,8 +408,8 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                     @Override
                     public void onSuccess(String result) {
                         Logger.i(TAG, "收藏文章 result = " + result);
-                        Gson jsonConverter2 = new Gson();
-                        ArticelCollectResponseEntity responseEntity = jsonConverter2.fromJson(result, ArticelCollectResponseEntity.class);
+                        Gson jsonConverter = new Gson();
+                        ArticelCollectResponseEntity responseEntity = jsonConverter.fromJson(result, ArticelCollectResponseEntity.class);
                         if (responseEntity != null && responseEntity.getRet().equals("ok")) {
                             if (responseEntity.getReturn_msg().equals("收藏成功")) {
                                 collected = 1;
@@ -461,7 +459,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         CommentDialog dialog = new CommentDialog(1, "优质的评论将会优先被展示", new CommentDialog.SendListener() {
             @Override
             public void sendComment(int type, String content) {
-                sendComment2("" + artId, type, "" + content, "");
+                postComment("" + artId, type, "" + content, "");
             }
         });
         if (!isFinishing()) {
@@ -476,7 +474,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         CommentDialog dialog = new CommentDialog(2, "回复:" + replyName, new CommentDialog.SendListener() {
             @Override
             public void sendComment(int type, String content) {
-                sendComment2("" + artId, type, "" + content, topId);
+                postComment("" + artId, type, "" + content, topId);
             }
         });
         if (!isFinishing()) {
@@ -487,7 +485,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         }
     }
 
-    private void sendComment2(final String articleId, final int type, final String content, final String topId) {
+    private void postComment(final String articleId, final int type, final String content, final String topId) {
         String login_user_name = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
         AddCommentRequest par = new AddCommentRequest();
         par.setArticleid(articleId + "");
@@ -502,7 +500,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         Gson jsonConverter = new Gson();
         final String data = jsonConverter.toJson(baseRequestEntity);
         // 请求数据编码两次后提交
-        String sign = StringUtil.encode(StringUtil.encode(data));
+        String encodedData = StringUtil.encode(StringUtil.encode(data));
 
         RequestParams requestParams =  new RequestParams(AppUrl.APP_REQUEST_URL);
         requestParams.setHeader("appsign", "YOUR_APP_SIGN");
@@ -511,14 +509,14 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         } else {
             requestParams.addBodyParameter("opttype", "addZqCommentTwo");
         }
-        requestParams.addBodyParameter("jdata", sign);
+        requestParams.addBodyParameter("jdata", encodedData);
         HttpHelper.getInstance().postRequest(requestParams, new HttpHelper.ResponseCallback() {
                     @Override
                     public void onSuccess(String result) {
                         Logger.i(TAG, "添加" + type + "级评论成功 result = " + result);
-                        Gson jsonConverter2 = new Gson();
+                        Gson jsonConverter = new Gson();
                         if (type == 1) {
-                            final CommentListOneResponse responseOne = (CommentListOneResponse) jsonConverter2.fromJson(result, new TypeToken<CommentListOneResponse>() {
+                            final CommentListOneResponse responseOne = jsonConverter.fromJson(result, new TypeToken<CommentListOneResponse>() {
                             }.getType());
                             if (responseOne != null) {
                                 if (responseOne.getRet().equals("ok")) {
@@ -542,16 +540,16 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                                 }
                             }
                         } else if (type == 2) {
-                            final CommentListTwoResponse response = (CommentListTwoResponse) jsonConverter2.fromJson(result, new TypeToken<CommentListTwoResponse>() {
+                            final CommentListTwoResponse response = jsonConverter.fromJson(result, new TypeToken<CommentListTwoResponse>() {
                             }.getType());
                             if (response != null && response.getRet().equals("ok")) {
                                 incrementCommentCount();
                                 if (response.getDatas() != null && response.getDatas().getCommentTwo() != null) {
-                                    CommentListTwoResponse.DatasBean.CommentTwoBean bean1 = response.getDatas().getCommentTwo();
+                                    CommentListTwoResponse.DatasBean.CommentTwoBean bean = response.getDatas().getCommentTwo();
 
-                                    String str = "{\"reply_name\":" + JSONObject.quote("" + bean1.getUname()) + ",\"reply_comtent\":" + JSONObject.quote("" + bean1.getContent())
-                                            + ",\"reply_time\":" + JSONObject.quote("" + bean1.getIntime()) + ",\"commentid\":" + JSONObject.quote("" + topId)
-                                            + ",\"reply_pic\":" + JSONObject.quote("" + bean1.getUpic()) + "}";
+                                    String str = "{\"reply_name\":" + JSONObject.quote("" + bean.getUname()) + ",\"reply_comtent\":" + JSONObject.quote("" + bean.getContent())
+                                            + ",\"reply_time\":" + JSONObject.quote("" + bean.getIntime()) + ",\"commentid\":" + JSONObject.quote("" + topId)
+                                            + ",\"reply_pic\":" + JSONObject.quote("" + bean.getUpic()) + "}";
                                     Logger.d(TAG, "添加二级评论 刷新 str = " + str);
                                     if (null != webView) {
                                         webView.loadUrl("javascript:replyBack(" + JSONObject.quote(str) + ")");
@@ -627,7 +625,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
                     public void onSuccess(String result) {
                         Logger.i(TAG, "获取文章评论数量 result = " + result);
                         Gson jsonConverter = new Gson();
-                        ArticalDetailCommentNumResponse response = (ArticalDetailCommentNumResponse) jsonConverter.fromJson(result, new TypeToken<ArticalDetailCommentNumResponse>() {
+                        ArticalDetailCommentNumResponse response = jsonConverter.fromJson(result, new TypeToken<ArticalDetailCommentNumResponse>() {
                         }.getType());
                         if (response != null) {
                             if (response.getRet().equals("ok") && response.getDatas() != null) {
@@ -667,7 +665,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
     /**
      * 显示奖励动画
      */
-    public void showReward(String bmobId) {
+    public void showReward(String rewardText) {
         try {
             if (mediaPlayer == null) {
                 Logger.e("Media", "重新创建");
@@ -684,7 +682,7 @@ public class WebDetailsActivity extends BaseActivity implements ShareBottomDialo
         try {
             final ReadRewardDialog rewardDialog = new ReadRewardDialog();
             Bundle bundle = new Bundle();
-            bundle.putString("rewardTxt", bmobId);
+            bundle.putString("rewardTxt", rewardText);
             bundle.putInt("showType", 1);
             rewardDialog.setArguments(bundle);
             if (!isFinishing()) {
