@@ -228,12 +228,12 @@ public class WebViewActivity extends BaseActivity{
     private Handler shareHandler = new Handler() {
         public void handleMessage(Message msg) {
             Map map = (Map) msg.obj;
-            String videoPath = map.get("filepath").toString();
+            String imagePath = map.get("filepath").toString();
             Uri uri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
-                uri = android.support.v4.content.FileProvider.getUriForFile(MyApplication.getAppContext(), "com.pribero.ssy.fileprovider", new File(videoPath));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = android.support.v4.content.FileProvider.getUriForFile(MyApplication.getAppContext(), "com.pribero.ssy.fileprovider", new File(imagePath));
             } else {
-                uri = Uri.fromFile(new File(videoPath));
+                uri = Uri.fromFile(new File(imagePath));
             }
             switch (msg.what) {
                 case 1:
@@ -550,10 +550,8 @@ public class WebViewActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onError(Throwable throwable, boolean b) {
-                        String msg = "下载失败 " ;
-                        msg += throwable.getMessage();
-                        AppUtil.showToast(msg);
+                    public void onError(Throwable throwable, boolean isOnCallback) {
+                        AppUtil.showToast("下载失败 " + throwable.getMessage());
                         if (mNotificationBuilder != null && mNotifyManager != null) {
                             mNotificationBuilder.setContentText("下载失败!");
                             mNotificationBuilder.setProgress(0, 0, false);
@@ -584,7 +582,7 @@ public class WebViewActivity extends BaseActivity{
                     }
 
                     @Override
-                    public void onLoading(long total, long current, boolean b) {
+                    public void onLoading(long total, long current, boolean isDownloading) {
                         int progress = total > 0 ? (int) (current * 100 / total) : 0;
                         if (mNotificationBuilder != null && mNotifyManager != null) {
                             mNotificationBuilder.setProgress(100, progress, false);
@@ -614,7 +612,7 @@ public class WebViewActivity extends BaseActivity{
                     public void onSuccess(File result) {
                         Logger.d(TAG,"下载分享图片成功," + result.getAbsolutePath());
                         Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = android.support.v4.content.FileProvider.getUriForFile(MyApplication.getAppContext(), "com.pribero.ssy.fileprovider", result);
                         } else {
                             uri = Uri.fromFile(result);
@@ -684,7 +682,7 @@ public class WebViewActivity extends BaseActivity{
                     try {
                         AppUtil.showToast("正在打开淘宝...请稍等");
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(pendingURL));
                         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
                         WebViewActivity.this.startActivity(intent);
@@ -699,15 +697,15 @@ public class WebViewActivity extends BaseActivity{
         }
 
         @JavascriptInterface
-        public void toShareArtToCircle(String title, String text, String pic_byte, String artUrl, String artUrl_wechat, String sharewechat) {
+        public void toShareArtToCircle(String title, String text, String imgUrl, String shareUrl, String shareUrl_wechat, String sharewechat) {
             Logger.d(TAG, "toShareArtToCircle------");
             Map map = new HashMap();
             map.put("title", title);
             map.put("text", text);
-            map.put("image", pic_byte);
-            map.put("url", artUrl);
+            map.put("image", imgUrl);
+            map.put("url", shareUrl);
             map.put("sharewechat", sharewechat);
-            map.put("wxurl", artUrl_wechat);
+            map.put("wxurl", shareUrl_wechat);
             shareMessageHandler.sendMessage(shareMessageHandler.obtainMessage(4, map));
 
         }
@@ -859,15 +857,15 @@ public class WebViewActivity extends BaseActivity{
                 case 1:
                     Map map = (Map) msg.obj;
                     String url = map.get("url").toString();
-                    String shareModelTipParam = ultraApplication.getShareConfig().getShareModel();
+                    String shareModelTipParam = ultraApplication.getShareConfig().getDefaultShareType();
                     String articlemodelParam = (String) map.get("articlemodel");
-                    if ("2".equals(ultraApplication.getShareConfig().getArticleModel())
+                    if ("2".equals(ultraApplication.getShareConfig().getArticleShareType())
                             &&
                             "2".equals(articlemodelParam)) {
                         shareModelTipParam = "3";
                     }
 
-                    if (StringUtil.isEmpty(ultraApplication.getShareConfig().getShareType())) {
+                    if (StringUtil.isEmpty(ultraApplication.getShareConfig().getShareSwitch())) {
                         shareModelTipParam = "";
                     }
 
@@ -886,7 +884,7 @@ public class WebViewActivity extends BaseActivity{
                         } catch (Exception e) {
                             Logger.d("WebViewActivity", "error = " + e.getMessage());
                             int count = 0;
-                            String pckStr = ultraApplication.getShareConfig().getHelperPackages();
+                            String pckStr = ultraApplication.getShareConfig().getShareHelperPackages();
                             if (StringUtil.isNotEmpty(pckStr)) {
                                 for (String str : pckStr.split(";")) {
                                     try {
@@ -942,21 +940,21 @@ public class WebViewActivity extends BaseActivity{
                     }
                     break;
                 case 101:
-                    Map map101 = (Map) msg.obj;
-                    String pendingURL = (String) map101.get("url");
+                    Map addressMap = (Map) msg.obj;
+                    String pendingURL = (String) addressMap.get("url");
                     Intent toOpenWeb = new Intent(activity, OpenWebActivity.class);
                     toOpenWeb.putExtra("url", pendingURL);
                     activity.startActivity(toOpenWeb);
                     break;
                 case 4:
-                    Map map4 = (Map) msg.obj;
+                    Map shareMap = (Map) msg.obj;
                     Intent toShareIntentCopy = new Intent(activity, ShareActivity.class);
-                    toShareIntentCopy.putExtra("url", (String) map4.get("url"));
-                    toShareIntentCopy.putExtra("image", (String) map4.get("image"));
-                    toShareIntentCopy.putExtra("text", (String) map4.get("text"));
-                    toShareIntentCopy.putExtra("title", (String) map4.get("title"));
-                    toShareIntentCopy.putExtra("wxurl", (String) map4.get("wxurl"));
-                    toShareIntentCopy.putExtra("sharewechat", (String) map4.get("sharewechat"));
+                    toShareIntentCopy.putExtra("url", (String) shareMap.get("url"));
+                    toShareIntentCopy.putExtra("image", (String) shareMap.get("image"));
+                    toShareIntentCopy.putExtra("text", (String) shareMap.get("text"));
+                    toShareIntentCopy.putExtra("title", (String) shareMap.get("title"));
+                    toShareIntentCopy.putExtra("wxurl", (String) shareMap.get("wxurl"));
+                    toShareIntentCopy.putExtra("sharewechat", (String) shareMap.get("sharewechat"));
                     if (activity != null){
                         activity.startActivity(toShareIntentCopy);
                     } else {
