@@ -685,14 +685,14 @@ public class UserTaskActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void toShareArtToCircle(String text, String title, String url, String imageUrl, String wxurl, String showModel) {
+        public void toShareArtToCircle(String title, String text, String image, String url, String wxurl, String sharewechat) {
             Logger.d(TAG, "toShareArtToCircle------");
             Map<String, String> map = new HashMap<>();
-            map.put("title",text);
-            map.put("text",title);
-            map.put("image",url);
-            map.put("url",imageUrl);
-            map.put("sharewechat",showModel);
+            map.put("title",title);
+            map.put("text",text);
+            map.put("image",image);
+            map.put("url",url);
+            map.put("sharewechat",sharewechat);
             map.put("wxurl",wxurl);
             shareMessageHandler.sendMessage(shareMessageHandler.obtainMessage(4,map));
         }
@@ -713,49 +713,49 @@ public class UserTaskActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void share(String text, String title, String url, String imageUrl) {
+        public void share(String title, String text, String image, String url) {
             Logger.d(TAG, "1111144444444444444444");
             Map<String, String> map = new HashMap<>();
-            map.put("title", text);
-            map.put("text", title);
-            map.put("image", url);
-            map.put("url", imageUrl);
+            map.put("title", title);
+            map.put("text", text);
+            map.put("image", image);
+            map.put("url", url);
             shareMessageHandler.sendMessage(shareMessageHandler.obtainMessage(1, map));
         }
 
         @JavascriptInterface
-        public void share(String text, String title, String url, String imageUrl, String type) {
+        public void share(String title, String text, String image, String url, String type) {
             Logger.d(TAG, "2222244444444444444444");
             Map<String, String> map = new HashMap<>();
-            map.put("title", text);
-            map.put("text", title);
-            map.put("image", url);
-            map.put("url", imageUrl);
+            map.put("title", title);
+            map.put("text", text);
+            map.put("image", image);
+            map.put("url", url);
             map.put("articlemodel", type);
             shareMessageHandler.sendMessage(shareMessageHandler.obtainMessage(1, map));
         }
 
         @JavascriptInterface
-        public void share(String text, String title, String url, String imageUrl, String wxurl, String type) {
-            Logger.d(TAG, "url = " + imageUrl + "\nwxurl = " + wxurl);
+        public void share(String title, String text, String image, String url, String wxurl, String type) {
+            Logger.d(TAG, "url = " + url + "\nwxurl = " + wxurl);
             Map<String, String> map = new HashMap<>();
-            map.put("title", text);
-            map.put("text", title);
-            map.put("image", url);
-            map.put("url", imageUrl);
+            map.put("title", title);
+            map.put("text", text);
+            map.put("image", image);
+            map.put("url", url);
             map.put("articlemodel", type);
             map.put("wxurl", wxurl);
             shareMessageHandler.sendMessage(shareMessageHandler.obtainMessage(1, map));
         }
 
         @JavascriptInterface
-        public void shareImage(String text, String title, String url, String imageUrl, String wxurl, String type) {
+        public void shareImage(String title, String text, String image, String url, String wxurl, String type) {
             Logger.d(TAG, "shareImage--66666666666666666");
             Map<String, String> map = new HashMap<>();
-            map.put("title", text);
-            map.put("text", title);
-            map.put("image", url);
-            map.put("url", imageUrl);
+            map.put("title", title);
+            map.put("text", text);
+            map.put("image", image);
+            map.put("url", url);
             map.put("articlemodel", type);
             map.put("wxurl", wxurl);
             loadingHandler.sendMessage(loadingHandler.obtainMessage(1, new HashMap<String, String>()));
@@ -793,19 +793,19 @@ public class UserTaskActivity extends BaseActivity {
         }
 
         /**
-         * @param openType 分享目标，"wx"：微信好友，"circle"：朋友圈
+         * @param shareTarget 分享目标，"wx"：微信好友，"circle"：朋友圈
          */
         @JavascriptInterface
-        public void shareImageWXOrWEIXIN_CIRCLE(String text, String title, String url, String imageUrl, String wxurl, String type, String openType) {
-            Logger.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + url);
+        public void shareImageWXOrWEIXIN_CIRCLE(String title, String text, String image, String url, String wxurl, String type, String shareTarget) {
+            Logger.d(TAG, "shareImageWXOrWEIXIN_CIRCLE-------- " + image);
             Map<String, String> map = new HashMap<>();
-            map.put("title", text);
-            map.put("text", title);
-            map.put("image", url);
-            map.put("url", imageUrl);
+            map.put("title", title);
+            map.put("text", text);
+            map.put("image", image);
+            map.put("url", url);
             map.put("articlemodel", type);
             map.put("wxurl", wxurl);
-            map.put("shareTarget", openType.toUpperCase());
+            map.put("shareTarget", shareTarget.toUpperCase());
             imageWXOrCIRCLEHandler.sendMessage(imageWXOrCIRCLEHandler.obtainMessage(1, map));
         }
     }
