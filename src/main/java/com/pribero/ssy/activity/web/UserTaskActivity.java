@@ -267,18 +267,18 @@ public class UserTaskActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean va;
+        boolean handled;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
             } else {
                 finish();
             }
-            va = true;
+            handled = true;
         } else {
-            va = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return va;
+        return handled;
     }
 
     @Override
@@ -581,7 +581,7 @@ public class UserTaskActivity extends BaseActivity {
                     Intent intent = new Intent();
                     ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
                     intent.setComponent(comp);
-                    intent.setAction("android.intent.action.SEND");
+                    intent.setAction(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -669,7 +669,7 @@ public class UserTaskActivity extends BaseActivity {
                     try {
                         AppUtil.showToast("\u6b63\u5728\u6253\u5f00\u6dd8\u5b9d...\u8bf7\u7a0d\u7b49");
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(openUrl); // 商品地址
                         intent.setData(uri);
                         intent.setClassName("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity");
@@ -830,7 +830,7 @@ public class UserTaskActivity extends BaseActivity {
                     Map<String, String> map = (Map<String, String>) msg.obj;
                     String url = map.get("url").toString();
                     String share = ultraApplication.getShareConfig().getDefaultShareType();//1:第三方 2：友盟info
-                    String type = (String) map.get("articlemodel");//2：只能友盟分享
+                    String type = map.get("articlemodel");//2：只能友盟分享
                     if ("2".equals(ultraApplication.getShareConfig().getArticleShareType()) && "2".equals(type)) {//友盟分享
                         share = "3";
                     }
@@ -839,26 +839,26 @@ public class UserTaskActivity extends BaseActivity {
                     }
                     if ("3".equals(share)) {//友盟分享
                         Intent intent = new Intent(activity, ShareActivity.class);
-                        intent.putExtra("url", (String) map.get("url"));
-                        intent.putExtra("image", (String) map.get("image"));
-                        intent.putExtra("text", (String) map.get("text"));
-                        intent.putExtra("title", (String) map.get("title"));
-                        intent.putExtra("wxurl", (String) map.get("wxurl"));
-                        intent.putExtra("sharewechat", (String) map.get("sharewechat"));
+                        intent.putExtra("url", map.get("url"));
+                        intent.putExtra("image", map.get("image"));
+                        intent.putExtra("text", map.get("text"));
+                        intent.putExtra("title", map.get("title"));
+                        intent.putExtra("wxurl", map.get("wxurl"));
+                        intent.putExtra("sharewechat", map.get("sharewechat"));
                         try {
                             activity.startActivity(intent);
                             return;
                         } catch (Exception e) {
                             Logger.d("UserTaskActivity", "error = " + e.getMessage());
-                            String second = ultraApplication.getShareConfig().getShareHelperPackages();
+                            String helperPkgs = ultraApplication.getShareConfig().getShareHelperPackages();
                             int i = 0;
-                            if (StringUtil.isNotEmpty(second)) {
-                                for (String sec : second.split(";")) {
+                            if (StringUtil.isNotEmpty(helperPkgs)) {
+                                for (String pkg : helperPkgs.split(";")) {
                                     try {
-                                        if (AppUtil.isPackageInstalled(sec)) {
+                                        if (AppUtil.isPackageInstalled(pkg)) {
                                             Intent intent2 = new Intent();
-                                            Uri packageURI2 = Uri.parse("package:" + sec);
-                                            intent2.setAction("android.intent.action.DELETE");
+                                            Uri packageURI2 = Uri.parse("package:" + pkg);
+                                            intent2.setAction(Intent.ACTION_DELETE);
                                             intent2.setData(packageURI2);
                                             Toast.makeText(activity, "\u5206\u4eab\u52a9\u624b\u5931\u6548\uff0c\u8bf7\u5378\u8f7d\u5206\u4eab\u52a9\u624b\u91cd\u65b0\u5b89\u88c5", Toast.LENGTH_SHORT).show();
                                             activity.startActivity(intent2);
@@ -867,7 +867,7 @@ public class UserTaskActivity extends BaseActivity {
                                         e1.printStackTrace();
                                     }
                                     i++;
-                                    if (i == second.split(";").length) {
+                                    if (i == helperPkgs.split(";").length) {
                                     }
                                 }
                             } else {
@@ -876,7 +876,7 @@ public class UserTaskActivity extends BaseActivity {
                         }
                     } else if ("1".equals(share)) {//第三方软件
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         activity.startActivity(intent);
@@ -889,11 +889,11 @@ public class UserTaskActivity extends BaseActivity {
                                     .withMedia(image).setCallback(myUmListener)
                                     .withTargetUrl(url).open();
                         } else {//直接友盟分享到微信和朋友圈
-                            sharurl = (String) map.get("url");
-                            title = (String) map.get("title");
-                            text = (String) map.get("text");
-                            imageUrl = (String) map.get("image");
-                            wxurl = (String) map.get("wxurl");
+                            sharurl = map.get("url");
+                            title = map.get("title");
+                            text = map.get("text");
+                            imageUrl = map.get("image");
+                            wxurl = map.get("wxurl");
                             mShareAction = new ShareAction(activity);
                             mShareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
                                     .setShareboardclickCallback(shareBoardlistener)
@@ -902,14 +902,14 @@ public class UserTaskActivity extends BaseActivity {
                     }
                     break;
                 case 4:
-                    Map<String, String> map1 = (Map<String, String>) msg.obj;
+                    Map<String, String> shareMap = (Map<String, String>) msg.obj;
                     Intent intent = new Intent(activity, ShareActivity.class);
-                    intent.putExtra("url", (String) map1.get("url"));
-                    intent.putExtra("image", (String) map1.get("image"));
-                    intent.putExtra("text", (String) map1.get("text"));
-                    intent.putExtra("title", (String) map1.get("title"));
-                    intent.putExtra("wxurl", (String) map1.get("wxurl"));
-                    intent.putExtra("sharewechat", (String) map1.get("sharewechat"));
+                    intent.putExtra("url", shareMap.get("url"));
+                    intent.putExtra("image", shareMap.get("image"));
+                    intent.putExtra("text", shareMap.get("text"));
+                    intent.putExtra("title", shareMap.get("title"));
+                    intent.putExtra("wxurl", shareMap.get("wxurl"));
+                    intent.putExtra("sharewechat", shareMap.get("sharewechat"));
                     if (activity != null) {
                         activity.startActivity(intent);
                     } else {
@@ -918,11 +918,11 @@ public class UserTaskActivity extends BaseActivity {
 
                     break;
                 case 101://gotoOpenWebActivity
-                    Map<String, String> addressMap2 = (Map<String, String>) msg.obj;
-                    String url2 = addressMap2.get("url");
-                    Intent intent2 = new Intent(activity, OpenWebActivity.class);
-                    intent2.putExtra("url", url2);
-                    activity.startActivity(intent2);
+                    Map<String, String> addressMap = (Map<String, String>) msg.obj;
+                    String pageUrl = addressMap.get("url");
+                    Intent webIntent = new Intent(activity, OpenWebActivity.class);
+                    webIntent.putExtra("url", pageUrl);
+                    activity.startActivity(webIntent);
                     break;
             }
         }
