@@ -326,7 +326,7 @@ public class ArtListAdapter extends BaseAdapter {
                             } else {
                                 gdtHolder.playBtn.setVisibility(View.VISIBLE);
                                 // View.setAlpha exists only from API 11.
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     gdtHolder.poster.setAlpha(0.85f);
                                 }
                                 final GdtAdViewHolder holder = gdtHolder;
@@ -348,8 +348,8 @@ public class ArtListAdapter extends BaseAdapter {
                             // screen and off when leaving it.
                             mediaAd.setMediaListener(new MediaListener() {
                                 @Override
-                                public void onVideoReady(long l) {
-                                    Log.i(TAG, "onVideoReady, video duration = " + l);
+                                public void onVideoReady(long videoDuration) {
+                                    Log.i(TAG, "onVideoReady, video duration = " + videoDuration);
                                 }
 
                                 @Override
@@ -489,16 +489,16 @@ public class ArtListAdapter extends BaseAdapter {
         Log.i(TAG, "requestAdClickUpload: 广告上报-文章-头条");
         String openid = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
 
-        AdUploadRequest loginRequest = new AdUploadRequest();
-        loginRequest.setAd_action(adAction);
-        loginRequest.setAd_pos(adPos);
-        loginRequest.setAd_type(adType);
-        loginRequest.setImage_model(imageModel);
-        loginRequest.setOpenid(openid);
+        AdUploadRequest adUploadRequest = new AdUploadRequest();
+        adUploadRequest.setAd_action(adAction);
+        adUploadRequest.setAd_pos(adPos);
+        adUploadRequest.setAd_type(adType);
+        adUploadRequest.setImage_model(imageModel);
+        adUploadRequest.setOpenid(openid);
 
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setVersion(AppUtil.getVersionName());
-        baseRequestEntity.setPars(loginRequest);
+        baseRequestEntity.setPars(adUploadRequest);
         Gson jsonConverter = new Gson();
         String requestInfo = jsonConverter.toJson(baseRequestEntity);
 
@@ -622,7 +622,7 @@ public class ArtListAdapter extends BaseAdapter {
         int start = mListView.getFirstVisiblePosition() - 1;
         int end = mListView.getLastVisiblePosition();
         for (int i = (start >= 0) ? start : 0; i <= end; i++) {
-            if (isMediaAdAt(i) && ((NativeMediaADData) list.get(i)).equals(ad)) {
+            if (isMediaAdAt(i) && list.get(i).equals(ad)) {
                 View v = mListView.getChildAt(i - start);
                 // The tag check ensures a recycled child of another type is not cast to
                 // GdtAdViewHolder.
