@@ -308,8 +308,7 @@ public class ArticleListAdapter extends BaseAdapter {
                 case typeReadPos:    // 4
                     view = inflater.inflate(R.layout.item_up_read_pos_layout, parent, false);
                     // The read-position row carries no data; its holder has no fields to fill.
-                    ReadPosHolder posHolder = new ReadPosHolder();
-                    view.setTag(posHolder);
+                    view.setTag(new ReadPosHolder());
                     break;
                 case typeAdSmall:   // 5
                     view = inflater.inflate(R.layout.item_artical_list_ad_small_layout, parent, false);
@@ -763,7 +762,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     // Only the first image of the list is used.
                     String picUrl = ""+ad.getImageList().get(0).getImageUrl();
                     Glide.with(context)
-                            .load(picUrl+"")
+                            .load(picUrl)
                             .asBitmap()
                             .into(adSmallHolder.image);
                 }
@@ -856,7 +855,7 @@ public class ArticleListAdapter extends BaseAdapter {
                     if(ad.getImageList() != null && ad.getImageList().size() > 0){
                         String picUrl = ""+ad.getImageList().get(0).getImageUrl();
                         Glide.with(context)
-                                .load(picUrl+"")
+                                .load(picUrl)
                                 .asBitmap()
                                 .into(adBigHolder.image);
                     }
@@ -956,10 +955,9 @@ public class ArticleListAdapter extends BaseAdapter {
             gdtHolder.titleText.setText("" + mediaAd.getTitle());
             gdtHolder.descText.setText("" + mediaAd.getDesc());
 
-            final View finalView = view;
-            if (finalView != null) {
+            if (view != null) {
                 // Taps anywhere on the row are forwarded to the ad.
-                finalView.setOnClickListener(new View.OnClickListener() {
+                view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mediaAd.onClicked(v);
@@ -1074,8 +1072,8 @@ public class ArticleListAdapter extends BaseAdapter {
                     // Attached only when the video is loaded but not yet playing.
                     mediaAd.setMediaListener(new MediaListener() {
                         @Override
-                        public void onVideoReady(long l) {
-                            Log.i(TAG, "onVideoReady, video duration = " + l);
+                        public void onVideoReady(long videoDuration) {
+                            Log.i(TAG, "onVideoReady, video duration = " + videoDuration);
                         }
 
                         @Override
@@ -1194,11 +1192,11 @@ public class ArticleListAdapter extends BaseAdapter {
         entity.setPars(request);
         // The request entity is serialized to JSON and sent as the jdata body field, with opttype
         // AD_TOTAL.
-        String responseEntity = new Gson().toJson(entity);
+        String requestJson = new Gson().toJson(entity);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
         params.addBodyParameter("opttype", "AD_TOTAL");
-        params.addBodyParameter("jdata", responseEntity);
+        params.addBodyParameter("jdata", requestJson);
         // Success and failure are only logged; nothing is retried and no adapter state changes.
         HttpHelper.getInstance().postRequest(params,new HttpHelper.ResponseCallback(){
 
@@ -1339,7 +1337,7 @@ public class ArticleListAdapter extends BaseAdapter {
         int startPos = firstPos < 0 ? 0 : firstPos;
         for (int i = startPos; i <= endPos; i++) {
             if (isAdAt(i)) {
-                if (((NativeMediaADData) list.get(i)).equals(data)) {
+                if (list.get(i).equals(data)) {
                     // child index is taken relative to the unclamped start position
                     View view = mListView.getChildAt(i - firstPos);
                     // A missing child, or a row whose tag is not a GdtAdViewHolder, is skipped.
