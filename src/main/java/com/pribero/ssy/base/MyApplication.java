@@ -88,7 +88,7 @@ public class MyApplication extends UltraApplication {
     }
 
     private BackgroundAppManager backgroundAppManager;
-    private long firstPopUmengPushTime = 0;
+    private long lastPopUmengPushTime = 0;
 
     @Override
     public void onCreate() {
@@ -182,8 +182,8 @@ public class MyApplication extends UltraApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.e("@@@@@@@@@", s1);
+            public void onFailure(String code, String message) {
+                Logger.e("@@@@@@@@@", message);
             }
         });
 
@@ -209,14 +209,14 @@ public class MyApplication extends UltraApplication {
                             // In the foreground at most one popup shows per 5 minutes (300000 ms).
                             // The first push always shows because the last time starts at 0.
                             // Pushes inside the window are dropped, not queued.
-                            if (currentTimes - firstPopUmengPushTime >= 1000 * 60 * 5) {
-                                firstPopUmengPushTime = currentTimes;
+                            if (currentTimes - lastPopUmengPushTime >= 1000 * 60 * 5) {
+                                lastPopUmengPushTime = currentTimes;
                                 Log.i("推送", "dealWithCustomMessage: 可以弹推送");
-                                Intent t = new Intent(backgroundAppManager.getResuActivity(), PushEjectActivity.class);
+                                Intent intent = new Intent(backgroundAppManager.getResuActivity(), PushEjectActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("PushActionDataEntity", entity);
-                                t.putExtras(bundle);
-                                backgroundAppManager.getResuActivity().startActivity(t);
+                                intent.putExtras(bundle);
+                                backgroundAppManager.getResuActivity().startActivity(intent);
                             } else {
                                 Log.i("推送", "dealWithCustomMessage: 太频繁了，不需要弹框");
                             }
@@ -238,7 +238,7 @@ public class MyApplication extends UltraApplication {
      */
     private void parserPushActionDataEntity(PushActionDataEntity entity) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent t = null;
+        Intent intent = null;
         Notification.Builder builder = new Notification.Builder(myApplication);
         builder.setSmallIcon(R.drawable.umeng_push_notification_default_small_icon);
         builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),
@@ -249,42 +249,42 @@ public class MyApplication extends UltraApplication {
         if (!PrefsUtil.getString(getAppContext(), "sp_login_user_name", "").equals("")) {
             switch (entity.getAction_type()) {
                 case "article":
-                    t = new Intent(myApplication, WebDetailsActivity.class);
+                    intent = new Intent(myApplication, WebDetailsActivity.class);
                     // Appending "" turns a null field into the text "null", so no extra is ever
                     // null.
-                    t.putExtra("loadUrl", entity.getMsgurl() + "");
-                    t.putExtra("loadArtId", entity.getMsgid() + "");
-                    t.putExtra("artVideo", entity.getArticevideo() + "");
-                    t.putExtra("shareDesc", entity.getRead_desc() + "");
-                    t.putExtra("sharePrice", entity.getRead_price() + "");
-                    t.putExtra("shareUnit", entity.getRead_unit() + "");
-                    t.putExtra("showTopAd", entity.getVideo_top_ad() + "");
+                    intent.putExtra("loadUrl", entity.getMsgurl() + "");
+                    intent.putExtra("loadArtId", entity.getMsgid() + "");
+                    intent.putExtra("artVideo", entity.getArticevideo() + "");
+                    intent.putExtra("shareDesc", entity.getRead_desc() + "");
+                    intent.putExtra("sharePrice", entity.getRead_price() + "");
+                    intent.putExtra("shareUnit", entity.getRead_unit() + "");
+                    intent.putExtra("showTopAd", entity.getVideo_top_ad() + "");
                     break;
                 case "event":
-                    t = new Intent(myApplication, DoWebViewActivity.class);
-                    t.putExtra("loadUrl", entity.getMsgurl() + "");
+                    intent = new Intent(myApplication, DoWebViewActivity.class);
+                    intent.putExtra("loadUrl", entity.getMsgurl() + "");
                     break;
                 case "profit":
-                    t = new Intent(myApplication, DoWebViewActivity.class);
-                    t.putExtra("loadUrl", entity.getMsgurl() + "");
+                    intent = new Intent(myApplication, DoWebViewActivity.class);
+                    intent.putExtra("loadUrl", entity.getMsgurl() + "");
                     break;
             }
             // Action types other than article, event and profit fall back to MainActivity.
-            if (t == null) {
-                t = new Intent(this, MainActivity.class);
+            if (intent == null) {
+                intent = new Intent(this, MainActivity.class);
             }
         } else {
-            t = new Intent(this, LoginActivity.class);
+            intent = new Intent(this, LoginActivity.class);
         }
-        t.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         // Each notification gets its own request code, so FLAG_UPDATE_CURRENT does not hand an
         // older notification the newest extras.
-        PendingIntent pIntent = PendingIntent.getActivity(myApplication, (int) System.currentTimeMillis(), t, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pIntent = PendingIntent.getActivity(myApplication, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pIntent);
 
         // The id falls in 0..99. A repeated id replaces the notification already shown under it.
-        int m = (int) (Math.random() * 100);
-        manager.notify(m, builder.build());
+        int notificationId = (int) (Math.random() * 100);
+        manager.notify(notificationId, builder.build());
     }
 
     private void registerWX() {
