@@ -180,8 +180,8 @@ public class ArtListAdapter extends BaseAdapter {
                     gdtHolder.titleText = (TextView) view.findViewById(R.id.text_title);
                     gdtHolder.descText = (TextView) view.findViewById(R.id.text_desc);
                     gdtHolder.gdtIcon = (ImageView) view.findViewById(R.id.iv_gdt_icn);
-                    gdtHolder.downloadBtn = (TextView) view.findViewById(R.id.btn_download);
-                    gdtHolder.playBtn = (Button) view.findViewById(R.id.btn_play);
+                    gdtHolder.downloadButton = (TextView) view.findViewById(R.id.btn_download);
+                    gdtHolder.playButton = (Button) view.findViewById(R.id.btn_play);
                     view.setTag(gdtHolder);
                     break;
 
@@ -269,32 +269,32 @@ public class ArtListAdapter extends BaseAdapter {
                     // showed before.
                     gdtHolder.loadIcon.setVisibility(View.GONE);
                     if (!mediaAd.isAPP()) {
-                        gdtHolder.downloadBtn.setText("浏览");
+                        gdtHolder.downloadButton.setText("浏览");
                     } else {
                         switch (mediaAd.getAPPStatus()) {
                             case 0:
                                 gdtHolder.loadIcon.setVisibility(View.VISIBLE);
-                                gdtHolder.downloadBtn.setText("立即下载");
+                                gdtHolder.downloadButton.setText("立即下载");
                                 break;
                             case 1:
-                                gdtHolder.downloadBtn.setText("马上启动");
+                                gdtHolder.downloadButton.setText("马上启动");
                                 break;
                             case 2:
-                                gdtHolder.downloadBtn.setText("立即更新");
+                                gdtHolder.downloadButton.setText("立即更新");
                                 break;
                             case 4:
                                 // Status 4 shows the download progress as a percentage, e.g. 37
                                 // becomes "37%".
-                                gdtHolder.downloadBtn.setText(mediaAd.getProgress() + "%");
+                                gdtHolder.downloadButton.setText(mediaAd.getProgress() + "%");
                                 break;
                             case 8:
-                                gdtHolder.downloadBtn.setText("马上安装");
+                                gdtHolder.downloadButton.setText("马上安装");
                                 break;
                             case 16:
-                                gdtHolder.downloadBtn.setText("下载失败，重新下载");
+                                gdtHolder.downloadButton.setText("下载失败，重新下载");
                                 break;
                             default:
-                                gdtHolder.downloadBtn.setText("浏览");
+                                gdtHolder.downloadButton.setText("浏览");
                         }
                     }
                     Glide.with(context).load(mediaAd.getImgUrl()).asBitmap().into(gdtHolder.poster);
@@ -307,13 +307,13 @@ public class ArtListAdapter extends BaseAdapter {
                     gdtHolder.gdtIcon.setVisibility(View.VISIBLE);
                     gdtHolder.poster.setVisibility(View.VISIBLE);
                     gdtHolder.poster.setAlpha(1f);
-                    gdtHolder.playBtn.setVisibility(View.GONE);
+                    gdtHolder.playButton.setVisibility(View.GONE);
                     // 2 为视频广告
                     if (mediaAd.getAdPatternType() == 2 && mediaAd.isVideoLoaded()) {
                         if (mediaAd.isPlaying()) {
                             gdtHolder.mediaView.setVisibility(View.VISIBLE);
                             gdtHolder.poster.setVisibility(View.GONE);
-                            gdtHolder.playBtn.setVisibility(View.GONE);
+                            gdtHolder.playButton.setVisibility(View.GONE);
                         } else {
                             if (NetworkUtils.getNetworkType(context) == "WIFI") {
                                 gdtHolder.mediaView.setVisibility(View.VISIBLE);
@@ -324,18 +324,18 @@ public class ArtListAdapter extends BaseAdapter {
                                 mediaAd.bindView(gdtHolder.mediaView, true);
                                 mediaAd.play();
                             } else {
-                                gdtHolder.playBtn.setVisibility(View.VISIBLE);
+                                gdtHolder.playButton.setVisibility(View.VISIBLE);
                                 // View.setAlpha exists only from API 11.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     gdtHolder.poster.setAlpha(0.85f);
                                 }
                                 final GdtAdViewHolder holder = gdtHolder;
-                                gdtHolder.playBtn.setOnClickListener(new View.OnClickListener() {
+                                gdtHolder.playButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         holder.mediaView.setVisibility(View.VISIBLE);
                                         holder.poster.setVisibility(View.GONE);
-                                        holder.playBtn.setVisibility(View.GONE);
+                                        holder.playButton.setVisibility(View.GONE);
                                         mediaAd.bindView(holder.mediaView, true);
                                         mediaAd.play();
                                         mediaAd.setVolumeOn(true);
@@ -630,30 +630,30 @@ public class ArtListAdapter extends BaseAdapter {
                     GdtAdViewHolder holder = (GdtAdViewHolder) v.getTag();
                     holder.loadIcon.setVisibility(View.GONE);
                     if (!ad.isAPP()) {
-                        holder.downloadBtn.setText("浏览");
+                        holder.downloadButton.setText("浏览");
                     } else {
                         switch (ad.getAPPStatus()) {
                             case 0:
                                 holder.loadIcon.setVisibility(View.VISIBLE);
-                                holder.downloadBtn.setText("立即下载");
+                                holder.downloadButton.setText("立即下载");
                                 break;
                             case 1:
-                                holder.downloadBtn.setText("马上启动");
+                                holder.downloadButton.setText("马上启动");
                                 break;
                             case 2:
-                                holder.downloadBtn.setText("立即更新");
+                                holder.downloadButton.setText("立即更新");
                                 break;
                             case 4:
-                                holder.downloadBtn.setText(ad.getProgress() + "%");
+                                holder.downloadButton.setText(ad.getProgress() + "%");
                                 break;
                             case 8:
-                                holder.downloadBtn.setText("马上安装");
+                                holder.downloadButton.setText("马上安装");
                                 break;
                             case 16:
-                                holder.downloadBtn.setText("下载失败，重新下载");
+                                holder.downloadButton.setText("下载失败，重新下载");
                                 break;
                             default:
-                                holder.downloadBtn.setText("浏览");
+                                holder.downloadButton.setText("浏览");
                         }
                     }
                 }

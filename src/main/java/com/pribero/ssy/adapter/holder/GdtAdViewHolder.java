@@ -8,13 +8,12 @@ import android.widget.TextView;
 import com.qq.e.ads.nativ.MediaView;
 
 /**
- * Views of a GDT native (video) ad row; the article and video lists name the download and play
- * buttons differently.
+ * Views of a GDT native (video) ad row.
  */
 public class GdtAdViewHolder {
     public MediaView mediaView;
     public RelativeLayout adInfo;
     public ImageView loadIcon, poster, gdtIcon;
-    public TextView titleText, descText, downloadBtn, downloadButton;
-    public Button playBtn, playButton;
+    public TextView titleText, descText, downloadButton;
+    public Button playButton;
 }
