@@ -180,8 +180,8 @@ public class ArtListAdapter extends BaseAdapter {
                     gdtHolder.titleText = (TextView) view.findViewById(R.id.text_title);
                     gdtHolder.descText = (TextView) view.findViewById(R.id.text_desc);
                     gdtHolder.gdtIcon = (ImageView) view.findViewById(R.id.iv_gdt_icn);
-                    gdtHolder.downloadBtn = (TextView) view.findViewById(R.id.btn_download);
-                    gdtHolder.playBtn = (Button) view.findViewById(R.id.btn_play);
+                    gdtHolder.downloadButton = (TextView) view.findViewById(R.id.btn_download);
+                    gdtHolder.playButton = (Button) view.findViewById(R.id.btn_play);
                     view.setTag(gdtHolder);
                     break;
 
@@ -269,32 +269,32 @@ public class ArtListAdapter extends BaseAdapter {
                     // showed before.
                     gdtHolder.loadIcon.setVisibility(View.GONE);
                     if (!mediaAd.isAPP()) {
-                        gdtHolder.downloadBtn.setText("浏览");
+                        gdtHolder.downloadButton.setText("浏览");
                     } else {
                         switch (mediaAd.getAPPStatus()) {
                             case 0:
                                 gdtHolder.loadIcon.setVisibility(View.VISIBLE);
-                                gdtHolder.downloadBtn.setText("立即下载");
+                                gdtHolder.downloadButton.setText("立即下载");
                                 break;
                             case 1:
-                                gdtHolder.downloadBtn.setText("马上启动");
+                                gdtHolder.downloadButton.setText("马上启动");
                                 break;
                             case 2:
-                                gdtHolder.downloadBtn.setText("立即更新");
+                                gdtHolder.downloadButton.setText("立即更新");
                                 break;
                             case 4:
                                 // Status 4 shows the download progress as a percentage, e.g. 37
                                 // becomes "37%".
-                                gdtHolder.downloadBtn.setText(mediaAd.getProgress() + "%");
+                                gdtHolder.downloadButton.setText(mediaAd.getProgress() + "%");
                                 break;
                             case 8:
-                                gdtHolder.downloadBtn.setText("马上安装");
+                                gdtHolder.downloadButton.setText("马上安装");
                                 break;
                             case 16:
-                                gdtHolder.downloadBtn.setText("下载失败，重新下载");
+                                gdtHolder.downloadButton.setText("下载失败，重新下载");
                                 break;
                             default:
-                                gdtHolder.downloadBtn.setText("浏览");
+                                gdtHolder.downloadButton.setText("浏览");
                         }
                     }
                     Glide.with(context).load(mediaAd.getImgUrl()).asBitmap().into(gdtHolder.poster);
@@ -307,13 +307,13 @@ public class ArtListAdapter extends BaseAdapter {
                     gdtHolder.gdtIcon.setVisibility(View.VISIBLE);
                     gdtHolder.poster.setVisibility(View.VISIBLE);
                     gdtHolder.poster.setAlpha(1f);
-                    gdtHolder.playBtn.setVisibility(View.GONE);
+                    gdtHolder.playButton.setVisibility(View.GONE);
                     // 2 为视频广告
                     if (mediaAd.getAdPatternType() == 2 && mediaAd.isVideoLoaded()) {
                         if (mediaAd.isPlaying()) {
                             gdtHolder.mediaView.setVisibility(View.VISIBLE);
                             gdtHolder.poster.setVisibility(View.GONE);
-                            gdtHolder.playBtn.setVisibility(View.GONE);
+                            gdtHolder.playButton.setVisibility(View.GONE);
                         } else {
                             if (NetworkUtils.getNetworkType(context) == "WIFI") {
                                 gdtHolder.mediaView.setVisibility(View.VISIBLE);
@@ -324,18 +324,18 @@ public class ArtListAdapter extends BaseAdapter {
                                 mediaAd.bindView(gdtHolder.mediaView, true);
                                 mediaAd.play();
                             } else {
-                                gdtHolder.playBtn.setVisibility(View.VISIBLE);
+                                gdtHolder.playButton.setVisibility(View.VISIBLE);
                                 // View.setAlpha exists only from API 11.
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     gdtHolder.poster.setAlpha(0.85f);
                                 }
                                 final GdtAdViewHolder holder = gdtHolder;
-                                gdtHolder.playBtn.setOnClickListener(new View.OnClickListener() {
+                                gdtHolder.playButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         holder.mediaView.setVisibility(View.VISIBLE);
                                         holder.poster.setVisibility(View.GONE);
-                                        holder.playBtn.setVisibility(View.GONE);
+                                        holder.playButton.setVisibility(View.GONE);
                                         mediaAd.bindView(holder.mediaView, true);
                                         mediaAd.play();
                                         mediaAd.setVolumeOn(true);
@@ -348,8 +348,8 @@ public class ArtListAdapter extends BaseAdapter {
                             // screen and off when leaving it.
                             mediaAd.setMediaListener(new MediaListener() {
                                 @Override
-                                public void onVideoReady(long l) {
-                                    Log.i(TAG, "onVideoReady, video duration = " + l);
+                                public void onVideoReady(long videoDuration) {
+                                    Log.i(TAG, "onVideoReady, video duration = " + videoDuration);
                                 }
 
                                 @Override
@@ -489,16 +489,16 @@ public class ArtListAdapter extends BaseAdapter {
         Log.i(TAG, "requestAdClickUpload: 广告上报-文章-头条");
         String openid = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
 
-        AdUploadRequest loginRequest = new AdUploadRequest();
-        loginRequest.setAd_action(adAction);
-        loginRequest.setAd_pos(adPos);
-        loginRequest.setAd_type(adType);
-        loginRequest.setImage_model(imageModel);
-        loginRequest.setOpenid(openid);
+        AdUploadRequest adUploadRequest = new AdUploadRequest();
+        adUploadRequest.setAd_action(adAction);
+        adUploadRequest.setAd_pos(adPos);
+        adUploadRequest.setAd_type(adType);
+        adUploadRequest.setImage_model(imageModel);
+        adUploadRequest.setOpenid(openid);
 
         BaseRequestEntity baseRequestEntity = new BaseRequestEntity();
         baseRequestEntity.setVersion(AppUtil.getVersionName());
-        baseRequestEntity.setPars(loginRequest);
+        baseRequestEntity.setPars(adUploadRequest);
         Gson jsonConverter = new Gson();
         String requestInfo = jsonConverter.toJson(baseRequestEntity);
 
@@ -622,7 +622,7 @@ public class ArtListAdapter extends BaseAdapter {
         int start = mListView.getFirstVisiblePosition() - 1;
         int end = mListView.getLastVisiblePosition();
         for (int i = (start >= 0) ? start : 0; i <= end; i++) {
-            if (isMediaAdAt(i) && ((NativeMediaADData) list.get(i)).equals(ad)) {
+            if (isMediaAdAt(i) && list.get(i).equals(ad)) {
                 View v = mListView.getChildAt(i - start);
                 // The tag check ensures a recycled child of another type is not cast to
                 // GdtAdViewHolder.
@@ -630,30 +630,30 @@ public class ArtListAdapter extends BaseAdapter {
                     GdtAdViewHolder holder = (GdtAdViewHolder) v.getTag();
                     holder.loadIcon.setVisibility(View.GONE);
                     if (!ad.isAPP()) {
-                        holder.downloadBtn.setText("浏览");
+                        holder.downloadButton.setText("浏览");
                     } else {
                         switch (ad.getAPPStatus()) {
                             case 0:
                                 holder.loadIcon.setVisibility(View.VISIBLE);
-                                holder.downloadBtn.setText("立即下载");
+                                holder.downloadButton.setText("立即下载");
                                 break;
                             case 1:
-                                holder.downloadBtn.setText("马上启动");
+                                holder.downloadButton.setText("马上启动");
                                 break;
                             case 2:
-                                holder.downloadBtn.setText("立即更新");
+                                holder.downloadButton.setText("立即更新");
                                 break;
                             case 4:
-                                holder.downloadBtn.setText(ad.getProgress() + "%");
+                                holder.downloadButton.setText(ad.getProgress() + "%");
                                 break;
                             case 8:
-                                holder.downloadBtn.setText("马上安装");
+                                holder.downloadButton.setText("马上安装");
                                 break;
                             case 16:
-                                holder.downloadBtn.setText("下载失败，重新下载");
+                                holder.downloadButton.setText("下载失败，重新下载");
                                 break;
                             default:
-                                holder.downloadBtn.setText("浏览");
+                                holder.downloadButton.setText("浏览");
                         }
                     }
                 }
