@@ -39,11 +39,13 @@ public class TTSplashAd {
         TextView ad = new TextView(context);
         ad.setGravity(Gravity.CENTER);
         ad.setText("广告 " + codeId);
-        view.addView(ad, new FrameLayout.LayoutParams(-1, -1));
+        view.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         skip = new TextView(context);
         skip.setText("跳过");
         skip.setPadding(30, 15, 30, 15);
-        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        view.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
     }
 
     public View getSplashView() {
