@@ -94,7 +94,7 @@ public class AndroidJsUtils implements Serializable {
     @JavascriptInterface
     public void closeWebLoading() {
 
-        Logger.e("AndroidJsUtils", "js关闭页面啊");
+        Logger.e(TAG, "js关闭页面啊");
 
         if (mActivity != null && mActivity instanceof WebDetailsActivity) {
             ((WebDetailsActivity) mActivity).requestHideLoading();
@@ -181,9 +181,9 @@ public class AndroidJsUtils implements Serializable {
         Logger.e(TAG, "shareQQUrl: " + shareQQUrl);
         Logger.e(TAG, "shareWXUrl: " + shareWXUrl);
         Logger.e(TAG, "shareTarget: " + shareTarget);
-        String DP_appId = PrefsUtil.getString(MyApplication.getAppContext(), "sp_insert_share_app_id", "");
-        Logger.e(TAG, "shareappid = " + DP_appId);
-        if (DP_appId == null || "".equals(DP_appId)) {
+        String shareAppId = PrefsUtil.getString(MyApplication.getAppContext(), "sp_insert_share_app_id", "");
+        Logger.e(TAG, "shareappid = " + shareAppId);
+        if (shareAppId == null || "".equals(shareAppId)) {
             shareImage(shareTitle, shareContent, shareImageUrl, shareQQUrl, shareWXUrl, shareTarget);
         } else {
             try {
@@ -204,8 +204,8 @@ public class AndroidJsUtils implements Serializable {
 
     @JavascriptInterface
     public void shareVideo(String shareTitle, String thumbImgUrl, String shareContent, String shareQQUrl, String shareWXUrl, String shareTarget) {
-        String DP_appId = PrefsUtil.getString(MyApplication.getAppContext(), "sp_insert_share_app_id", "");
-        if (DP_appId == null || "".equals(DP_appId)) {
+        String shareAppId = PrefsUtil.getString(MyApplication.getAppContext(), "sp_insert_share_app_id", "");
+        if (shareAppId == null || "".equals(shareAppId)) {
             shareImage(shareTitle, shareContent, thumbImgUrl, shareQQUrl, shareWXUrl, shareTarget);
         } else {
             try {
@@ -496,14 +496,14 @@ public class AndroidJsUtils implements Serializable {
     public boolean openQQ(String QQ) {
         boolean result = false;
 
-        Intent qiInt = new Intent();
-        StringBuilder stringBufferdsss = new StringBuilder();
-        stringBufferdsss.append("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D");
-        stringBufferdsss.append(QQ);
-        qiInt.setData(Uri.parse(stringBufferdsss.toString()));
+        Intent intent = new Intent();
+        StringBuilder url = new StringBuilder();
+        url.append("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D");
+        url.append(QQ);
+        intent.setData(Uri.parse(url.toString()));
 
         try {
-            mActivity.startActivity(qiInt);
+            mActivity.startActivity(intent);
             result = true;
         } catch (Exception e) {
             AppUtil.showToast("未安装手Q或安装的版本不支持");
@@ -655,12 +655,12 @@ public class AndroidJsUtils implements Serializable {
      */
     private void requestAppUpdate(Context mContext) {
 
-        final ProgressDialog updateAppDialog = new ProgressDialog(mContext);
-        updateAppDialog.setCancelable(true);
-        updateAppDialog.setMessage("正在检查更新...");
-        updateAppDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        final ProgressDialog progressDialog = new ProgressDialog(mContext);
+        progressDialog.setCancelable(true);
+        progressDialog.setMessage("正在检查更新...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         if (!mActivity.isFinishing()) {
-            updateAppDialog.show();
+            progressDialog.show();
         }
 
         AutoCheckAPKVersionEntity autoCheckAPKVersionRequest = new AutoCheckAPKVersionEntity();
@@ -729,14 +729,14 @@ public class AndroidJsUtils implements Serializable {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 AppUtil.showToast("检测版本失败:" + throwable.getMessage());
             }
 
             @Override
             public void onFinished() {
-                if (updateAppDialog != null && updateAppDialog.isShowing()) {
-                    updateAppDialog.dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         });
