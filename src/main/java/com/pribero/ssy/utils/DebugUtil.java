@@ -25,10 +25,10 @@ public class DebugUtil {
 		}
 	}
 
-	public static void e(Exception msg) {
-		Log.e(TAG, msg.getMessage(), msg);
+	public static void e(Exception ex) {
+		Log.e(TAG, ex.getMessage(), ex);
 		if (nativeLogAble) {
-			NativeLog.getInstence().log(TAG, E, msg);
+			NativeLog.getInstence().log(TAG, E, ex);
 		}
 	}
 
@@ -45,8 +45,7 @@ public class DebugUtil {
 		for (int i = 0; i < stack.length; i++) {
 			sb.append(stack[i]);
 		}
-		String error = sb.toString();
-		sendError(error, mContext);
+		sendError(sb.toString(), mContext);
 	}
 
 	/**
@@ -54,10 +53,10 @@ public class DebugUtil {
 	 * action.
 	 */
 	public static void sendError(String error, Context mContext) {
-		final Intent intent2 = new Intent(
+		final Intent intent = new Intent(
 				ErrorSendReceiver.ERROR);
-		intent2.putExtra("error", error);
-		mContext.sendBroadcast(intent2);
+		intent.putExtra("error", error);
+		mContext.sendBroadcast(intent);
 	}
 
 	/**

@@ -40,8 +40,7 @@ public class ErrorSendReceiver extends BroadcastReceiver {
 		// The pkg extra is optional; when it is blank or absent, the receiving app's own package
 		// name goes into the subject.
 		if (StringUtil.isBlank(gpkg)) {
-			String packageName = context.getPackageName();
-			gpkg = packageName;
+			gpkg = context.getPackageName();
 		}
 		final String pkg = gpkg;
 		// onReceive runs on the main thread, where blocking network work is not allowed, so the

@@ -39,13 +39,13 @@ public class NativeLog {
 		}
 	}
 
-	private static NativeLog insetece;
+	private static NativeLog instance;
 
 	public static NativeLog getInstence() {
-		if (insetece == null) {
-			insetece = new NativeLog();
+		if (instance == null) {
+			instance = new NativeLog();
 		}
-		return insetece;
+		return instance;
 	}
 
 	/**
