@@ -19,16 +19,16 @@ public class TabFaceLayout implements Comparable<TabFaceLayout>{
 	private RadioButton  radioButton;
 	private TextView newnotice;
 	private TabFaceModel model;
-	public TabFaceLayout(TabFaceModel model,ViewGroup parent,Activity activity,int resource,int right){
+	public TabFaceLayout(TabFaceModel model,ViewGroup parent,Activity activity,int resource,int iconSize){
 		this.model=model;
 		// attachToRoot is false, so the caller must add getContainer() to the parent itself.
 		container = LayoutInflater.from(activity).inflate(
 				resource, parent,false);
 		radioButton = (RadioButton) container.findViewById(R.id.radio_button);
 		if (model.getIcon() != null) {
-			// setCompoundDrawables uses these bounds as they are, so the icon is drawn as a
-			// right-by-right square.
-			model.getIcon().setBounds(0, 0, right, right);
+			// setCompoundDrawables uses these bounds as they are, so the icon is drawn as an
+			// iconSize-by-iconSize square.
+			model.getIcon().setBounds(0, 0, iconSize, iconSize);
 			radioButton.setCompoundDrawables(null, model.getIcon(), null, null);
 		}
 		radioButton.setText(model.getLabel());
