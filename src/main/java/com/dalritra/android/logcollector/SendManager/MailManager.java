@@ -69,18 +69,18 @@ public class MailManager extends SendManagerFactory {
 	}
 
 	private static String getBoundry() {
-		StringBuffer _sb = new StringBuffer();
+		StringBuffer sb = new StringBuffer();
 		for (int t = 1; t < 12; t++) {
 			long time = System.currentTimeMillis() + t;
 			if (time % 3 == 0) {
-				_sb.append((char) time % 9);
+				sb.append((char) time % 9);
 			} else if (time % 3 == 1) {
-				_sb.append((char) (65 + time % 26));
+				sb.append((char) (65 + time % 26));
 			} else {
-				_sb.append((char) (97 + time % 26));
+				sb.append((char) (97 + time % 26));
 			}
 		}
-		return _sb.toString();
+		return sb.toString();
 	}
 
 	public String getToAddress() {
