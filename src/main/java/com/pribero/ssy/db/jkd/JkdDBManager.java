@@ -320,19 +320,19 @@ public class JkdDBManager {
                     // getReadHistoryListData returns it first.
                     dbConfig.executeUpdateDelete(deleteInfo);
 
-                    Tab_Read_History readHistory1 = new Tab_Read_History();
-                    readHistory1.setArt_id("" + readHistory.getArt_id());
-                    readHistory1.setArt_typeid(readHistory.getArt_typeid());
-                    readHistory1.setArt_pic(readHistory.getArt_pic());
-                    readHistory1.setArt_picmode(readHistory.getArt_picmode());
-                    readHistory1.setArt_url(readHistory.getArt_url());
-                    readHistory1.setArt_title(readHistory.getArt_title());
-                    readHistory1.setArt_typename(readHistory.getArt_typename());
-                    readHistory1.setRead_date(sdf.format(new Date()));
-                    readHistory1.setRead_desc(readHistory.getRead_desc());
-                    readHistory1.setRead_price(readHistory.getRead_price());
-                    readHistory1.setRead_unit(readHistory.getRead_unit());
-                    dbConfig.save(readHistory1);
+                    Tab_Read_History historyRow = new Tab_Read_History();
+                    historyRow.setArt_id("" + readHistory.getArt_id());
+                    historyRow.setArt_typeid(readHistory.getArt_typeid());
+                    historyRow.setArt_pic(readHistory.getArt_pic());
+                    historyRow.setArt_picmode(readHistory.getArt_picmode());
+                    historyRow.setArt_url(readHistory.getArt_url());
+                    historyRow.setArt_title(readHistory.getArt_title());
+                    historyRow.setArt_typename(readHistory.getArt_typename());
+                    historyRow.setRead_date(sdf.format(new Date()));
+                    historyRow.setRead_desc(readHistory.getRead_desc());
+                    historyRow.setRead_price(readHistory.getRead_price());
+                    historyRow.setRead_unit(readHistory.getRead_unit());
+                    dbConfig.save(historyRow);
 
                     //判断表中是否大于 105条，如果大于则删除以前的数据
                     String selectCount = "select count(*) from tab_read_history";
@@ -357,19 +357,19 @@ public class JkdDBManager {
 
                 } else {
                     //如果不存在，直接保存
-                    Tab_Read_History readHistory1 = new Tab_Read_History();
-                    readHistory1.setArt_id("" + readHistory.getArt_id());
-                    readHistory1.setArt_typeid(readHistory.getArt_typeid());
-                    readHistory1.setArt_pic(readHistory.getArt_pic());
-                    readHistory1.setArt_picmode(readHistory.getArt_picmode());
-                    readHistory1.setArt_url(readHistory.getArt_url());
-                    readHistory1.setArt_title(readHistory.getArt_title());
-                    readHistory1.setArt_typename(readHistory.getArt_typename());
-                    readHistory1.setRead_date(sdf.format(new Date()));
-                    readHistory1.setRead_desc(readHistory.getRead_desc());
-                    readHistory1.setRead_price(readHistory.getRead_price());
-                    readHistory1.setRead_unit(readHistory.getRead_unit());
-                    dbConfig.save(readHistory1);
+                    Tab_Read_History historyRow = new Tab_Read_History();
+                    historyRow.setArt_id("" + readHistory.getArt_id());
+                    historyRow.setArt_typeid(readHistory.getArt_typeid());
+                    historyRow.setArt_pic(readHistory.getArt_pic());
+                    historyRow.setArt_picmode(readHistory.getArt_picmode());
+                    historyRow.setArt_url(readHistory.getArt_url());
+                    historyRow.setArt_title(readHistory.getArt_title());
+                    historyRow.setArt_typename(readHistory.getArt_typename());
+                    historyRow.setRead_date(sdf.format(new Date()));
+                    historyRow.setRead_desc(readHistory.getRead_desc());
+                    historyRow.setRead_price(readHistory.getRead_price());
+                    historyRow.setRead_unit(readHistory.getRead_unit());
+                    dbConfig.save(historyRow);
 
                     //判断表中是否大于 105条，如果大于则删除以前的数据
                     String selectCount = "select count(*) from tab_read_history";
@@ -392,19 +392,19 @@ public class JkdDBManager {
                 // write into.
                 dbConfig.getTable(Tab_Read_History.class).createEntity();
 
-                Tab_Read_History readHistory1 = new Tab_Read_History();
-                readHistory1.setArt_id("" + readHistory.getArt_id());
-                readHistory1.setArt_typeid(readHistory.getArt_typeid());
-                readHistory1.setArt_pic(readHistory.getArt_pic());
-                readHistory1.setArt_picmode(readHistory.getArt_picmode());
-                readHistory1.setArt_url(readHistory.getArt_url());
-                readHistory1.setArt_title(readHistory.getArt_title());
-                readHistory1.setArt_typename(readHistory.getArt_typename());
-                readHistory1.setRead_date(sdf.format(new Date()));
-                readHistory1.setRead_desc(readHistory.getRead_desc());
-                readHistory1.setRead_price(readHistory.getRead_price());
-                readHistory1.setRead_unit(readHistory.getRead_unit());
-                dbConfig.save(readHistory1);
+                Tab_Read_History historyRow = new Tab_Read_History();
+                historyRow.setArt_id("" + readHistory.getArt_id());
+                historyRow.setArt_typeid(readHistory.getArt_typeid());
+                historyRow.setArt_pic(readHistory.getArt_pic());
+                historyRow.setArt_picmode(readHistory.getArt_picmode());
+                historyRow.setArt_url(readHistory.getArt_url());
+                historyRow.setArt_title(readHistory.getArt_title());
+                historyRow.setArt_typename(readHistory.getArt_typename());
+                historyRow.setRead_date(sdf.format(new Date()));
+                historyRow.setRead_desc(readHistory.getRead_desc());
+                historyRow.setRead_price(readHistory.getRead_price());
+                historyRow.setRead_unit(readHistory.getRead_unit());
+                dbConfig.save(historyRow);
 
                 //判断表中是否大于 105条，如果大于则删除以前的数据
                 String selectCount = "select count(*) from tab_read_history";
