@@ -32,12 +32,12 @@ public class JkdDBManager {
      * Static, but assigned only in the private constructor, so it stays null until getInstance has
      * run once.
      */
-    private static DbManager dbConfig = null;
+    private static DbManager dbManager = null;
     private static JkdDBManager instance = null;
     private final String TAG = "JkdDBManager";
 
     private JkdDBManager() {
-        dbConfig = JkdDBConfig.getInstance().getmDbManager();
+        dbManager = JkdDBConfig.getInstance().getmDbManager();
     }
 
     /**
@@ -72,7 +72,7 @@ public class JkdDBManager {
         // false means either the table is absent or the check itself threw.
         Boolean isExist = false;
         try {
-            if (dbConfig.getTable(tabName).tableIsExist()) {
+            if (dbManager.getTable(tabName).tableIsExist()) {
                 isExist = true;
             }
         } catch (DbException e) {
@@ -88,7 +88,7 @@ public class JkdDBManager {
             try {
                 Tab_AdTitleKey adTitleKey = new Tab_AdTitleKey();
                 adTitleKey.setTitle_key(adTitle);
-                dbConfig.save(adTitleKey);
+                dbManager.save(adTitleKey);
                 Log.i(TAG, "保存 屏蔽关键词 成功");
             } catch (DbException e) {
                 e.printStackTrace();
@@ -101,7 +101,7 @@ public class JkdDBManager {
                 SqlInfo sqlInfo = new SqlInfo(sql);
                 // String.valueOf turns a null adTitle into the text "null".
                 sqlInfo.addBindArg(new KeyValue("title_key", String.valueOf(adTitle)));
-                dbConfig.executeUpdateDelete(sqlInfo);
+                dbManager.executeUpdateDelete(sqlInfo);
                 Log.i(TAG, "更新 屏蔽关键词 成功");
             } catch (DbException e) {
                 e.printStackTrace();
@@ -116,7 +116,7 @@ public class JkdDBManager {
         Tab_AdTitleKey data = null;
         try {
             // null is returned both for an empty table and after a DbException.
-            data = dbConfig.findFirst(Tab_AdTitleKey.class);
+            data = dbManager.findFirst(Tab_AdTitleKey.class);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -140,7 +140,7 @@ public class JkdDBManager {
             try {
                 SqlInfo sqlInfo = new SqlInfo(sql);
                 sqlInfo.addBindArg(new KeyValue("todayDate", String.valueOf(todayDate)));
-                List<DbModel> dbModelList = dbConfig.findDbModelAll(sqlInfo);
+                List<DbModel> dbModelList = dbManager.findDbModelAll(sqlInfo);
                 if (dbModelList != null && dbModelList.size() > 0) {
                     // Only the first matching row is read, so duplicate rows for one date go
                     // unnoticed.
@@ -151,7 +151,7 @@ public class JkdDBManager {
                 readTime.setTodayDate(todayDate);
                 readTime.setTodayReadingTime(0);
                 try {
-                    dbConfig.save(readTime);
+                    dbManager.save(readTime);
                     return 0;
                 } catch (DbException e) {
                     e.printStackTrace();
@@ -168,7 +168,7 @@ public class JkdDBManager {
         readTime.setTodayDate(todayDate);
         readTime.setTodayReadingTime(0);
         try {
-            dbConfig.save(readTime);
+            dbManager.save(readTime);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -189,7 +189,7 @@ public class JkdDBManager {
         try {
             SqlInfo sqlInfo = new SqlInfo(sql);
             sqlInfo.addBindArg(new KeyValue("todayDate", String.valueOf(todayDate)));
-            dbConfig.executeUpdateDelete(sqlInfo);
+            dbManager.executeUpdateDelete(sqlInfo);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -204,7 +204,7 @@ public class JkdDBManager {
         List<String> list = new ArrayList<>();
         try {
             // "limit 0,10" means offset 0 and at most 10 rows, newest id first.
-            List<DbModel> dbModelList = dbConfig.findDbModelAll(new SqlInfo("select * from tab_search_history order by id desc limit 0,10"));
+            List<DbModel> dbModelList = dbManager.findDbModelAll(new SqlInfo("select * from tab_search_history order by id desc limit 0,10"));
             if (dbModelList != null) {
                 for (DbModel dbModel : dbModelList) {
                     list.add(dbModel.getString("searchText"));
@@ -228,7 +228,7 @@ public class JkdDBManager {
         try {
             SqlInfo sqlInfo = new SqlInfo(sql);
             sqlInfo.addBindArg(new KeyValue("searchText", String.valueOf(keywords)));
-            List<DbModel> dbModelList = dbConfig.findDbModelAll(sqlInfo);
+            List<DbModel> dbModelList = dbManager.findDbModelAll(sqlInfo);
             if (dbModelList != null) {
                 Logger.d(TAG, "dbModelList = " + dbModelList.size());
                 for (DbModel dbModel : dbModelList) {
@@ -263,7 +263,7 @@ public class JkdDBManager {
         // searchTime holds epoch milliseconds; the history queries order by id, not by this value.
         searchHistory.setSearchTime(System.currentTimeMillis());
         try {
-            dbConfig.save(searchHistory);
+            dbManager.save(searchHistory);
             return true;
         } catch (DbException e) {
             e.printStackTrace();
@@ -280,12 +280,12 @@ public class JkdDBManager {
             // null clears the whole table and returns 1 whatever the row count. Otherwise it
             // returns the number of rows deleted, and -1 after a DbException.
             if (keywords == null) {
-                dbConfig.delete(Tab_Search_History.class);
+                dbManager.delete(Tab_Search_History.class);
                 return 1;
             } else {
                 //WhereBuilder：条件 and or
                 WhereBuilder whereBuilder = WhereBuilder.b("searchText", "=", keywords);
-                return dbConfig.delete(Tab_Search_History.class, whereBuilder);
+                return dbManager.delete(Tab_Search_History.class, whereBuilder);
             }
         } catch (DbException e) {
             e.printStackTrace();
@@ -304,12 +304,12 @@ public class JkdDBManager {
         try {
             // All three branches write one row and then trim the table to 105. They differ only in
             // deleting an existing art_id first or creating the table first.
-            if (dbConfig.getTable(Tab_Read_History.class).tableIsExist()) {
+            if (dbManager.getTable(Tab_Read_History.class).tableIsExist()) {
                 String sql = "select * from tab_read_history where art_id = ?";
                 SqlInfo selectInfo = new SqlInfo(sql);
                 // The article id is turned into text so that it matches the String art_id column.
                 selectInfo.addBindArg(new KeyValue("art_id", "" + readHistory.getArt_id()));
-                List<DbModel> dbModelList = dbConfig.findDbModelAll(selectInfo);
+                List<DbModel> dbModelList = dbManager.findDbModelAll(selectInfo);
                 //如果存在这条数据，则先删除，然后再保存
                 if (dbModelList != null && dbModelList.size() > 0) {
                     //delete database:
@@ -318,7 +318,7 @@ public class JkdDBManager {
                     deleteInfo.addBindArg(new KeyValue("art_id", "" + readHistory.getArt_id()));
                     // Deleting and then re-inserting gives the article a new, highest id, so
                     // getReadHistoryListData returns it first.
-                    dbConfig.executeUpdateDelete(deleteInfo);
+                    dbManager.executeUpdateDelete(deleteInfo);
 
                     Tab_Read_History historyRow = new Tab_Read_History();
                     historyRow.setArt_id("" + readHistory.getArt_id());
@@ -332,11 +332,11 @@ public class JkdDBManager {
                     historyRow.setRead_desc(readHistory.getRead_desc());
                     historyRow.setRead_price(readHistory.getRead_price());
                     historyRow.setRead_unit(readHistory.getRead_unit());
-                    dbConfig.save(historyRow);
+                    dbManager.save(historyRow);
 
                     //判断表中是否大于 105条，如果大于则删除以前的数据
                     String selectCount = "select count(*) from tab_read_history";
-                    List<DbModel> countDBModels = dbConfig.findDbModelAll(new SqlInfo(selectCount));
+                    List<DbModel> countDBModels = dbManager.findDbModelAll(new SqlInfo(selectCount));
                     if (countDBModels != null && countDBModels.size() > 0) {
                         // "count(*)" is the result column name that SQLite gives the count
                         // expression, so the key must match the query text.
@@ -350,7 +350,7 @@ public class JkdDBManager {
                             // 0,3", leaving 105. The subquery has no ORDER BY, so which rows go
                             // follows SQLite's scan order.
                             deleteSql = "delete from tab_read_history where id in (select id from tab_read_history limit 0," + (count - num) + ")";
-                            int result = dbConfig.executeUpdateDelete(deleteSql);
+                            int result = dbManager.executeUpdateDelete(deleteSql);
                             Logger.d(TAG, "删除结果 = " + result);
                         }
                     }
@@ -369,11 +369,11 @@ public class JkdDBManager {
                     historyRow.setRead_desc(readHistory.getRead_desc());
                     historyRow.setRead_price(readHistory.getRead_price());
                     historyRow.setRead_unit(readHistory.getRead_unit());
-                    dbConfig.save(historyRow);
+                    dbManager.save(historyRow);
 
                     //判断表中是否大于 105条，如果大于则删除以前的数据
                     String selectCount = "select count(*) from tab_read_history";
-                    List<DbModel> countDBModels = dbConfig.findDbModelAll(new SqlInfo(selectCount));
+                    List<DbModel> countDBModels = dbManager.findDbModelAll(new SqlInfo(selectCount));
                     if (countDBModels != null && countDBModels.size() > 0) {
                         final int count = countDBModels.get(0).getInt("count(*)");
                         Logger.d(TAG, "查询历史文章总数量 = " + count);
@@ -381,7 +381,7 @@ public class JkdDBManager {
                         if (count > num) {
                             Logger.d(TAG, "删除 > " + num + "的记录");
                             String deleteSql = "delete from tab_read_history where id in (select id from tab_read_history limit 0," + (count - num) + ")";
-                            int result = dbConfig.executeUpdateDelete(deleteSql);
+                            int result = dbManager.executeUpdateDelete(deleteSql);
                             Logger.d(TAG, "删除结果 = " + result);
                         }
                     }
@@ -390,7 +390,7 @@ public class JkdDBManager {
                 Logger.d(TAG, "创建阅读历史表");
                 // The table is created explicitly before the save, so the insert has a table to
                 // write into.
-                dbConfig.getTable(Tab_Read_History.class).createEntity();
+                dbManager.getTable(Tab_Read_History.class).createEntity();
 
                 Tab_Read_History historyRow = new Tab_Read_History();
                 historyRow.setArt_id("" + readHistory.getArt_id());
@@ -404,11 +404,11 @@ public class JkdDBManager {
                 historyRow.setRead_desc(readHistory.getRead_desc());
                 historyRow.setRead_price(readHistory.getRead_price());
                 historyRow.setRead_unit(readHistory.getRead_unit());
-                dbConfig.save(historyRow);
+                dbManager.save(historyRow);
 
                 //判断表中是否大于 105条，如果大于则删除以前的数据
                 String selectCount = "select count(*) from tab_read_history";
-                List<DbModel> countDBModels = dbConfig.findDbModelAll(new SqlInfo(selectCount));
+                List<DbModel> countDBModels = dbManager.findDbModelAll(new SqlInfo(selectCount));
                 if (countDBModels != null && countDBModels.size() > 0) {
                     final int count = countDBModels.get(0).getInt("count(*)");
                     Logger.d(TAG, "查询历史文章总数量 = " + count);
@@ -416,7 +416,7 @@ public class JkdDBManager {
                     if (count > num) {
                         Logger.d(TAG, "删除 > " + num + "的记录");
                         String deleteSql = "delete from tab_read_history where id in (select id from tab_read_history limit 0," + (count - num) + ")";
-                        int result = dbConfig.executeUpdateDelete(deleteSql);
+                        int result = dbManager.executeUpdateDelete(deleteSql);
                         Logger.d(TAG, "删除结果 = " + result);
                     }
                 }
@@ -439,7 +439,7 @@ public class JkdDBManager {
         // loaded as entities.
         SqlInfo sqlInfo = new SqlInfo("select * from tab_read_history order by id desc");
         try {
-            List<DbModel> readHistoryModelList = dbConfig.findDbModelAll(sqlInfo);
+            List<DbModel> readHistoryModelList = dbManager.findDbModelAll(sqlInfo);
             if (readHistoryModelList != null && readHistoryModelList.size() > 0) {
                 for (DbModel model : readHistoryModelList) {
                     Tab_Read_History readHistory = new Tab_Read_History();
