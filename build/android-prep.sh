@@ -7,16 +7,16 @@ FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.ap
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 command -v "$AAPT" >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "missing $FRAMEWORK_RES: apt-get install -y android-framework-res" >&2; exit 1; }
-x() { if command -v unzip >/dev/null; then unzip -q -o "$1" -d "$2"; else (cd "$2" && jar xf "$1"); fi; }
+unpack() { if command -v unzip >/dev/null; then unzip -q -o "$1" -d "$2"; else (cd "$2" && jar xf "$1"); fi; }
 explode() { # $1 = folder of .aar files, $2 = where their classes go
   [ -d "$1" ] || return 0
   mkdir -p "$2"
   for f in "$1"/*.aar; do
     [ -e "$f" ] || continue
     local d="$OUT/aar/$(basename "$f" .aar)"
-    mkdir -p "$d"; x "$f" "$d"; mkdir -p "$d/classes"
+    mkdir -p "$d"; unpack "$f" "$d"; mkdir -p "$d/classes"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then x "$j" "$d/classes"; fi
+      if [ -f "$j" ]; then unpack "$j" "$d/classes"; fi
     done
     rm -f "$d/classes/META-INF/MANIFEST.MF"
     cp -r "$d/classes/." "$2/"
