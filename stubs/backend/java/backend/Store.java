@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Users, channels, articles, comments, ads, menus and versions of the stand-in server, plus what runs record. */
 public class Store {
@@ -85,7 +86,7 @@ public class Store {
     public final List<Entry> ledger = new ArrayList<>();
     public final List<Map<String, String>> adEvents = new ArrayList<>(); // AD_TOTAL pars
     public int splashClicks;
-    public final List<String> calls = new ArrayList<>(); // opttypes received, in order
+    public final List<String> calls = new CopyOnWriteArrayList<>(); // opttypes received, in order; tests read it while requests come in
 
     static Store load() {
         Store s = new Gson().fromJson(new InputStreamReader(Store.class.getResourceAsStream("/backend/seed.json"),
