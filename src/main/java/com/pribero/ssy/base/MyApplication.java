@@ -198,8 +198,8 @@ public class MyApplication extends UltraApplication {
                         // In the background a notification is posted, unless the resumed activity
                         // is the login or welcome screen, in which case the push is dropped.
                         if (isOnBack) {
-                            if (backgroundAppManager.getResuActivity() instanceof LoginActivity
-                                    || backgroundAppManager.getResuActivity() instanceof WelcomeActivity) {
+                            if (backgroundAppManager.getResumedActivity() instanceof LoginActivity
+                                    || backgroundAppManager.getResumedActivity() instanceof WelcomeActivity) {
                                 return;
                             }
                             parserPushActionDataEntity(entity);
@@ -212,11 +212,11 @@ public class MyApplication extends UltraApplication {
                             if (currentTimes - lastPopUmengPushTime >= 1000 * 60 * 5) {
                                 lastPopUmengPushTime = currentTimes;
                                 Log.i("推送", "dealWithCustomMessage: 可以弹推送");
-                                Intent intent = new Intent(backgroundAppManager.getResuActivity(), PushEjectActivity.class);
+                                Intent intent = new Intent(backgroundAppManager.getResumedActivity(), PushEjectActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("PushActionDataEntity", entity);
                                 intent.putExtras(bundle);
-                                backgroundAppManager.getResuActivity().startActivity(intent);
+                                backgroundAppManager.getResumedActivity().startActivity(intent);
                             } else {
                                 Log.i("推送", "dealWithCustomMessage: 太频繁了，不需要弹框");
                             }

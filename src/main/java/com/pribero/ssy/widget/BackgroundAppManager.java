@@ -32,7 +32,7 @@ public class BackgroundAppManager implements Application.ActivityLifecycleCallba
         listeners.add(listener);
     }
 
-    public Activity getResuActivity() {
+    public Activity getResumedActivity() {
         return resumedActivity;
     }
 
