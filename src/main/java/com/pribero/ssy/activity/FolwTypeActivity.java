@@ -68,8 +68,8 @@ public class FolwTypeActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void hideProgressBar(){
-        progressBar1.setVisibility(8);
-        loadid.setVisibility(8);
+        progressBar1.setVisibility(View.GONE);
+        loadid.setVisibility(View.GONE);
         show_view.setBackgroundColor(getResources().getColor(R.color.transparent));
     }
 

@@ -309,7 +309,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         // 用户openID
         request.setOpenid(openId);
         // 文章topid
-        if (level == 2) {
+        if (level == levelTwo) {
             // replyContent holds the parent first-level comment ID as a string, not text. Level 1
             // requests carry no topid at all.
             request.setTopid(replyContent);
@@ -324,7 +324,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         String secretStr = StringUtil.encode(data);
         String secretData = StringUtil.encode(secretStr);
         // 调用接口
-        if (level == 1) {
+        if (level == levelOne) {
             // The log line shows the unencrypted JSON, not the body that is actually posted.
             Logger.i(TAG, "增加1级评论URL = " + AppUrl.APP_REQUEST_URL + "?opttype=addZqCommentOne&jdata=" + data);
         } else {
@@ -334,7 +334,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
         // Level 1 maps to addZqCommentOne and any other level to addZqCommentTwo. onSuccess only
         // acts on levelOne and levelTwo.
-        if (level == 1) {
+        if (level == levelOne) {
             params.addBodyParameter("opttype", "addZqCommentOne");
         } else {
             params.addBodyParameter("opttype", "addZqCommentTwo");

@@ -63,7 +63,7 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
         splashHolder = (ImageView) findViewById(R.id.splash_holder);
 
         // Runtime permission requests exist only from API 23. Older devices load the ad directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionsAndLoad();
         } else {
             loadSplashAd(this, splashContainer, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this, 0);
@@ -106,7 +106,7 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
     private boolean allPermissionsGranted(int[] grantResults) {
         boolean flag = true;
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 flag = false;
                 break;
             }
