@@ -173,9 +173,8 @@ public class AboutActivity extends BaseActivity  {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				String apkFile = saveFileName;
-				File ApkFile = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				File apkFile = new File(saveFileName);
+				FileOutputStream fos = new FileOutputStream(apkFile);
 				int byteNum;
 				int count = 0;
 				byte[] buf = new byte[1024];

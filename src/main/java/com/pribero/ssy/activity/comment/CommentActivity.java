@@ -758,12 +758,9 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
      *
      * @param level   点赞级别
      * @param cid     评论ID
-     * @param posTemp 点赞位置
+     * @param pos     点赞位置
      */
-    private void praiseComment(final int level, String cid, int posTemp) {
-        // The position is copied into a final local so the response callback can use it. It is the
-        // index at click time.
-        final int pos = posTemp;
+    private void praiseComment(final int level, String cid, final int pos) {
         String openId = PrefsUtil.getString(MyApplication.getAppContext(),
                 "sp_login_user_name", "");
         // 组装数据
