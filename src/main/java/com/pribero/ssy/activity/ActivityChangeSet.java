@@ -11,7 +11,7 @@ import com.pribero.ssy.utils.Contants;
 import com.pribero.ssy.jsbridge.StringUtil;
 
 public class ActivityChangeSet extends BaseActivity implements View.OnClickListener {
-    private static boolean boo = true;
+    private static boolean canOpenEdit = true;
     private View btn_serverIp;
     private TextView serverIp;
 
@@ -41,8 +41,8 @@ public class ActivityChangeSet extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_serverIp:
-                if (boo) {
-                    boo = false;
+                if (canOpenEdit) {
+                    canOpenEdit = false;
                     openEditActivity(R.string.btn_serverIp, R.id.serverIp,1,R.id.btn_serverIp, null);
                 }
                 break;
@@ -81,7 +81,7 @@ public class ActivityChangeSet extends BaseActivity implements View.OnClickListe
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        boo = true;
+        canOpenEdit = true;
         switch (requestCode) {
             case com.pribero.ssy.activity.ActivityInputEdit.ACTIVITY_INPUT_EDIT:
                 if (data != null) {

@@ -104,15 +104,15 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
         // adResolved makes the later one a no-op.
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.d(TAG, s);
+            public void onError(int code, String message) {
+                Log.d(TAG, message);
                 if (adResolved) {
                     return;
                 }
                 // Error and timeout leave the handler message queued. Setting adResolved is what
                 // stops it navigating again.
                 adResolved = true;
-                showAdStatus(s);
+                showAdStatus(message);
                 navigateToHome();
             }
 
@@ -235,14 +235,14 @@ public class TTSplashActivity extends BaseActivity implements WeakHandler.Callba
     private void uploadAdEvent(final int ad_type, int image_model, int ad_pos, final int ad_action) {
         Log.i("GDTSplashActivity", "requestAdClickUpload: 广告上报-文章-头条");
 
-        String mine_userName_temp = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
+        String userName = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
 
         AdUploadRequest adUploadRequest = new AdUploadRequest();
         adUploadRequest.setAd_action(ad_action);
         adUploadRequest.setAd_pos(ad_pos);
         adUploadRequest.setAd_type(ad_type);
         adUploadRequest.setImage_model(image_model);
-        adUploadRequest.setOpenid(mine_userName_temp);
+        adUploadRequest.setOpenid(userName);
 
         BaseRequestEntity entityAdUploadRequest = new BaseRequestEntity();
         entityAdUploadRequest.setVersion(AppUtil.getVersionName());

@@ -58,15 +58,15 @@ public class WelcomeActivity extends BaseActivity {
             "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
     public void checkPermissions(Context context) {
-        int i = ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
-        int x = ActivityCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
-        int j = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int phoneState = ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
+        int readStorage = ActivityCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE");
+        int writeStorage = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
         // The values are PERMISSION_GRANTED (0) or PERMISSION_DENIED (-1), e.g. "1 = 0,2 = -1, 3 =
         // -1" when only phone state is granted.
-        Logger.e(TAG, "1 = " + i + ",2 = " + x + ", 3 = " + j);
-        if (i == PackageManager.PERMISSION_GRANTED
-                && x == PackageManager.PERMISSION_GRANTED
-                && j == PackageManager.PERMISSION_GRANTED) {
+        Logger.e(TAG, "1 = " + phoneState + ",2 = " + readStorage + ", 3 = " + writeStorage);
+        if (phoneState == PackageManager.PERMISSION_GRANTED
+                && readStorage == PackageManager.PERMISSION_GRANTED
+                && writeStorage == PackageManager.PERMISSION_GRANTED) {
             // 权限都赋予,直接下一步
             initData();
         } else {
@@ -104,8 +104,8 @@ public class WelcomeActivity extends BaseActivity {
 
                 Iterator<Integer> it = list.iterator();
                 while (it.hasNext()) {
-                    Integer in = it.next();
-                    switch (in) {
+                    Integer index = it.next();
+                    switch (index) {
                         case 0:
                             sb.append("获取手机状态权限\n");
                             break;
@@ -369,10 +369,10 @@ public class WelcomeActivity extends BaseActivity {
 
     private void toLoginOrMain() {
         // A missing or empty stored user name means login, anything else opens home.
-        String mUserName = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
+        String userName = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
         // Navigation waits 2500 ms so the welcome image stays on screen.
         if (handlerRef.get() != null) {
-            if (mUserName.equals("")) {
+            if (userName.equals("")) {
                 handlerRef.get().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -390,7 +390,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             Log.i(TAG, "toLoginOrMain: mWeakReferenceHandler == null");
 
-            if (mUserName.equals("")) {
+            if (userName.equals("")) {
                 IntentNavigator.getInstance().openLogin(WelcomeActivity.this);
             } else {
                 IntentNavigator.getInstance().openHome(WelcomeActivity.this);
