@@ -315,7 +315,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
             request.setTopid(replyContent);
         }
         // 提交请求
-        BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
+        BaseRequestEntity baseRequest = new BaseRequestEntity<AddCommentRequest>();
         baseRequest.setVersion(AppUtil.getVersionName());
         baseRequest.setPars(request);
         Gson gson = new Gson();
@@ -771,7 +771,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         request.setCommentlevel("" + level);
         request.setOpenid(openId);
         // 提交请求
-        BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
+        BaseRequestEntity baseRequest = new BaseRequestEntity<DianZanCommentRequest>();
         baseRequest.setPars(request);
         baseRequest.setVersion(AppUtil.getVersionName());
         Gson gson = new Gson();
