@@ -350,7 +350,7 @@ public class NewUserRewardDialog extends BaseActivity {
                 break;
             case R.id.dialog_new_user_look_money_btn://领取成功，查看余额
                 // For fxwz and unknown types the button does nothing; every other known type makes
-                // the same startPage call and leaves the dialog open.
+                // the same openMainTab call and leaves the dialog open.
                 switch (rewardType) {
                     case "xrhb"://新人红包
                         //查看

@@ -250,8 +250,8 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
 
     /**
      * Fire-and-forget report. Navigation never waits for it, and the result is only logged. The
-     * stored user name is sent as openid and may be empty. ad_type and ad_action are final because
-     * the callback reads them.
+     * stored user name is sent as openid and may be empty. ad_action is final because the callback
+     * reads it.
      */
     private void uploadAdEvent(final int ad_type, int image_model, int ad_pos, final int ad_action) {
         Log.i("GDTSplashActivity", "requestAdClickUpload: 广告上报-文章-头条");
