@@ -309,13 +309,13 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         // 用户openID
         request.setOpenid(openId);
         // 文章topid
-        if (level == 2) {
+        if (level == levelTwo) {
             // replyContent holds the parent first-level comment ID as a string, not text. Level 1
             // requests carry no topid at all.
             request.setTopid(replyContent);
         }
         // 提交请求
-        BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
+        BaseRequestEntity baseRequest = new BaseRequestEntity<AddCommentRequest>();
         baseRequest.setVersion(AppUtil.getVersionName());
         baseRequest.setPars(request);
         Gson gson = new Gson();
@@ -324,7 +324,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         String secretStr = StringUtil.encode(data);
         String secretData = StringUtil.encode(secretStr);
         // 调用接口
-        if (level == 1) {
+        if (level == levelOne) {
             // The log line shows the unencrypted JSON, not the body that is actually posted.
             Logger.i(TAG, "增加1级评论URL = " + AppUrl.APP_REQUEST_URL + "?opttype=addZqCommentOne&jdata=" + data);
         } else {
@@ -334,7 +334,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         params.setHeader("appsign", "APP_SIGN_PLACEHOLDER");
         // Level 1 maps to addZqCommentOne and any other level to addZqCommentTwo. onSuccess only
         // acts on levelOne and levelTwo.
-        if (level == 1) {
+        if (level == levelOne) {
             params.addBodyParameter("opttype", "addZqCommentOne");
         } else {
             params.addBodyParameter("opttype", "addZqCommentTwo");
@@ -758,12 +758,9 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
      *
      * @param level   点赞级别
      * @param cid     评论ID
-     * @param posTemp 点赞位置
+     * @param pos     点赞位置
      */
-    private void praiseComment(final int level, String cid, int posTemp) {
-        // The position is copied into a final local so the response callback can use it. It is the
-        // index at click time.
-        final int pos = posTemp;
+    private void praiseComment(final int level, String cid, final int pos) {
         String openId = PrefsUtil.getString(MyApplication.getAppContext(),
                 "sp_login_user_name", "");
         // 组装数据
@@ -774,7 +771,7 @@ public class CommentActivity extends BaseActivity implements ItemClickListener {
         request.setCommentlevel("" + level);
         request.setOpenid(openId);
         // 提交请求
-        BaseRequestEntity baseRequest = new BaseRequestEntity<CommentListRequest>();
+        BaseRequestEntity baseRequest = new BaseRequestEntity<DianZanCommentRequest>();
         baseRequest.setPars(request);
         baseRequest.setVersion(AppUtil.getVersionName());
         Gson gson = new Gson();

@@ -63,7 +63,7 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
         splashHolder = (ImageView) findViewById(R.id.splash_holder);
 
         // Runtime permission requests exist only from API 23. Older devices load the ad directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionsAndLoad();
         } else {
             loadSplashAd(this, splashContainer, skipView, "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this, 0);
@@ -106,7 +106,7 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
     private boolean allPermissionsGranted(int[] grantResults) {
         boolean flag = true;
         for (int result : grantResults) {
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 flag = false;
                 break;
             }
@@ -250,20 +250,20 @@ public class GDTSplashActivity extends BaseActivity implements SplashADListener 
 
     /**
      * Fire-and-forget report. Navigation never waits for it, and the result is only logged. The
-     * stored user name is sent as openid and may be empty. ad_type and ad_action are final because
-     * the callback reads them.
+     * stored user name is sent as openid and may be empty. ad_action is final because the callback
+     * reads it.
      */
     private void uploadAdEvent(final int ad_type, int image_model, int ad_pos, final int ad_action) {
         Log.i("GDTSplashActivity", "requestAdClickUpload: 广告上报-文章-头条");
 
-        String mine_userName_temp = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
+        String userName = PrefsUtil.getString(MyApplication.getAppContext(), "sp_login_user_name", "");
 
         AdUploadRequest adUploadRequest = new AdUploadRequest();
         adUploadRequest.setAd_action(ad_action);
         adUploadRequest.setAd_pos(ad_pos);
         adUploadRequest.setAd_type(ad_type);
         adUploadRequest.setImage_model(image_model);
-        adUploadRequest.setOpenid(mine_userName_temp);
+        adUploadRequest.setOpenid(userName);
 
         BaseRequestEntity entityAdUploadRequest = new BaseRequestEntity();
         entityAdUploadRequest.setVersion(AppUtil.getVersionName());
