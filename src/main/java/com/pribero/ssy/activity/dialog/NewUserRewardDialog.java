@@ -175,7 +175,7 @@ public class NewUserRewardDialog extends BaseActivity {
         entity.setPars(request);
         String jdata = new Gson().toJson(entity);
 
-        Log.i(TAG, "\u5f00\u65b0\u624b\u7ea2\u5305url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata=" + jdata);
+        Log.i(TAG, "\u5f00\u65b0\u624b\u7ea2\u5305url = " + AppUrl.APP_REQUEST_URL + "?opttype=OPEN_RED_PACKET&jdata=" + jdata);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "YOUR_APP_SIGN");
         params.addBodyParameter("opttype", "OPEN_RED_PACKET");
@@ -183,7 +183,7 @@ public class NewUserRewardDialog extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de result = $result");
+                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de result = " + result);
                 GuideNewUserResponse response = new Gson().fromJson(result, GuideNewUserResponse.class);
                 // Only a reply with ret "ok" and non-null datas switches screens. Any other reply,
                 // like onError, leaves the opening screen up with no message to the user.
@@ -227,7 +227,7 @@ public class NewUserRewardDialog extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de\u5931\u8d25 ex = ${ex?.message}");
+                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de\u5931\u8d25 ex = " + ex.getMessage());
             }
 
             @Override
@@ -273,7 +273,7 @@ public class NewUserRewardDialog extends BaseActivity {
         entity.setPars(request);
         String jdata = new Gson().toJson(entity);
 
-        Log.i(TAG, "\u5f00\u5206\u4eab\u6587\u7ae0\u7ea2\u5305url = ${AppUrl.APP_REQUEST_URL}?optttype=OPEN_RED_PACKET&jdata=" + jdata);
+        Log.i(TAG, "\u5f00\u5206\u4eab\u6587\u7ae0\u7ea2\u5305url = " + AppUrl.APP_REQUEST_URL + "?opttype=OPEN_RED_PACKET&jdata=" + jdata);
         RequestParams params = new RequestParams(AppUrl.APP_REQUEST_URL);
         params.setHeader("appsign", "appsign");
         params.addBodyParameter("opttype", "OPEN_RED_PACKET");
@@ -281,7 +281,7 @@ public class NewUserRewardDialog extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de result = $result");
+                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de result = " + result);
                 GuideNewUserResponse response = new Gson().fromJson(result, GuideNewUserResponse.class);
                 // The article-share flag is set to 1 only after a successful reply, before the
                 // screens switch.
@@ -320,7 +320,7 @@ public class NewUserRewardDialog extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de\u5931\u8d25 ex = ${ex?.message}");
+                Log.i(TAG, "\u5f00\u7ea2\u5305\u8fd4\u56de\u5931\u8d25 ex = " + ex.getMessage());
             }
 
             @Override
